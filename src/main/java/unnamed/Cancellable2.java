@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+public interface Cancellable2 extends ContextElement
+{
+    CancellableKey Key = CancellableKey.INSTANCE;
+
+    void cancel(CancellationException cause);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public final class FeatureKey {
+    public final ConnectionKey key;
+    public final vv feature;
+
+    public FeatureKey(ConnectionKey key, vv feature) {
+        this.key = key;
+        this.feature = feature;
+    }
+
+    /**
+     * Equal when both key and feature match under i02.a. hashCode hashes the same two fields, so
+     * equal instances hash alike.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == null || !(obj instanceof FeatureKey)) {
+            return false;
+        }
+        FeatureKey featureKey = (FeatureKey) obj;
+        if (!i02.a(this.key, featureKey.key) || !i02.a(this.feature, featureKey.feature)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[]{this.key, this.feature});
+    }
+
+    @Override
+    public final String toString() {
+        a70 j = new a70(this);
+        j.a("key", this.key);
+        j.a("feature", this.feature);
+        return j.toString();
+    }
+}

@@ -1,0 +1,429 @@
+package unnamed;
+
+import com.example.ztcp_core.ZtcpVpnService;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public final class ProfileSessionManager {
+    private static final long REFRESH_TIMEOUT_MS = 90000L;
+    private static final long RETRY_BASE_DELAY_MS = 60000L;
+    private static final int RETRY_MAX = 3;
+    public boolean active;
+    public boolean backoffMode;
+    public ProfileState config;
+    public final ServiceHost host;
+    // Identifies the refresh currently running; null while idle.
+    public volatile Object inFlightToken;
+    public String lastError;
+    // Owner whose profile was revoked.
+    public String lastOwner;
+    public volatile long refreshDeadlineMs;
+    public SessionInfo retrySession;
+    public int retryCount;
+    public ScheduledTask retryJob;
+    public final ArrayList pendingCallbacks;
+    public final HttpFetcher store;
+    public ScheduledTask timeoutJob;
+    public volatile long generation;
+
+    public ProfileSessionManager(ServiceHost host, HttpFetcher store) {
+        this.host = host;
+        this.store = store;
+        this.pendingCallbacks = new ArrayList<>();
+    }
+
+    public final void scheduleRetry() {
+        ScheduledTask retryJob = this.retryJob;
+        if (retryJob != null) {
+            retryJob.cancel();
+        }
+        ProfileState config = this.config;
+        if (config != null && this.active && this.inFlightToken == null && this.canRetry()) {
+            long generation = this.generation;
+            ServiceHost host = this.host;
+            long delay = computeDelay(config);
+            ManagerTimer timer = new ManagerTimer(this, generation, config, 8);
+            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            this.retryJob = scheduler.schedule(scheduler.retries, delay, timer);
+        }
+    }
+
+    public final boolean applyConfig(ProfileState config) {
+        if (!this.host.saveConfig(config)) {
+            return false;
+        }
+        this.config = config;
+        ServiceHost host = this.host;
+        if (Equality.areEqual(ZtcpVpnService.connectionState, "connected") && Equality.areEqual(ZtcpVpnService.connectedConfigSha256, config.configSha256())) {
+            ZtcpVpnService.updateState$default((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
+        }
+        return true;
+    }
+
+    public final void confirmSession(ProfileState pending, String sessionId, long generation, Object inFlightToken) {
+        ServiceHost host = this.host;
+        SessionInfo snapshot = host.currentSession();
+        if (Equality.areEqual(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.areEqual((String) snapshot.profileSha256, pending.profile.profileSha256())) {
+            ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
+            ((ZtcpVpnService) host.service).executor.execute(new ExecutorTask(confirmTask, 0));
+            return;
+        }
+        this.resetInFlight();
+    }
+
+    public final void flushCallbacks() {
+        ArrayList pendingCallbacks = this.pendingCallbacks;
+        Iterable snapshot = Lists.toList(pendingCallbacks);
+        pendingCallbacks.clear();
+        for (Tuple2 entry : (Iterable<Tuple2>) snapshot) {
+            String url = (String) entry.first;
+            ((Callback) entry.second).invoke(this.buildStatus(url));
+        }
+    }
+
+    public final Map importProfile(ClientInfo request, String configSha256, String profileSha256) {
+        String preferredCountry = request.preferredCountry;
+        String rawProfile = request.rawProfile;
+        long fetchedAtMs = request.fetchedAtMs;
+        String source = request.source;
+        String url = request.url;
+        ProfileState config = this.config;
+        ServiceHost host = this.host;
+        SessionInfo session = host.currentSession();
+        if (session == null) {
+            return StatusMaps.error("not_connected");
+        }
+        if (config != null) {
+            ClientInfo stored = config.profile;
+            String storedOwner = stored.owner();
+            long storedFetchedAtMs = stored.fetchedAtMs;
+            if (storedOwner.equals(request.owner()) && stored.source.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
+                    && Equality.areEqual(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
+                return this.buildStatus(url);
+            }
+        }
+        if (session.configSha256().equals(configSha256)) {
+            String sessionProfileSha256 = (String) session.profileSha256;
+            if (sessionProfileSha256 != null && sessionProfileSha256.equals(profileSha256) && request.profileSha256().equals(profileSha256)) {
+                Object matches;
+                try {
+                    matches = ConfigBuilder.matches((String) session.configText, ConfigBuilder.build(rawProfile, preferredCountry));
+                } catch (Throwable e) {
+                    matches = new ResultFailure(e);
+                }
+                Boolean fallback = Boolean.FALSE;
+                if (!(Boolean) (matches instanceof ResultFailure ? fallback : matches)) {
+                    return StatusMaps.error("config_mismatch");
+                }
+                if (config != null) {
+                    ClientInfo stored = config.profile;
+                    if (stored.owner().equals(request.owner()) && stored.source.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.areEqual(stored.preferredCountry, preferredCountry)
+                            && config.configSha256().equals(session.configSha256())) {
+                        return this.buildStatus(url);
+                    }
+                }
+                ProfileState imported = new ProfileState((String) session.configText, request, 0, false, 28);
+                if (!host.saveConfig(imported)) {
+                    return StatusMaps.error("storage");
+                }
+                this.reset(false);
+                this.config = imported;
+                this.lastOwner = null;
+                this.active = true;
+                this.lastError = null;
+                this.scheduleRetry();
+                return this.buildStatus(url);
+            }
+        }
+        return StatusMaps.error("session_mismatch");
+    }
+
+    public final boolean matchesToken(long generation, Object inFlightToken) {
+        return this.generation == generation && this.inFlightToken == inFlightToken;
+    }
+
+    public final void refresh() {
+        if (this.inFlightToken != null) {
+            return;
+        }
+        ProfileState config = this.config;
+        if (config == null) {
+            this.flushCallbacks();
+            return;
+        }
+        SessionInfo session = this.host.currentSession();
+        if (session == null) {
+            this.flushCallbacks();
+            return;
+        }
+        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
+            ScheduledTask retryJob = this.retryJob;
+            if (retryJob != null) {
+                retryJob.cancel();
+            }
+            this.retryJob = null;
+            long generation = this.generation;
+            Object inFlightToken = new Object();
+            this.inFlightToken = inFlightToken;
+            this.refreshDeadlineMs = System.currentTimeMillis() + 75000L;
+            ServiceHost host = this.host;
+            ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 0);
+            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
+            long now = System.currentTimeMillis();
+            ClientInfo clientInfo = config.profile;
+            long age = now - clientInfo.fetchedAtMs;
+            // A recently fetched profile only needs the session confirmed.
+            if (config.refreshRequired && config.attemptCount == 0 && age >= -300000L && age < clientInfo.intervalHours * 3600000L) {
+                this.confirmSession(config, (String) session.sessionId, generation, inFlightToken);
+                return;
+            }
+            ServiceHost fetchHost = this.host;
+            FetchTask fetchTask = new FetchTask(this, generation, inFlightToken, config, session, 0);
+            ((ZtcpVpnService) fetchHost.service).executor.execute(new ExecutorTask(fetchTask, 0));
+            return;
+        }
+        this.flushCallbacks();
+    }
+
+    public final void reset(boolean clearConfig) {
+        this.generation += 1L;
+        this.active = false;
+        ScheduledTask retryJob = this.retryJob;
+        if (retryJob != null) {
+            retryJob.cancel();
+        }
+        this.retryJob = null;
+        ScheduledTask timeoutJob = this.timeoutJob;
+        if (timeoutJob != null) {
+            timeoutJob.cancel();
+        }
+        this.timeoutJob = null;
+        this.inFlightToken = null;
+        this.refreshDeadlineMs = 0L;
+        FetchCall currentCall = (FetchCall) this.store.currentCall.getAndSet(null);
+        if (currentCall != null) {
+            currentCall.cancel();
+        }
+        this.backoffMode = false;
+        this.retryCount = 0;
+        this.retrySession = null;
+        if (clearConfig) {
+            this.config = null;
+        }
+        this.flushCallbacks();
+    }
+
+    public final void resetInFlight() {
+        ScheduledTask timeoutJob = this.timeoutJob;
+        if (timeoutJob != null) {
+            timeoutJob.cancel();
+        }
+        this.timeoutJob = null;
+        this.inFlightToken = null;
+        this.scheduleRetry();
+        this.flushCallbacks();
+    }
+
+    public final void recordFailure(String error) {
+        this.lastError = error;
+        ProfileState current = this.config;
+        if (current != null) {
+            if (this.backoffMode) {
+                current = new ProfileState(current.configText, current.profile, this.retryCount, current.refreshRequired, 4);
+            }
+            long currentTime = System.currentTimeMillis();
+            int attempt = current.attemptCount + 1;
+            if (attempt > 4) {
+                attempt = 4;
+            }
+            long delay = attempt != 1 ? attempt != 2 ? attempt != 3 ? 3600000L : 900000L : 300000L : RETRY_BASE_DELAY_MS;
+            ProfileState next = this.config = new ProfileState(current.configText, current.profile, currentTime + delay, attempt, current.refreshRequired);
+            this.host.saveConfig(next);
+        }
+        this.resetInFlight();
+    }
+
+    public final void handleError(Exception ex) {
+        boolean isFetchError = ex instanceof FetchException;
+        FetchException fetchError = null;
+        if (isFetchError && ((FetchException) ex).clientError) {
+            ProfileState cfg = this.config;
+            if (cfg != null) {
+                ClientInfo clientInfo = cfg.profile;
+                if (clientInfo != null) {
+                    String owner = this.lastOwner = clientInfo.owner();
+                    this.reset(true);
+                    ZtcpVpnService vpnService = (ZtcpVpnService) this.host.service;
+                    VpnServiceCompanion companion = ZtcpVpnService.Companion;
+                    VpnServiceCompanion.saveRevokedOwner(vpnService, owner);
+                    companion.clearPendingProfiles();
+                    ZtcpVpnService.disconnect$default(vpnService, null, false, false, 15);
+                    ZtcpVpnService.updateState$default(vpnService, "revoked", null, null, null, null, 30);
+                    return;
+                }
+            }
+            this.resetInFlight();
+            return;
+        }
+        if (isFetchError) {
+            fetchError = (FetchException) ex;
+        }
+        String code;
+        if (fetchError == null || (code = fetchError.code) == null) {
+            code = "invalid_profile";
+        }
+        this.recordFailure(code);
+    }
+
+    public final void runDueRefresh() {
+        ProfileState config = this.config;
+        if (config != null && this.active && this.inFlightToken == null && this.canRetry()) {
+            if (this.computeDelay(config) == 0L) {
+                ScheduledTask retryJob = this.retryJob;
+                if (retryJob != null) {
+                    retryJob.cancel();
+                }
+                this.retryJob = null;
+                if (this.backoffMode) {
+                    this.startRetry();
+                    return;
+                }
+                this.refresh();
+                return;
+            }
+            this.scheduleRetry();
+        }
+    }
+
+    public final void startRetry() {
+        ProfileState config = this.config;
+        if (config != null && this.active && this.backoffMode && this.inFlightToken == null && this.canRetry()) {
+            ScheduledTask retryJob = this.retryJob;
+            if (retryJob != null) {
+                retryJob.cancel();
+            }
+            this.retryJob = null;
+            long generation = this.generation;
+            Object inFlightToken = new Object();
+            this.inFlightToken = inFlightToken;
+            this.refreshDeadlineMs = System.currentTimeMillis() + 75000L;
+            this.retryCount++;
+            ServiceHost host = this.host;
+            ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 5);
+            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
+            boolean hasRetrySession = this.retrySession != null;
+            ServiceHost retryHost = this.host;
+            RetryTask retryTask = new RetryTask(this, generation, inFlightToken, config, hasRetrySession);
+            ((ZtcpVpnService) retryHost.service).executor.execute(new ExecutorTask(retryTask, 0));
+        }
+    }
+
+    public final long computeDelay(ProfileState snapshot) {
+        return MathUtils.clamp(((snapshot.profile.fetchedAtMs > System.currentTimeMillis() + 300000L || snapshot.refreshRequired) && snapshot.attemptCount == 0 ? System.currentTimeMillis()
+                : snapshot.nextAttemptAtMs) - System.currentTimeMillis(), 0L, retryDelayMs(snapshot));
+    }
+
+    public final boolean canRetry() {
+        boolean backoffMode = this.backoffMode;
+        ServiceHost host = this.host;
+        if (backoffMode ? this.retryCount < RETRY_MAX && sessionsMatch(host.currentSession(), this.retrySession) : host.currentSession() != null) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean sessionsMatch(SessionInfo session, SessionInfo other) {
+        if (session != null && other != null) {
+            if (!Equality.areEqual((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.areEqual((String) session.profileSha256, (String) other.profileSha256)) {
+                return false;
+            }
+        } else if (session != null || other != null) {
+            return false;
+        }
+        return true;
+    }
+
+    public static long retryDelayMs(ProfileState state) {
+        int attemptCount = state.attemptCount;
+        if (attemptCount != 1) {
+            if (attemptCount != 2) {
+                if (attemptCount != 3) {
+                    if (attemptCount != 4) {
+                        return state.profile.intervalHours * 3600000L;
+                    }
+                    return 3600000L;
+                }
+                return 900000L;
+            }
+            return 300000L;
+        }
+        return RETRY_BASE_DELAY_MS;
+    }
+
+    public final Map buildStatus(String url) {
+        Object ownerResult;
+        try {
+            ownerResult = VpnServiceCompanion.ownerOf(Hashes.digest(url));
+        } catch (Throwable e) {
+            ownerResult = new ResultFailure(e);
+        }
+        String owner = (String) (ownerResult instanceof ResultFailure ? null : ownerResult);
+        if (owner != null && owner.equals(this.lastOwner)) {
+            Tuple2[] revokedEntries = new Tuple2[4];
+            Boolean no = Boolean.FALSE;
+            revokedEntries[0] = new Tuple2("accepted", no);
+            revokedEntries[1] = new Tuple2("nativeOwned", no);
+            revokedEntries[2] = new Tuple2("revoked", Boolean.TRUE);
+            revokedEntries[3] = new Tuple2("owner", owner);
+            return MapUtils.mapOf(revokedEntries);
+        }
+        ProfileState config = this.config;
+        if (config == null) {
+            return StatusMaps.error("not_configured");
+        }
+        if (!this.active) {
+            return StatusMaps.error("not_active");
+        }
+        ClientInfo info = config.profile;
+        Object sameOwner;
+        try {
+            sameOwner = Hashes.digest(info.url).equals(Hashes.digest(url));
+        } catch (Throwable e) {
+            sameOwner = new ResultFailure(e);
+        }
+        Boolean fallback = Boolean.FALSE;
+        if (!(Boolean) (sameOwner instanceof ResultFailure ? fallback : sameOwner)) {
+            return StatusMaps.error("owner_mismatch");
+        }
+        SessionInfo session = this.host.currentSession();
+        if (session == null) {
+            return StatusMaps.error("not_connected");
+        }
+        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
+            Tuple2[] entries = new Tuple2[15];
+            entries[0] = new Tuple2("accepted", Boolean.TRUE);
+            entries[1] = new Tuple2("nativeOwned", Boolean.TRUE);
+            entries[2] = new Tuple2("owner", config.profile.owner());
+            entries[3] = new Tuple2("url", config.profile.url);
+            entries[4] = new Tuple2("rawProfile", config.profile.rawProfile);
+            entries[5] = new Tuple2("fetchedAtMs", config.profile.fetchedAtMs);
+            entries[6] = new Tuple2("intervalHours", config.profile.intervalHours);
+            entries[7] = new Tuple2("preferredCountry", config.profile.preferredCountry);
+            entries[8] = new Tuple2("configSha256", config.configSha256());
+            entries[9] = new Tuple2("profileSha256", config.profile.profileSha256());
+            entries[10] = new Tuple2("sessionId", (String) session.sessionId);
+            entries[11] = new Tuple2("connectedAtMs", session.connectedAtMs);
+            entries[12] = new Tuple2("nextAttemptAtMs", config.nextAttemptAtMs);
+            entries[13] = new Tuple2("refreshing", this.inFlightToken != null);
+            entries[14] = new Tuple2("lastError", this.lastError);
+            return MapUtils.mapOf(entries);
+        }
+        return StatusMaps.error("session_mismatch");
+    }
+}

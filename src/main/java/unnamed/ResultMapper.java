@@ -1,0 +1,88 @@
+package unnamed;
+
+import com.google.mlkit.vision.barcode.common.Barcode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class ResultMapper implements u10 {
+    public final int kind;
+    public final u10 delegate;
+
+    public ResultMapper(int kind, u10 delegate) {
+        this.kind = kind;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public final Object d(Object value) {
+        // kind picks the conversion. 0 forwards an Integer, 1 forwards a float derived from s81,
+        // and any other value forwards the list of mapped barcodes.
+        int kind = this.kind;
+        r21 unit = r21.a;
+        u10 delegate = this.delegate;
+        switch (kind) {
+            case 0: {
+                Integer num = (Integer) value;
+                num.getClass();
+                delegate.d(num);
+                return unit;
+            }
+            case 1: {
+                // The explicit value if present, else where a lies between b and c on a
+                // reciprocal scale, clamped to [0, 1].
+                s81 image = (s81) value;
+                Float override = image.d;
+                float f = 0.0f;
+                float computed = 0.0f;
+                if (override != null) {
+                    computed = override.floatValue();
+                } else {
+                    float a = image.a;
+                    float b = image.b;
+                    float c = image.c;
+                    // When x22.a holds for b - c or for a, the result is 0 and no reciprocal is
+                    // taken.
+                    if (x22.a(b - c) || x22.a(a)) {
+                        computed = 0.0f;
+                    } else if (x22.a(a - c)) {
+                        computed = 1.0f;
+                    } else if (x22.a(a - b)) {
+                        computed = 0.0f;
+                    } else {
+                        float f2 = 1.0f / b;
+                        float f3 = 1.0f / a;
+                        float f4 = 1.0f / c;
+                        // Example: a = 2, b = 1, c = 4 gives (1 - 0.5) / (1 - 0.25) = 0.667.
+                        computed = (f2 - f3) / (f2 - f4);
+                        if (computed < 0.0f) {
+                            computed = 0.0f;
+                        } else if (computed > 1.0f) {
+                            computed = 1.0f;
+                        }
+                    }
+                }
+                f = computed;
+                // The float is widened to a Double before it is passed on.
+                delegate.d(Double.valueOf(f));
+                return unit;
+            }
+            default: {
+                List barcodes = (List) value;
+                barcodes.getClass();
+                // The output list has one entry per barcode, in input order. A null list or a null
+                // barcode throws.
+                ArrayList list = new ArrayList(xj.f(barcodes));
+                Iterator it = barcodes.iterator();
+                while (it.hasNext()) {
+                    Barcode barcode = (Barcode) it.next();
+                    barcode.getClass();
+                    list.add(ye0.c(barcode));
+                }
+                delegate.d(list);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,152 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.example.ztcp_core.ZtcpVpnService;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import soldaren.CommandClient;
+import soldaren.CommandClientHandler;
+import soldaren.ConnectionEvents;
+import soldaren.LogIterator;
+import soldaren.OutboundGroup;
+import soldaren.OutboundGroupItem;
+import soldaren.OutboundGroupItemIterator;
+import soldaren.OutboundGroupIterator;
+import soldaren.StatusMessage;
+import soldaren.StringIterator;
+
+/**
+ * soldaren CommandClient callback. {@link #writeGroups} keeps a snapshot of the "select"
+ * outbound group and the URL-test results of its items; each {@link #writeStatus} passes the
+ * traffic counters, with that snapshot while it still matches the current service state, to
+ * {@code listener}. Log, clash-mode, connection-event and outbound callbacks are ignored.
+ */
+public final class VpnCommandHandler implements CommandClientHandler {
+    public final StatusListener listener;
+    /**
+     * Zero or less means unset; writeStatus then reports the service's stateSinceMillis as
+     * startedAt instead.
+     */
+    public volatile long startTime;
+    public CommandClient commandClient;
+    /** Latest "select" group snapshot, tagged with the service state it was taken under. */
+    public volatile SelectionSnapshot selectedGroup;
+
+    public VpnCommandHandler(StatusListener listener) {
+        this.listener = listener;
+    }
+
+    @Override public void connected() {
+        // Hands the current client to a background task; nothing to do without one.
+        final CommandClient client = commandClient;
+        if (client == null) {
+            return;
+        }
+        // The client is read into a local first, so the task gets the instance seen here even if
+        // commandClient is reassigned later.
+        new Thread(new IndexedTask(2, this, client)).start();
+    }
+
+    @Override public void disconnected(String reason) {
+        Log.i("ZtcpStats", "command client disconnected: " + reason);
+    }
+
+    @Override public void setDefaultLogLevel(int level) {}
+    @Override public void clearLogs() {}
+    @Override public void writeLogs(LogIterator iter) {}
+    @Override public void initializeClashMode(StringIterator modes, String currentMode) {}
+    @Override public void updateClashMode(String newMode) {}
+    @Override public void writeConnectionEvents(ConnectionEvents events) {}
+    @Override public void writeOutbounds(OutboundGroupItemIterator outbounds) {}
+
+    @Override
+    public void writeGroups(OutboundGroupIterator groups) {
+        Objects.requireNonNull(groups);
+        // The service state is read once, so the whole snapshot carries the same tags.
+        final String snapProfile = ZtcpVpnService.activeProfile;
+        final String snapSessionId = ZtcpVpnService.activeSessionId;
+        final long snapEpoch =
+                ZtcpVpnService.monitorBegin.epoch;
+        SelectionSnapshot selSnapshot = null;
+        while (groups.hasNext()) {
+            OutboundGroup group = groups.next();
+            if ("select".equals(group.getTag())) {
+                List<Object> paths = new ArrayList<>();
+                OutboundGroupItemIterator items = group.getItems();
+                while (items.hasNext()) {
+                    OutboundGroupItem item = items.next();
+                    // One map per item: its tag, its type, its URL-test delay and the time of that
+                    // test.
+                    paths.add(ad0.c(new ni0[]{
+                            new ni0("tag", item.getTag()),
+                            new ni0("type", item.getType()),
+                            new ni0("delay", item.getURLTestDelay()),
+                            new ni0("checkedAt", item.getURLTestTime())}));
+                }
+                // Only the first group tagged "select" is used. A null selection throws here,
+                // before the assignment below, so selectedGroup keeps its previous value.
+                selSnapshot = new SelectionSnapshot(
+                        Objects.requireNonNull(group.getSelected()),
+                        paths, snapProfile, snapSessionId, snapEpoch);
+                break;
+            }
+        }
+        // Always overwrite: without a "select" group the previous snapshot is dropped.
+        this.selectedGroup = selSnapshot;
+    }
+
+    @Override
+    public void writeStatus(StatusMessage message) {
+        Objects.requireNonNull(message);
+        // A positive startTime takes precedence over the service's stateSinceMillis.
+        long linkTime = this.startTime > 0 ? this.startTime
+                : ZtcpVpnService.stateSinceMillis;
+        // The snapshot is only attached if it was taken under the same service state.
+        final String profile = ZtcpVpnService.activeProfile;
+        final String sessionId = ZtcpVpnService.activeSessionId;
+        final long epoch = ZtcpVpnService.monitorBegin.epoch;
+        SelectionSnapshot sel = this.selectedGroup;
+        // A change of profile, session id or monitor epoch since writeGroups discards the
+        // snapshot, so a selection from an earlier state is never reported.
+        if (sel == null || !Objects.equals(sel.profile, profile)
+                || !Objects.equals(sel.sessionId, sessionId) || !(sel.epoch == epoch)) {
+            sel = null;
+        }
+        StatusListener l = this.listener;
+        Boolean traffic = message.getTrafficAvailable();
+        ni0 entry = new ni0("traffic", traffic);
+        Long pairKey = message.getUplink();
+        ni0 pair = new ni0("up", pairKey);
+        Long total = message.getDownlink();
+        ni0 pair2 = new ni0("down", total);
+        Long uplinkTotal = message.getUplinkTotal();
+        ni0 pair3 = new ni0("upTotal", uplinkTotal);
+        Long downlinkTotal = message.getDownlinkTotal();
+        ni0 pair4 = new ni0("downTotal", downlinkTotal);
+        String selected = sel != null ? sel.selected : null;
+        ni0 pair5 = new ni0("selected", selected);
+        Object paths = sel != null ? (Object) sel.paths : null;
+        // Without a usable snapshot, paths is lt.U rather than null, while selected stays null.
+        if (paths == null) {
+            paths = lt.U;
+        }
+        ni0 pair6 = new ni0("paths", paths);
+        Long time = linkTime;
+        ni0 pair7 = new ni0("startedAt", time);
+        ni0 pair8 = new ni0("sessionId", profile);
+        ni0 pair9 = new ni0("configSha256", sessionId);
+        ni0 pair10 = new ni0("profileSha256",
+                ZtcpVpnService.statusDetail);
+        Long networkEpoch = epoch;
+        ni0 pair11 = new ni0("networkEpoch", networkEpoch);
+        Map<String, Object> statusMap = ad0.c(new ni0[]{entry, pair, pair2, pair3, pair4, pair5,
+                pair6, pair7, pair8, pair9, pair10, pair11});
+        // The listener gets a new map on every call, always with the same twelve keys.
+        l.onStatus(statusMap);
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.util.Log;
+
+import com.example.ztcp_core.ZtcpVpnService;
+
+import soldaren.CommandServer;
+import soldaren.Soldaren;
+import soldaren.OverrideOptions;
+
+import space.ztcp.client.R;
+
+public final class VpnTaskRunnable implements Runnable {
+  public final Object first;
+  public final Object second;
+  public final Object third;
+  public final Object fourth;
+  public final Object fifth;
+  public final Object sixth;
+  public final Object seventh;
+  public final int type;
+
+  public VpnTaskRunnable(
+      Object obj,
+      Object obj2,
+      Object obj3,
+      Object obj4,
+      Object obj5,
+      Object obj6,
+      Object obj7,
+      int i) {
+    this.type = i;
+    this.first = obj;
+    this.second = obj2;
+    this.third = obj3;
+    this.fourth = obj4;
+    this.fifth = obj5;
+    this.sixth = obj6;
+    this.seventh = obj7;
+  }
+
+  /**
+   * Type 0 starts the core off the main thread and type 1 finishes connecting on the main handler.
+   * Any other type delivers an analysis image.
+   */
+  @Override
+  public final void run() {
+    int i = this.type;
+    if (i == 0) {
+      ZtcpVpnService the = (ZtcpVpnService) this.first;
+      Object obj = this.second;
+      Condition predicate = (Condition) this.third;
+      String fingerprint = (String) this.fourth;
+      String connectionName = (String) this.fifth;
+      String location = (String) this.sixth;
+      String path = (String) this.seventh;
+      try {
+        // Every step re-checks that this start is still current before going on.
+        if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+          ProfileStore.setupSoldaren(the.getApplicationContext());
+          if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+            CoreGuard token = new CoreGuard(obj, predicate);
+            // The server is stored before start, so the stop branch below can clear it only if no
+            // newer server replaced it.
+            CommandServer server = Soldaren.newCommandServer(the, new ServiceBridge(the, token));
+            the.coreServer = server;
+            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+              server.start();
+            }
+            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+              server.startOrReloadService(the.addDebugLog(fingerprint), new OverrideOptions());
+            }
+            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+              Log.i("ZtcpVpnService", "core started");
+              the.waitForNetwork(
+                  obj, new ConnectRunnable(the, obj, predicate, 1));
+              Log.i("ZtcpVpnService", "VPN active");
+              the.mainHandler()
+                  .post(new VpnTaskRunnable(the, obj, predicate, fingerprint, connectionName, location, path, 1));
+            } else {
+              // A start that was superseded after the server was created stops it. coreServer is
+              // cleared only if it still points at this server.
+              ZtcpVpnService.stopCore(server);
+              if (the.coreServer == server) {
+                the.coreServer = null;
+              }
+              the.tunState.closeFor(the.blocked && the.isLockdownActive(), obj);
+              the.publishTunStatus();
+            }
+          }
+        }
+      } catch (Exception e) {
+        // Any exception during startup is reported on the main handler with FailureRunnable type
+        // 3.
+        Log.e("ZtcpVpnService", "start failed", e);
+        the.mainHandler()
+            .post(new FailureRunnable(3, the, obj));
+      }
+      return;
+    }
+    if (i == 1) {
+      ZtcpVpnService the = (ZtcpVpnService) this.first;
+      Object obj = this.second;
+      Condition predicate = (Condition) this.third;
+      String fingerprint = (String) this.fourth;
+      String connectionName = (String) this.fifth;
+      String location = (String) this.sixth;
+      String path = (String) this.seventh;
+      // A different token means a newer start has taken over, so this completion does nothing.
+      if (the.startToken == obj) {
+        if (!((Boolean) predicate.invoke()).booleanValue()) {
+          the.handleFailure("profile operation cancelled");
+        } else if (!the.tunState.isEstablishedBy(obj)) {
+          the.handleFailure("VPN interface was not established by the current core");
+        } else {
+          // The timeout is cancelled only once the connection is fully confirmed.
+          the.mainHandler().removeCallbacks(the.timeoutRunnable);
+          the.pendingReason = fingerprint;
+          the.blocked = false;
+          ZtcpVpnService.updateState(the, "connected", null, connectionName, location, path, 2);
+          the.showNotice(R.string.ztcp_notice_text);
+          Predicate callback = the.pendingCallback;
+          // The callback is cleared before it runs, so it fires at most once per pending request.
+          the.pendingCallback = null;
+          if (callback != null) callback.test(Boolean.TRUE);
+        }
+      }
+      return;
+    }
+    AnalysisSettings analysis = (AnalysisSettings) this.first;
+    ImageSource source = (ImageSource) this.second;
+    Matrix bufferFormat = (Matrix) this.third;
+    ImageSource bufferSource = (ImageSource) this.fourth;
+    Rect cropRect = (Rect) this.fifth;
+    ImageProxyCallback callback = (ImageProxyCallback) this.sixth;
+    c9 completer = (c9) this.seventh;
+    // When detached, the completer fails instead of delivering the image.
+    if (analysis.attached) {
+      pz0 imageInfo =
+          source.getProxy().getImageInfo();
+      long timestamp =
+          source.getProxy().getTimestamp();
+      // fixedRotation forces 0 degrees; otherwise the analysis rotation is used.
+      int rotationDegrees =
+          analysis.fixedRotation
+                  ? 0
+                  : analysis.rotation;
+      int rawRotation =
+          source.getProxy().getRotationDegrees();
+      ImageMetadata metadata =
+          new ImageMetadata(
+              imageInfo, timestamp, rotationDegrees, bufferFormat, rawRotation);
+      ImageProxyHolder wrapped =
+          new ImageProxyHolder(bufferSource, null, metadata);
+      if (!cropRect.isEmpty()) {
+        Rect clipped = new Rect(cropRect);
+        // The crop is clipped to the image bounds, and no overlap leaves it empty.
+        if (!clipped.intersect(0, 0, wrapped.width, wrapped.height)) {
+          clipped.setEmpty();
+        }
+        synchronized (wrapped.lock) {
+        }
+      }
+      callback.onProxy(wrapped);
+      completer.a(null);
+    } else {
+      completer.c(new DetachedError("ImageAnalysis is detached"));
+    }
+  }
+}

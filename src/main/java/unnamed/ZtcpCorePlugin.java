@@ -1,0 +1,758 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.StatusBarManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.example.ztcp_core.ZtcpTileService;
+import com.example.ztcp_core.ZtcpVpnService;
+
+import java.io.File;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import soldaren.CommandClient;
+import soldaren.CommandClientOptions;
+import soldaren.Soldaren;
+
+import org.json.JSONObject;
+
+import space.ztcp.client.R;
+
+/** Android bridge between the Flutter channels of ztcp_core and the VPN service. */
+public final class ZtcpCorePlugin implements az, be0, h1 {
+    private static final String METHOD_CHANNEL = "ztcp_core";
+    /** First request code handed out for VPN permission prompts. */
+    private static final int VPN_PERMISSION_CODE = 24;
+
+    public iu methodChannel;
+    public iu statusEventChannel;
+    public iu logEventChannel;
+    public iu statsEventChannel;
+    public Context context;
+    public Activity activity;
+    public gu statusSink;
+    public gu logSink;
+    public gu statsSink;
+    public VpnCommandHandler commandSession;
+    public long sessionGeneration;
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final ConnectionFactory networkListener = new ConnectionFactory(1, this);
+    public final DVpnRequests vpnRequests;
+
+    public ZtcpCorePlugin() {
+        DVpnRequests requests = new DVpnRequests();
+        // Request codes for VPN prompts start at this value.
+        requests.nextRequestCode = VPN_PERMISSION_CODE;
+        vpnRequests = requests;
+    }
+
+    @Override
+    public final void onAttachedToEngine(zy binding) {
+        context = binding.a;
+        z7 messenger = binding.c;
+        methodChannel = new iu(messenger, METHOD_CHANNEL, 1);
+        methodChannel.b(this);
+        statusEventChannel = new iu(messenger, METHOD_CHANNEL + "/status", 0);
+        statusEventChannel.c(new ChannelStreamHandler(this, 0));
+        logEventChannel = new iu(messenger, METHOD_CHANNEL + "/logs", 0);
+        logEventChannel.c(new LogStreamHandler(20, this));
+        statsEventChannel = new iu(messenger, METHOD_CHANNEL + "/stats", 0);
+        statsEventChannel.c(new ChannelStreamHandler(this, 1));
+    }
+
+    @Override
+    public final void p(pd0 call, pz result) {
+        switch ((String) call.V) {
+            case "canInstallPackages": {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+                    // Before Android 8 there is no per-app install permission to check.
+                    result.d(true);
+                    break;
+                }
+                result.d(context.getPackageManager().canRequestPackageInstalls());
+                break;
+            }
+            case "openInstallSettings": {
+                try {
+                    ApkInstaller.openSettings(context);
+                } catch (Throwable ignored) {}
+                result.d(null);
+                break;
+            }
+            case "start": {
+                String config = (String) call.u("config");
+                // A missing config becomes empty, and it still has to match the marker whenever
+                // metadata is sent.
+                if (config == null) {
+                    config = "";
+                }
+                String sessionId = (String) call.u("sessionId");
+                String profileSha256 = (String) call.u("profileSha256");
+                // Optional parsed metadata for authenticated refresh. Validate it
+                // before prompting for VPN permission or launching the service.
+                ClientInfo refresh = null;
+                // Any failure here, including a wrongly typed argument or bad JSON, is reported as
+                // INVALID_REFRESH. In that case no permission prompt or service start happens.
+                try {
+                    Map refreshRaw = (Map) call.u("refresh");
+                    if (refreshRaw != null) {
+                        refresh = ProfileParser.parseProfile(new JSONObject(refreshRaw));
+                        // A null profileSha256 from the call never matches, so metadata is
+                        // rejected unless both hashes are present and equal.
+                        if (!refresh.profileSha256().equals(profileSha256)) {
+                            throw new IllegalArgumentException("Failed requirement.");
+                        }
+                        if (!FileTypeDetector.configMatches(config,
+                                FileTypeDetector.expectedMarker(refresh.markerKey, refresh.markerValue))) {
+                            throw new IllegalArgumentException("Failed requirement.");
+                        }
+                        // With no stored profile the staleness check below is skipped.
+                        StoredProfile current = ServiceCompanion.loadProfileObject(context);
+                        // Reject metadata older than the stored one.
+                        if (
+                                current != null
+                                        && current.refresh.profileId().equals(refresh.profileId())
+                                        && current.refresh.sourceUrl.equals(refresh.sourceUrl)
+                                        && current.refresh.issuedAt <= System.currentTimeMillis() + 300_000L
+                                        && refresh.issuedAt < current.refresh.issuedAt
+                        ) throw new IllegalArgumentException("Failed requirement.");
+                    }
+                } catch (Exception e) {
+                    result.a(
+                            "INVALID_REFRESH",
+                            "Profile refresh metadata does not match this session",
+                            null
+                    );
+                    return;
+                }
+                // Any start still waiting for consent is answered with VPN_CANCELLED before a new
+                // one begins. This keeps pending null, which the check below relies on.
+                cancelPendingVpnStart();
+                // VpnService.prepare returns null once the user has already consented; otherwise
+                // it returns the consent screen to show.
+                Intent intent = VpnService.prepare(context);
+                if (intent == null) {
+                    startVpnService(config, sessionId, profileSha256, refresh);
+                    result.d(null);
+                } else if (activity == null) {
+                    // While the activity is detached, a start that needs consent fails at once
+                    // instead of waiting.
+                    result.a("NO_ACTIVITY", "Cannot request VPN permission without an activity", null);
+                } else {
+                    DVpnRequests requests = this.vpnRequests;
+                    PendingVpnStart request = new PendingVpnStart(result, config, sessionId, profileSha256, refresh);
+                    // This cannot hold after cancelPendingVpnStart above. If it did, a second
+                    // waiting start would overwrite the first one's unanswered result.
+                    if (requests.pending != null) {
+                        throw new IllegalStateException("Check failed.");
+                    }
+                    // Each prompt gets its own request code, wrapping before the 16-bit limit.
+                    int requestCode = requests.nextRequestCode;
+                    // Codes run 24, 25, ..., 65534 and then start again at 24. The next prompt
+                    // after 65534 uses 24.
+                    requests.nextRequestCode = requestCode == 65534 ? VPN_PERMISSION_CODE : requestCode + 1;
+                    requests.pending = new ni0(requestCode, request);
+                    // This call is not answered here. Its result stays inside the pending request
+                    // until the consent outcome is handled or the start is cancelled.
+                    activity.startActivityForResult(intent, requestCode);
+                }
+                break;
+            }
+            case "stop": {
+                KeepConnectedFlag.set(context, false);
+                cancelPendingVpnStart();
+                ServiceCompanion pendingLock = ZtcpVpnService.pendingLock;
+                ZtcpVpnService runningService = ZtcpVpnService.instance;
+                if (runningService != null) {
+                    runningService.getTunController().stop(false);
+                }
+                pendingLock.clearPending();
+                // Only send STOP while a service may still be running.
+                if (!q70.a(ZtcpVpnService.connectionState, "disconnected")
+                        || ZtcpVpnService.instance != null) {
+                    Intent stopIntent = new Intent(context, ZtcpVpnService.class);
+                    stopIntent.setAction("STOP");
+                    context.startService(stopIntent);
+                }
+                result.d(null);
+                break;
+            }
+            case "forget": {
+                KeepConnectedFlag.set(context, false);
+                cancelPendingVpnStart();
+                boolean preserveRevoked = q70.a(call.u("preserveRevoked"), Boolean.TRUE);
+                String ownerArg = (String) call.u("owner");
+                String owner = ownerArg != null ? rx0.k(ownerArg).toString() : null;
+                if (owner == null) {
+                    owner = "";
+                }
+                ServiceCompanion pendingLock = ZtcpVpnService.pendingLock;
+                ZtcpVpnService runningService = ZtcpVpnService.instance;
+                if (runningService != null) {
+                    KeepConnectedFlag.set(runningService, false);
+                    runningService.getTunController().stop(true);
+                    pendingLock.clearPending();
+                    // With preserveRevoked and a non-empty owner, a revoked marker is stored
+                    // instead of deleting the profile file.
+                    if (preserveRevoked && !rx0.e(owner)) {
+                        ServiceCompanion.storeRevokedMarker(runningService, owner);
+                    } else {
+                        File file = ServiceCompanion.profileFile(runningService);
+                        file.delete();
+                        ServiceCompanion.deleteRelated(file);
+                    }
+                    new File(ServiceCompanion.profileFile(runningService).getPath() + ".new").delete();
+                    ZtcpVpnService.publishState(runningService, null, false, false, 15);
+                } else {
+                    pendingLock.clearPending();
+                    if (preserveRevoked && owner.length() > 0) {
+                        ServiceCompanion.storeRevokedMarker(context, owner);
+                    } else {
+                        File file = ServiceCompanion.profileFile(context);
+                        file.delete();
+                        ServiceCompanion.deleteRelated(file);
+                    }
+                }
+                result.d(null);
+                break;
+            }
+            case "deviceInfo": {
+                String brand = rx0.k(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
+                String model = rx0.k(Build.MODEL == null ? "" : Build.MODEL).toString();
+                String full = model;
+                if (brand.length() != 0 && !rx0.g(model, brand, true)) {
+                    // Title-case the first character of the manufacturer.
+                    char first = brand.charAt(0);
+                    String head = String.valueOf(first).toUpperCase(Locale.ROOT);
+                    if (head.length() > 1) {
+                        // U+0149 has a two-character upper case and is kept exactly as
+                        // upper-cased. Other multi-character results keep only their first letter
+                        // upper. Example: 'ß' becomes "SS" and then "Ss".
+                        if (first != '\u0149') {
+                            head = head.charAt(0) + head.substring(1).toLowerCase(Locale.ROOT);
+                        }
+                    } else {
+                        head = String.valueOf(Character.toTitleCase(first));
+                    }
+                    // Example: brand "samsung" with model "SM-G991B" gives "Samsung SM-G991B".
+                    full = head + brand.substring(1) + " " + model;
+                }
+                String release = Build.VERSION.RELEASE;
+                result.d(ad0.c(
+                        new ni0("os", "Android"),
+                        new ni0("osVersion", release == null ? "" : release),
+                        new ni0("model", full)
+                ));
+                break;
+            }
+            case "countryName": {
+                String codeArg = (String) call.u("code");
+                String code = (codeArg == null ? "" : codeArg).toUpperCase(Locale.ROOT);
+                String language = (String) call.u("language");
+                // A missing language gives an empty tag, which maps to the root locale.
+                Locale displayLocale = Locale.forLanguageTag(language != null ? language : "");
+                String countryName;
+                try {
+                    // Locale.Builder throws on an ill-formed region such as "ABC1"; that case
+                    // yields null below.
+                    countryName = new Locale.Builder()
+                            .setRegion(code)
+                            .build()
+                            .getDisplayCountry(displayLocale);
+                } catch (Throwable e) {
+                    countryName = null;
+                }
+                // An empty name, or one that equals the code itself as returned for unknown
+                // regions, is reported as null.
+                result.d(countryName != null && !rx0.e(countryName) && !countryName.equals(code)
+                        ? countryName
+                        : null);
+                break;
+            }
+            case "runningSession": {
+                boolean running = q70.a(ZtcpVpnService.connectionState, "connected");
+                List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
+                        ? wj.b("zmp-v1")
+                        : lt.U;
+                result.d(ad0.c(
+                        new ni0("state", ZtcpVpnService.connectionState),
+                        new ni0("sessionId", running ? ZtcpVpnService.activeProfile : null),
+                        new ni0("configSha256", running ? ZtcpVpnService.activeSessionId : null),
+                        new ni0("profileSha256", running
+                                ? ZtcpVpnService.statusDetail
+                                : null),
+                        new ni0("connectedAtMs", running ? ZtcpVpnService.stateSinceMillis : 0L),
+                        new ni0("capabilities", capabilities)
+                ));
+                break;
+            }
+            case "configureProfileRefresh": {
+                ClientInfo metadata;
+                try {
+                    Map refreshRaw = (Map) call.u("refresh");
+                    // A missing map is parsed as an empty one. Any parse failure is answered as
+                    // invalid_metadata rather than as an error.
+                    Map source = refreshRaw == null ? mt.U : refreshRaw;
+                    metadata = ProfileParser.parseProfile(new JSONObject(source));
+                } catch (Throwable e) {
+                    metadata = null;
+                }
+                Map response;
+                if (metadata == null) {
+                    response = ad0.c(
+                            new ni0("accepted", Boolean.FALSE),
+                            new ni0("nativeOwned", Boolean.FALSE),
+                            new ni0("reason", "invalid_metadata")
+                    );
+                } else {
+                    ZtcpVpnService runningService = ZtcpVpnService.instance;
+                    if (runningService != null) {
+                        String configSha256 = (String) call.u("configSha256");
+                        String profileSha256 = (String) call.u("profileSha256");
+                        // Only a running service judges the hashes; without one the answer is
+                        // always not_connected.
+                        response = runningService.getTunController().configure(metadata, configSha256, profileSha256);
+                    } else {
+                        response = ad0.c(
+                                new ni0("accepted", Boolean.FALSE),
+                                new ni0("nativeOwned", Boolean.FALSE),
+                                new ni0("reason", "not_connected")
+                        );
+                    }
+                }
+                result.d(response);
+                break;
+            }
+            case "refreshProfileState": {
+                String stateRefreshUrl = (String) call.u("url");
+                if (stateRefreshUrl == null) {
+                    stateRefreshUrl = "";
+                }
+                ZtcpVpnService refreshService = ZtcpVpnService.instance;
+                Map state;
+                if (refreshService != null) {
+                    // A stored revoked state takes precedence over what the running controller
+                    // reports.
+                    state = ServiceCompanion.loadRevokedState(refreshService, stateRefreshUrl);
+                    if (state == null) {
+                        state = refreshService.getTunController().stateFor(stateRefreshUrl);
+                    }
+                } else {
+                    state = ServiceCompanion.loadRevokedState(context, stateRefreshUrl);
+                    if (state == null) {
+                        state = ad0.c(
+                                new ni0("accepted", Boolean.FALSE),
+                                new ni0("nativeOwned", Boolean.FALSE),
+                                new ni0("reason", "not_connected")
+                        );
+                    }
+                }
+                // The profile file is consulted only when the state is neither accepted nor
+                // revoked, and no session is connected or connecting. This stops file contents
+                // from overriding a live session.
+                if (!q70.a(state.get("accepted"), Boolean.TRUE)
+                        && !q70.a(state.get("revoked"), Boolean.TRUE)
+                        && (refreshService == null
+                                || !q70.a(ZtcpVpnService.connectionState, "connected")
+                                && !q70.a(ZtcpVpnService.connectionState, "connecting"))) {
+                    // Fall back to the refresh state kept in the stored profile file.
+                    Map stored = null;
+                    try {
+                        File file = ServiceCompanion.profileFile(context);
+                        // Files over 8,388,608 bytes (8 MiB) are not read into memory. Any read,
+                        // decrypt or parse failure leaves the state above unchanged.
+                        if (file.isFile() && file.length() <= 8388608L) {
+                            byte[] bytes = ServiceCompanion.decrypt(tv1.a(file), ServiceCompanion.storageKey());
+                            if (bytes != null) {
+                                String text = ServiceCompanion.decodeText(bytes);
+                                if (text != null) {
+                                    stored = ProfileRefreshState.read(text, System.currentTimeMillis(), stateRefreshUrl);
+                                }
+                            }
+                        }
+                    } catch (Throwable ignored) {}
+                    if (stored != null) {
+                        state = stored;
+                    }
+                }
+                result.d(state);
+                break;
+            }
+            case "refreshProfileNow": {
+                String refreshUrl = (String) call.u("url");
+                if (refreshUrl == null) {
+                    refreshUrl = "";
+                }
+                ZtcpVpnService service = ZtcpVpnService.instance;
+                if (service == null) {
+                    Map revoked = ServiceCompanion.loadRevokedState(context, refreshUrl);
+                    if (revoked == null) {
+                        revoked = ad0.c(
+                                new ni0("accepted", Boolean.FALSE),
+                                new ni0("nativeOwned", Boolean.FALSE),
+                                new ni0("reason", "not_connected")
+                        );
+                    }
+                    result.d(revoked);
+                    break;
+                }
+                RefreshResultCallback callback = new RefreshResultCallback(result, 2);
+                Map revoked = ServiceCompanion.loadRevokedState(service, refreshUrl);
+                // A revoked marker answers first, ahead of any live controller state.
+                if (revoked != null) {
+                    callback.deliver(revoked);
+                    break;
+                }
+                ProfileRefreshController controller = service.getTunController();
+                if (!q70.a(controller.stateFor(refreshUrl).get("accepted"), Boolean.TRUE)) {
+                    callback.deliver(controller.stateFor(refreshUrl));
+                    break;
+                }
+                // During backoff no new refresh starts here. A caller waits only if a refresh is
+                // already in flight; otherwise it gets the current state at once.
+                if (controller.backoffMode) {
+                    controller.checkBackoff();
+                    if (controller.inFlightToken != null) {
+                        controller.waiters.add(new ni0(refreshUrl, callback));
+                        break;
+                    }
+                    callback.deliver(controller.stateFor(refreshUrl));
+                    break;
+                }
+                // The waiter is queued before refreshNow, so it is already in place when that
+                // refresh reports.
+                controller.waiters.add(new ni0(refreshUrl, callback));
+                controller.refreshNow();
+                break;
+            }
+            case "requestQuickTile": {
+                // Android 13 lets the app ask the system to add the Quick Settings tile.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    result.d(Boolean.FALSE);
+                    break;
+                }
+                // The reply comes through the callback, not from this method.
+                QuickTileHelper.requestAdd(
+                        context.getSystemService(StatusBarManager.class),
+                        new ComponentName(
+                                context,
+                                ZtcpTileService.class
+                        ),
+                        Icon.createWithResource(
+                                context,
+                                R.drawable.ztcp_tile
+                        ),
+                        context.getMainExecutor(),
+                        new TileRequestCallback(this, result)
+                );
+                break;
+            }
+            case "apkSignerSha256": {
+                String apkPath = (String) call.u("path");
+                if (apkPath == null) {
+                    apkPath = "";
+                }
+                Object signerSha;
+                try {
+                    // Any failure, including a missing file, gives a null hash instead of an
+                    // error.
+                    signerSha = ApkInstaller.signerSha256(context, apkPath);
+                } catch (Throwable e) {
+                    signerSha = null;
+                }
+                result.d(signerSha);
+                break;
+            }
+            case "installApk": {
+                String apkPathToInstall = (String) call.u("path");
+                if (apkPathToInstall == null) {
+                    apkPathToInstall = "";
+                }
+                try {
+                    ApkInstaller.install(context, apkPathToInstall);
+                    result.d(null);
+                } catch (Exception e) {
+                    // Distinguish "user has not granted install permission"
+                    // from a genuine failure to open the installer.
+                    String code = "INSTALL";
+                    // Only the exact message "NEED_PERMISSION" gets its own code; every other
+                    // failure is reported as INSTALL.
+                    if (q70.a(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
+                    result.a(code, e.getMessage(), null);
+                }
+                break;
+            }
+            case "openLanguageSettings": {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    result.d(Boolean.FALSE);
+                    break;
+                }
+                // context need not be an Activity, so the settings screen is started in a new
+                // task.
+                Intent settingsIntent = new Intent(Settings.ACTION_APP_LOCALE_SETTINGS)
+                        .setData(
+                                Uri.fromParts("package", context.getPackageName(), null)
+                        )
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                boolean launched;
+                try {
+                    context.startActivity(settingsIntent);
+                    launched = true;
+                } catch (Throwable e) {
+                    launched = false;
+                }
+                result.d(launched);
+                break;
+            }
+            case "urlTest": {
+                VpnCommandHandler activeSession = commandSession;
+                if (activeSession != null) {
+                    CommandClient commandClient = activeSession.commandClient;
+                    if (commandClient != null) {
+                        // The test runs on its own thread, and the call is answered at once
+                        // without waiting for its outcome.
+                        new Thread(new CommandClientTask(commandClient, 2)).start();
+                    }
+                }
+                result.d(null);
+                break;
+            }
+            default:
+                result.b();
+        }
+    }
+
+    /** Cancels a start that is still waiting for the user's VPN consent. */
+    public final void cancelPendingVpnStart() {
+        DVpnRequests requests = this.vpnRequests;
+        ni0 pending = (ni0) requests.pending;
+        Object request = pending != null ? pending.V : null;
+        requests.pending = null;
+        PendingVpnStart pendingStart = (PendingVpnStart) request;
+        if (pendingStart != null) {
+            pendingStart.result.a("VPN_CANCELLED", "VPN start cancelled", null);
+        }
+    }
+
+    /** Passes validated connection data through the service request queue. */
+    public final void startVpnService(
+            String config,
+            String sessionId,
+            String profileSha256,
+            ClientInfo refresh
+    ) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            Activity current = activity;
+            // 0 is PackageManager.PERMISSION_GRANTED. The prompt runs only on Android 13 and
+            // later, and only with an attached activity.
+            if (current != null
+                    && current.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                // Ask for the notification permission only once.
+                SharedPreferences prefs = context.getSharedPreferences("ztcp_core_prefs", Context.MODE_PRIVATE);
+                // The flag is stored before asking, so the prompt is never repeated, even if
+                // requestPermissions throws or the user dismisses it.
+                if (!prefs.getBoolean("asked_post_notifications", false)) {
+                    prefs.edit().putBoolean("asked_post_notifications", true).apply();
+                    try {
+                        current.requestPermissions(
+                                new String[]{"android.permission.POST_NOTIFICATIONS"},
+                                25
+                        );
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+        }
+        Intent intent = new Intent(context, ZtcpVpnService.class);
+        intent.setAction("START");
+        StartRequest request = new StartRequest(config, sessionId, profileSha256, refresh);
+        String requestId;
+        // The queue keeps only the newest start request. Earlier request ids lose their entry, so
+        // an older START intent that arrives late finds nothing to run.
+        synchronized (ZtcpVpnService.pendingLock) {
+            ZtcpVpnService.pendingRequests.clear();
+            requestId = UUID.randomUUID().toString();
+            ZtcpVpnService.pendingRequests.put(requestId, request);
+        }
+        // Only the id travels in the Intent; the config and metadata stay in pendingRequests under
+        // that id.
+        intent.putExtra("requestId", requestId);
+        context.startService(intent);
+    }
+
+    @Override
+    public final void onDetachedFromEngine(zy binding) {
+        cancelPendingVpnStart();
+        statusSink = null;
+        // The listener is removed so state changes stop reaching a detached plugin.
+        ZtcpVpnService.stateListeners.remove(networkListener);
+        // Detaching while a channel was never created ends in an exception here.
+        if (methodChannel == null) {
+            q70.c("methodChannel");
+            throw null;
+        }
+        methodChannel.b(null);
+        if (statusEventChannel == null) {
+            q70.c("statusEventChannel");
+            throw null;
+        }
+        statusEventChannel.c(null);
+        if (logEventChannel == null) {
+            q70.c("logEventChannel");
+            throw null;
+        }
+        logEventChannel.c(null);
+        if (statsEventChannel == null) {
+            q70.c("statsEventChannel");
+            throw null;
+        }
+        statsEventChannel.c(null);
+        // The stats session is closed last, after all channels have lost their handlers.
+        stopCommandSession();
+    }
+
+    @Override
+    public final void onAttachedToActivity(i1 binding) {
+        gy activityBinding = (gy) binding;
+        activity = activityBinding.a;
+        clearOtherTasks(activity);
+        mainHandler.postDelayed(new DeferredTask(27, this), 600L);
+        VpnPermissionListener permissionListener = new VpnPermissionListener(this);
+        activityBinding.c.add(permissionListener);
+    }
+
+    /** Keeps exactly the current recents task and finishes the app's other tasks. */
+    public static void clearOtherTasks(Activity current) {
+        try {
+            ActivityManager manager =
+                    current.getSystemService(ActivityManager.class);
+            if (manager == null) return;
+            int taskId = current.getTaskId();
+            // A task id of 0 or less means the activity is not tied to a task, so nothing is
+            // finished.
+            if (taskId <= 0) return;
+            for (ActivityManager.AppTask task : manager.getAppTasks()) {
+                ActivityManager.RecentTaskInfo info;
+                try {
+                    info = task.getTaskInfo();
+                } catch (Throwable e) {
+                    info = null;
+                }
+                if (info == null) {
+                    continue;
+                }
+                // RecentTaskInfo.taskId exists from Android 10; earlier versions use id.
+                int infoTaskId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? info.taskId
+                        : info.id;
+                if (infoTaskId != taskId) {
+                    // Each task is finished separately, so one failure does not stop the rest.
+                    try {
+                        task.finishAndRemoveTask();
+                    } catch (Throwable ignored) {
+                    }
+                }
+            }
+        } catch (Throwable ignored) {
+        }
+    }
+
+    @Override
+    public final void onDetachedFromActivityForConfigChanges() {
+        // Until the activity is reattached, starts that need consent fail with NO_ACTIVITY.
+        activity = null;
+    }
+
+    @Override
+    public final void onReattachedToActivityForConfigChanges(i1 binding) {
+        activity = ((gy) binding).a;
+        clearOtherTasks(activity);
+    }
+
+    @Override
+    public final void onDetachedFromActivity() {
+        activity = null;
+    }
+
+    /** Opens a stats command session while connected and someone listens, else closes it. */
+    public final void handleConnectionState(String state) {
+        // A stats session exists only while the state is "connected" and a stats listener is set.
+        // Any other state closes it.
+        if (q70.a(state, "connected") && statsSink != null) {
+            if (commandSession == null) {
+                // Every stop also bumps sessionGeneration, so a relay made for an earlier session
+                // carries a number that no longer matches the field.
+                final long generation = ++sessionGeneration;
+                StatsRelay relay = new StatsRelay(this, generation);
+                VpnCommandHandler session = new VpnCommandHandler(relay);
+                commandSession = session;
+                if (session.commandClient == null) {
+                    long connectedAt = ZtcpVpnService.stateSinceMillis;
+                    // An initial zero-traffic snapshot is published so the listener gets the
+                    // session identity and start time before the first real stats arrive.
+                    if (connectedAt > 0L) {
+                        session.startTime = connectedAt;
+                        relay.publish(
+                                ad0.c(
+                                        new ni0("traffic", Boolean.FALSE),
+                                        new ni0("up", 0L),
+                                        new ni0("down", 0L),
+                                        new ni0("upTotal", 0L),
+                                        new ni0("downTotal", 0L),
+                                        new ni0("selected", null),
+                                        new ni0("paths", lt.U),
+                                        new ni0("startedAt", connectedAt),
+                                        new ni0("sessionId", ZtcpVpnService.activeProfile),
+                                        new ni0("configSha256", ZtcpVpnService.activeSessionId),
+                                        new ni0("profileSha256", ZtcpVpnService.statusDetail),
+                                        new ni0("networkEpoch", ZtcpVpnService.monitorLock.epoch)
+                                )
+                        );
+                    }
+                    CommandClientOptions options = new CommandClientOptions();
+                    options.addCommand(1);
+                    options.addCommand(2);
+                    options.setStatusInterval(1000000000L);
+                    CommandClient client = session.commandClient = Soldaren.newCommandClient(session, options);
+                    // Connecting runs off the main thread.
+                    new Thread(new CommandClientTask(client, 1)).start();
+                }
+            }
+            return;
+        }
+        stopCommandSession();
+    }
+
+    public final void stopCommandSession() {
+        // The generation is bumped even when no session exists, so any relay still alive is
+        // outdated afterwards.
+        sessionGeneration += 1L;
+        VpnCommandHandler session = commandSession;
+        commandSession = null;
+        if (session != null) {
+            CommandClient client = session.commandClient;
+            if (client != null) {
+                // The session's fields are reset before the client is closed on its own thread, so
+                // the closed client is never reachable through the session.
+                session.commandClient = null;
+                session.selectedGroup = null;
+                session.startTime = 0L;
+                new Thread(new CommandClientTask(client, 0)).start();
+            }
+        }
+    }
+}
