@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ConstantValueSource extends ValueSource {
+public final class ConstantValueSource implements ValueSource {
     public final Object value;
     public final Resolver resolver;
     public final Descriptor descriptor;

@@ -12,7 +12,7 @@ public final class FeatureKey {
     }
 
     /**
-     * Equal when both key and feature match under i02.a. hashCode hashes the same two fields, so
+     * Equal when both key and feature match under Equality.areEqual. hashCode hashes the same two fields, so
      * equal instances hash alike.
      */
     @Override
@@ -21,7 +21,7 @@ public final class FeatureKey {
             return false;
         }
         FeatureKey featureKey = (FeatureKey) obj;
-        if (!i02.a(this.key, featureKey.key) || !i02.a(this.feature, featureKey.feature)) {
+        if (!Equality.areEqual(this.key, featureKey.key) || !Equality.areEqual(this.feature, featureKey.feature)) {
             return false;
         }
         return true;
@@ -34,9 +34,9 @@ public final class FeatureKey {
 
     @Override
     public final String toString() {
-        a70 j = new a70(this);
-        j.a("key", this.key);
-        j.a("feature", this.feature);
+        ServiceBridge j = new ServiceBridge(getClass().getSimpleName());
+        j.appendNode("key", this.key);
+        j.appendNode("feature", this.feature);
         return j.toString();
     }
 }

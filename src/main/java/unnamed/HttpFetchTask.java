@@ -217,9 +217,9 @@ public final class HttpFetchTask implements Callable {
                         return truncated;
                     }
                 }
-                Companion companion = ZtcpVpnService.pendingLock;
+                ProfileStore companion = ZtcpVpnService.pendingLock;
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                String decodeUtf8 = Companion.decodeUtf8(byteArray);
+                String decodeUtf8 = ProfileStore.decodeText(byteArray);
                 // Undecodable bytes fail the fetch, except on a JSON 404, where the body becomes
                 // empty.
                 if (decodeUtf8 == null) {

@@ -56,8 +56,8 @@ public final class ProfileSessionManager {
         }
         this.config = config;
         ServiceHost host = this.host;
-        if (Equality.areEqual(ZtcpVpnService.connectionState, "connected") && Equality.areEqual(ZtcpVpnService.connectedConfigSha256, config.configSha256())) {
-            ZtcpVpnService.updateState$default((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
+        if (Equality.areEqual(ZtcpVpnService.connectionState, "connected") && Equality.areEqual(ZtcpVpnService.activeSessionId, config.configSha256())) {
+            ZtcpVpnService.updateState((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;
     }
@@ -109,7 +109,7 @@ public final class ProfileSessionManager {
             if (sessionProfileSha256 != null && sessionProfileSha256.equals(profileSha256) && request.profileSha256().equals(profileSha256)) {
                 Object matches;
                 try {
-                    matches = ConfigBuilder.matches((String) session.configText, ConfigBuilder.build(rawProfile, preferredCountry));
+                    matches = SubscriptionConverter.jsonStringsEqual((String) session.configText, SubscriptionConverter.buildConfig(rawProfile, preferredCountry));
                 } catch (Throwable e) {
                     matches = new ResultFailure(e);
                 }
@@ -258,11 +258,11 @@ public final class ProfileSessionManager {
                     String owner = this.lastOwner = clientInfo.owner();
                     this.reset(true);
                     ZtcpVpnService vpnService = (ZtcpVpnService) this.host.service;
-                    VpnServiceCompanion companion = ZtcpVpnService.Companion;
-                    VpnServiceCompanion.saveRevokedOwner(vpnService, owner);
-                    companion.clearPendingProfiles();
-                    ZtcpVpnService.disconnect$default(vpnService, null, false, false, 15);
-                    ZtcpVpnService.updateState$default(vpnService, "revoked", null, null, null, null, 30);
+                    ProfileStore companion = ZtcpVpnService.pendingLock;
+                    ProfileStore.storeRevokedMarker(vpnService, owner);
+                    companion.clearPending();
+                    ZtcpVpnService.disconnect(vpnService, null, false, false, 15);
+                    ZtcpVpnService.updateState(vpnService, "revoked", null, null, null, null, 30);
                     return;
                 }
             }
@@ -369,7 +369,7 @@ public final class ProfileSessionManager {
     public final Map buildStatus(String url) {
         Object ownerResult;
         try {
-            ownerResult = VpnServiceCompanion.ownerOf(Hashes.digest(url));
+            ownerResult = ProfileStore.ownerOf(Hashes.digest(url));
         } catch (Throwable e) {
             ownerResult = new ResultFailure(e);
         }

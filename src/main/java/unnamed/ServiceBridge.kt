@@ -62,7 +62,7 @@ import org.xmlpull.v1.XmlPullParserException
  * Each method casts owner, helper and cache to the types set by its matching constructor. Calling
  * a method on an instance built for a different kind throws ClassCastException.
  */
-class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, ResultCallback, InstanceProvider, ValueSource,
+class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallback, InstanceProvider, ValueSource,
     PlatformInterface, EncoderRegistry {
     // Selects which of the merged roles this instance plays; the three slots below depend on it.
     @JvmField
@@ -882,7 +882,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, ResultCallba
 
     override fun localDNSTransport(): LocalDNSTransport {
         val service = owner as ZtcpVpnService
-        return DnsTransportAdapter(26, service)
+        return DnsTransportFactory(26, service)
     }
 
     override fun lookupSFTPServer(): String {
@@ -990,7 +990,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, ResultCallba
                     synchronized(state) {
                         val previous = state.current
                         // Each new descriptor gets the next generation number; the old one is closed.
-                        state.current = TunHandle(descriptor, token, ++state.generation)
+                        state.current = TunLease(descriptor, token, ++state.generation)
                         state.stopped = false
                         if (previous != null) {
                             state.closeDescriptor(previous.descriptor)

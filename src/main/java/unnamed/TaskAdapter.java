@@ -59,7 +59,7 @@ public final class TaskAdapter implements Consumer, Cancellable, SurfaceProvider
             case 5: {
                 ZtcpVpnService service = (ZtcpVpnService) first;
                 CallbackTask task = (CallbackTask) second;
-                Companion companion = ZtcpVpnService.pendingLock;
+                ProfileStore companion = ZtcpVpnService.pendingLock;
                 service.mainHandler().removeCallbacks(task);
                 return;
             }
@@ -67,7 +67,7 @@ public final class TaskAdapter implements Consumer, Cancellable, SurfaceProvider
             default: {
                 AlarmManager manager = (AlarmManager) first;
                 AlarmIntent alarm = (AlarmIntent) second;
-                Companion companion = ZtcpVpnService.pendingLock;
+                ProfileStore companion = ZtcpVpnService.pendingLock;
                 manager.cancel(alarm);
                 return;
             }

@@ -71,7 +71,7 @@ public final class VpnCommandHandler implements CommandClientHandler {
         final String snapProfile = ZtcpVpnService.activeProfile;
         final String snapSessionId = ZtcpVpnService.activeSessionId;
         final long snapEpoch =
-                ZtcpVpnService.monitorBegin.epoch;
+                ZtcpVpnService.monitorLock.epoch;
         SelectionSnapshot selSnapshot = null;
         while (groups.hasNext()) {
             OutboundGroup group = groups.next();
@@ -109,7 +109,7 @@ public final class VpnCommandHandler implements CommandClientHandler {
         // The snapshot is only attached if it was taken under the same service state.
         final String profile = ZtcpVpnService.activeProfile;
         final String sessionId = ZtcpVpnService.activeSessionId;
-        final long epoch = ZtcpVpnService.monitorBegin.epoch;
+        final long epoch = ZtcpVpnService.monitorLock.epoch;
         SelectionSnapshot sel = this.selectedGroup;
         // A change of profile, session id or monitor epoch since writeGroups discards the
         // snapshot, so a selection from an earlier state is never reported.

@@ -96,7 +96,7 @@ public final class VpnTaskRunnable implements Runnable {
         // 3.
         Log.e("ZtcpVpnService", "start failed", e);
         the.mainHandler()
-            .post(new FailureRunnable(3, the, obj));
+            .post(new FailureRunnable(3, the, obj, e));
       }
       return;
     }

@@ -88,7 +88,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             }
             case "openInstallSettings": {
                 try {
-                    ApkInstaller.openSettings(context);
+                    ApkInstaller.openUnknownSourcesSettings(context);
                 } catch (Throwable ignored) {}
                 result.d(null);
                 break;
@@ -116,12 +116,12 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         if (!refresh.profileSha256().equals(profileSha256)) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
-                        if (!FileTypeDetector.configMatches(config,
-                                FileTypeDetector.expectedMarker(refresh.markerKey, refresh.markerValue))) {
+                        if (!SubscriptionConverter.jsonStringsEqual(config,
+                                SubscriptionConverter.buildConfig(refresh.markerKey, refresh.markerValue))) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // With no stored profile the staleness check below is skipped.
-                        StoredProfile current = ServiceCompanion.loadProfileObject(context);
+                        StoredProfile current = ProfileStore.loadProfileObject(context);
                         // Reject metadata older than the stored one.
                         if (
                                 current != null
@@ -173,12 +173,12 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "stop": {
-                KeepConnectedFlag.set(context, false);
+                BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
-                ServiceCompanion pendingLock = ZtcpVpnService.pendingLock;
+                ProfileStore pendingLock = ZtcpVpnService.pendingLock;
                 ZtcpVpnService runningService = ZtcpVpnService.instance;
                 if (runningService != null) {
-                    runningService.getTunController().stop(false);
+                    runningService.getTunController().reset(false);
                 }
                 pendingLock.clearPending();
                 // Only send STOP while a service may still be running.
@@ -192,7 +192,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "forget": {
-                KeepConnectedFlag.set(context, false);
+                BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
                 boolean preserveRevoked = q70.a(call.u("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.u("owner");
@@ -200,31 +200,31 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (owner == null) {
                     owner = "";
                 }
-                ServiceCompanion pendingLock = ZtcpVpnService.pendingLock;
+                ProfileStore pendingLock = ZtcpVpnService.pendingLock;
                 ZtcpVpnService runningService = ZtcpVpnService.instance;
                 if (runningService != null) {
-                    KeepConnectedFlag.set(runningService, false);
-                    runningService.getTunController().stop(true);
+                    BootSettings.setEnabled(runningService, false);
+                    runningService.getTunController().reset(true);
                     pendingLock.clearPending();
                     // With preserveRevoked and a non-empty owner, a revoked marker is stored
                     // instead of deleting the profile file.
                     if (preserveRevoked && !rx0.e(owner)) {
-                        ServiceCompanion.storeRevokedMarker(runningService, owner);
+                        ProfileStore.storeRevokedMarker(runningService, owner);
                     } else {
-                        File file = ServiceCompanion.profileFile(runningService);
+                        File file = ProfileStore.profileFile(runningService);
                         file.delete();
-                        ServiceCompanion.deleteRelated(file);
+                        ProfileStore.deleteRelated(file);
                     }
-                    new File(ServiceCompanion.profileFile(runningService).getPath() + ".new").delete();
-                    ZtcpVpnService.publishState(runningService, null, false, false, 15);
+                    new File(ProfileStore.profileFile(runningService).getPath() + ".new").delete();
+                    ZtcpVpnService.disconnect(runningService, null, false, false, 15);
                 } else {
                     pendingLock.clearPending();
                     if (preserveRevoked && owner.length() > 0) {
-                        ServiceCompanion.storeRevokedMarker(context, owner);
+                        ProfileStore.storeRevokedMarker(context, owner);
                     } else {
-                        File file = ServiceCompanion.profileFile(context);
+                        File file = ProfileStore.profileFile(context);
                         file.delete();
-                        ServiceCompanion.deleteRelated(file);
+                        ProfileStore.deleteRelated(file);
                     }
                 }
                 result.d(null);
@@ -325,7 +325,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         String profileSha256 = (String) call.u("profileSha256");
                         // Only a running service judges the hashes; without one the answer is
                         // always not_connected.
-                        response = runningService.getTunController().configure(metadata, configSha256, profileSha256);
+                        response = runningService.getTunController().importProfile(metadata, configSha256, profileSha256);
                     } else {
                         response = ad0.c(
                                 new ni0("accepted", Boolean.FALSE),
@@ -347,12 +347,12 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (refreshService != null) {
                     // A stored revoked state takes precedence over what the running controller
                     // reports.
-                    state = ServiceCompanion.loadRevokedState(refreshService, stateRefreshUrl);
+                    state = ProfileStore.loadRevokedState(refreshService, stateRefreshUrl);
                     if (state == null) {
-                        state = refreshService.getTunController().stateFor(stateRefreshUrl);
+                        state = refreshService.getTunController().buildStatus(stateRefreshUrl);
                     }
                 } else {
-                    state = ServiceCompanion.loadRevokedState(context, stateRefreshUrl);
+                    state = ProfileStore.loadRevokedState(context, stateRefreshUrl);
                     if (state == null) {
                         state = ad0.c(
                                 new ni0("accepted", Boolean.FALSE),
@@ -372,13 +372,13 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     // Fall back to the refresh state kept in the stored profile file.
                     Map stored = null;
                     try {
-                        File file = ServiceCompanion.profileFile(context);
+                        File file = ProfileStore.profileFile(context);
                         // Files over 8,388,608 bytes (8 MiB) are not read into memory. Any read,
                         // decrypt or parse failure leaves the state above unchanged.
                         if (file.isFile() && file.length() <= 8388608L) {
-                            byte[] bytes = ServiceCompanion.decrypt(tv1.a(file), ServiceCompanion.storageKey());
+                            byte[] bytes = ProfileStore.decrypt(tv1.a(file), ProfileStore.storageKey());
                             if (bytes != null) {
-                                String text = ServiceCompanion.decodeText(bytes);
+                                String text = ProfileStore.decodeText(bytes);
                                 if (text != null) {
                                     stored = ProfileRefreshState.read(text, System.currentTimeMillis(), stateRefreshUrl);
                                 }
@@ -399,7 +399,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 ZtcpVpnService service = ZtcpVpnService.instance;
                 if (service == null) {
-                    Map revoked = ServiceCompanion.loadRevokedState(context, refreshUrl);
+                    Map revoked = ProfileStore.loadRevokedState(context, refreshUrl);
                     if (revoked == null) {
                         revoked = ad0.c(
                                 new ni0("accepted", Boolean.FALSE),
@@ -411,32 +411,32 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     break;
                 }
                 RefreshResultCallback callback = new RefreshResultCallback(result, 2);
-                Map revoked = ServiceCompanion.loadRevokedState(service, refreshUrl);
+                Map revoked = ProfileStore.loadRevokedState(service, refreshUrl);
                 // A revoked marker answers first, ahead of any live controller state.
                 if (revoked != null) {
                     callback.deliver(revoked);
                     break;
                 }
-                ProfileRefreshController controller = service.getTunController();
-                if (!q70.a(controller.stateFor(refreshUrl).get("accepted"), Boolean.TRUE)) {
-                    callback.deliver(controller.stateFor(refreshUrl));
+                ProfileSessionManager controller = service.getTunController();
+                if (!q70.a(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
+                    callback.deliver(controller.buildStatus(refreshUrl));
                     break;
                 }
                 // During backoff no new refresh starts here. A caller waits only if a refresh is
                 // already in flight; otherwise it gets the current state at once.
                 if (controller.backoffMode) {
-                    controller.checkBackoff();
+                    controller.runDueRefresh();
                     if (controller.inFlightToken != null) {
-                        controller.waiters.add(new ni0(refreshUrl, callback));
+                        controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
                         break;
                     }
-                    callback.deliver(controller.stateFor(refreshUrl));
+                    callback.deliver(controller.buildStatus(refreshUrl));
                     break;
                 }
                 // The waiter is queued before refreshNow, so it is already in place when that
                 // refresh reports.
-                controller.waiters.add(new ni0(refreshUrl, callback));
-                controller.refreshNow();
+                controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
+                controller.refresh();
                 break;
             }
             case "requestQuickTile": {
@@ -470,7 +470,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 try {
                     // Any failure, including a missing file, gives a null hash instead of an
                     // error.
-                    signerSha = ApkInstaller.signerSha256(context, apkPath);
+                    signerSha = ApkInstaller.getSignerHash(context, apkPath);
                 } catch (Throwable e) {
                     signerSha = null;
                 }
@@ -483,7 +483,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     apkPathToInstall = "";
                 }
                 try {
-                    ApkInstaller.install(context, apkPathToInstall);
+                    ApkInstaller.installApk(context, apkPathToInstall);
                     result.d(null);
                 } catch (Exception e) {
                     // Distinguish "user has not granted install permission"

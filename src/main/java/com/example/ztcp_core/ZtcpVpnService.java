@@ -120,6 +120,8 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public final ServiceRunnable timeoutRunnable = new ServiceRunnable(this, 0);
     public final TunState tunState = new TunState(new ServiceSupplier(this, 2), new Transformer(8));
     public final Lazy connectivity = new Lazy(new ServiceSupplier(this, 3));
+    public final ExecutorService executor = serviceExecutor;
+    public final Lazy scheduler = activeConnections;
     public volatile Object startToken;
     public volatile boolean blocked;
     public InterfaceMonitorCallback serviceNotification;
@@ -319,6 +321,10 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
 
     public final Handler handler() {
         return (Handler) mainHandler.getValue();
+    }
+
+    public final Handler mainHandler() {
+        return handler();
     }
 
     public final ProfileSessionManager getTunController() {

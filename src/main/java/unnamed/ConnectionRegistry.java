@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.example.ztcp_core.ZtcpVpnService;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/** The service's scheduler; it keeps every armed job in connections until it runs, so teardown can cancel them all. */
+public final class ConnectionRegistry extends TaskScheduler {
+    public final Set connections = new CopyOnWriteArraySet();
+
+    public ConnectionRegistry(ZtcpVpnService service) {
+        super(service);
+    }
+
+    @Override
+    public ScheduledTask schedule(int queue, long delayMs, Runnable task) {
+        ScheduledTask[] job = new ScheduledTask[1];
+        job[0] = super.schedule(queue, delayMs, () -> {
+            connections.remove(job[0]);
+            task.run();
+        });
+        connections.add(job[0]);
+        return job[0];
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/** The context ServiceBridge(context) keeps as helper, which getPreferences opens files through. */
+public final class ContextHolder extends ContextWrapper {
+    public final int kind;
+
+    public ContextHolder(int kind, Context base) {
+        super(base);
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.Collection;
+
+/** Kotlin's collectionSizeOrDefault(10). */
+public final class IterableSizes {
+    public static int sizeOrDefault(Iterable items) {
+        if (items instanceof Collection) {
+            return ((Collection) items).size();
+        }
+        return 10;
+    }
+}

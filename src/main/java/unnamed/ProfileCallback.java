@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.example.ztcp_core.ZtcpVpnService;
+
+/** A saved profile that connected turns the boot flag on and, with refresh metadata, resumes the background refresh. */
+public final class ProfileCallback implements Predicate {
+    public final StoredProfile profile;
+    public final ZtcpVpnService service;
+    public final boolean familyAllowed;
+
+    public ProfileCallback(StoredProfile profile, ZtcpVpnService service, boolean familyAllowed) {
+        this.profile = profile;
+        this.service = service;
+        this.familyAllowed = familyAllowed;
+    }
+
+    @Override
+    public Object test(Object connected) {
+        if (Boolean.TRUE.equals(connected)) {
+            BootSettings.setEnabled(service, true);
+            if (profile != null && profile.info != null) {
+                service.getTunController().importProfile(profile.info, ProfileStore.sha256Hex(profile.profileJson), profile.info.profileSha256());
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Map;
+
+/** Kind 2: answers a refreshProfileNow call with the refresh state map. */
+public final class RefreshResultCallback implements Callback {
+    public final pz result;
+    public final int kind;
+
+    public RefreshResultCallback(pz result, int kind) {
+        this.result = result;
+        this.kind = kind;
+    }
+
+    public void deliver(Map state) {
+        result.d(state);
+    }
+
+    @Override
+    public Object invoke(Object state) {
+        deliver((Map) state);
+        return null;
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Locale;
+
+/** Merged lambdas; kind 7 writes a byte as two lowercase hex digits. */
+public final class TransformLambda {
+    public final int kind;
+
+    public TransformLambda(int kind) {
+        this.kind = kind;
+    }
+
+    public Object invoke(Object value) {
+        return String.format(Locale.ROOT, "%02x", (Byte) value);
+    }
+}

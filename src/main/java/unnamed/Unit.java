@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Kotlin's Unit. */
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** Answers the start waiting for VPN consent when the prompt with its request code returns. */
+public final class VpnPermissionListener implements ce0 {
+    public final ZtcpCorePlugin plugin;
+
+    public VpnPermissionListener(ZtcpCorePlugin plugin) {
+        this.plugin = plugin;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        DVpnRequests requests = plugin.vpnRequests;
+        ni0 pending = (ni0) requests.pending;
+        if (pending == null || !q70.a(pending.U, requestCode)) {
+            return false;
+        }
+        requests.pending = null;
+        PendingVpnStart start = (PendingVpnStart) pending.V;
+        if (resultCode == Activity.RESULT_OK) {
+            plugin.startVpnService(start.config, start.sessionId, start.profileSha256, start.refresh);
+            start.result.d(null);
+        } else {
+            start.result.a("VPN_DENIED", "VPN permission denied", null);
+        }
+        return true;
+    }
+}

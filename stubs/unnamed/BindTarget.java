@@ -1,0 +1,5 @@
+// Stand-in for a bundled sync library internal: only the members the fragments call.
+package unnamed;
+
+public final class BindTarget {
+}

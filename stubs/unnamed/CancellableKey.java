@@ -1,0 +1,6 @@
+// Stand-in for a bundled coroutines library internal: only the members the fragments call.
+package unnamed;
+
+public final class CancellableKey {
+    public static final CancellableKey INSTANCE = new CancellableKey();
+}

@@ -1,0 +1,5 @@
+// Stand-in for a bundled camera-library internal that TaskAdapter/VpnTaskRunnable name; it only has to build.
+package unnamed;
+
+public class ChunkEvent extends Value {
+}

@@ -1,0 +1,10 @@
+// Stand-in for a bundled coroutines library internal: only the members the fragments call.
+package unnamed;
+
+public final class ClosedMarker extends Marker {
+    public final Throwable cause;
+
+    public ClosedMarker(Throwable cause) {
+        this.cause = cause;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a bundled coroutines library internal: only the members the fragments call.
+package unnamed;
+
+public final class CompletedWithCancel {
+    public final Throwable cancelCause;
+
+    public CompletedWithCancel(Throwable cancelCause) {
+        this.cancelCause = cancelCause;
+    }
+}

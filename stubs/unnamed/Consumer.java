@@ -1,0 +1,6 @@
+// Stand-in for a bundled camera-library internal that TaskAdapter/VpnTaskRunnable name; it only has to build.
+package unnamed;
+
+public interface Consumer {
+    void accept(Value value);
+}

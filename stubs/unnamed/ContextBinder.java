@@ -1,0 +1,6 @@
+// Stand-in for a bundled sync library internal: only the members the fragments call.
+package unnamed;
+
+public interface ContextBinder {
+    void bind(BindTarget target, Object context);
+}

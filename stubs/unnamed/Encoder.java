@@ -1,0 +1,6 @@
+// Stand-in for a bundled encoder library internal: only the members the fragments call.
+package unnamed;
+
+public interface Encoder {
+    void encode(Object value, Object context);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a bundled Play services / data transport internal: only the members the fragments call.
+package unnamed;
+
+public final class Format {
+}

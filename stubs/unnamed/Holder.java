@@ -1,0 +1,6 @@
+// Stand-in for a bundled camera-library internal that TaskAdapter/VpnTaskRunnable name; it only has to build.
+package unnamed;
+
+public final class Holder {
+    public ProcessorHolder processor;
+}

@@ -1,0 +1,7 @@
+// Stand-in for a bundled camera library internal: only the members the fragments call.
+package unnamed;
+
+public final class ImageCaptureImpl implements q41 {
+    public ImageCaptureImpl(MutableOptions config) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a bundled window library's internals: only the members ServiceBridge calls.
+package unnamed;
+
+public final class LayoutComponent {
+    public final Object target;
+
+    public LayoutComponent(Object target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a bundled data transport library's internals: only the members ServiceBridge calls.
+package unnamed;
+
+public interface LazyInstance extends InstanceProvider {
+}

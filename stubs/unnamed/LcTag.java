@@ -1,0 +1,5 @@
+// Stand-in for a bundled encoder library internal: only the members the fragments call.
+package unnamed;
+
+public @interface LcTag {
+}

@@ -1,0 +1,7 @@
+// Stand-in for a bundled encoder library internal: only the members the fragments call.
+package unnamed;
+
+public final class Mapping {
+    public Mapping(int tag, Policy policy) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for a bundled data transport library's internals: only the members ServiceBridge calls.
+package unnamed;
+
+public final class MonotonicClock {
+    public final int kind;
+
+    public MonotonicClock(int kind) {
+        this.kind = kind;
+    }
+}

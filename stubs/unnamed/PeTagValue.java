@@ -1,0 +1,7 @@
+// Stand-in for a bundled encoder library internal: only the members the fragments call.
+package unnamed;
+
+public final class PeTagValue {
+    public PeTagValue(int tag, PeIntEncoding encoding) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for a bundled coroutines library internal: only the members the fragments call.
+package unnamed;
+
+public final class SelectState {
+    public Object result;
+    public Object handle;
+}

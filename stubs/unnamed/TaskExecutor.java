@@ -1,0 +1,6 @@
+// Stand-in for a bundled task library internal: only the members the fragments call.
+package unnamed;
+
+public interface TaskExecutor {
+    void execute(QueuedTask command);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a bundled coroutines flow library's internals: only the members ServiceBridge calls.
+package unnamed;
+
+public interface ValueCollector {
+}

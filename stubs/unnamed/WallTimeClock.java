@@ -1,0 +1,8 @@
+// Stand-in for a bundled data transport library's internals: only the members ServiceBridge calls.
+package unnamed;
+
+public final class WallTimeClock {
+    public long getTime() {
+        return System.currentTimeMillis();
+    }
+}

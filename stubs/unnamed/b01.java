@@ -1,0 +1,6 @@
+// Stand-in for a bundled Play services / data transport internal: only the members the fragments call.
+package unnamed;
+
+public final class b01 {
+    public String b;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.content.Intent;
+
+/** Stand-in for the Flutter embedding's activity-result listener; true claims the result. */
+public interface ce0 {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+}

@@ -1,0 +1,7 @@
+// Stand-in for a bundled window and frame-metrics library internal: only the members the fragments call.
+package unnamed;
+
+public class cl0 {
+    public void h(z71 info) {
+    }
+}

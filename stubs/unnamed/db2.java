@@ -1,0 +1,6 @@
+// Stand-in for a bundled Play services / data transport internal: only the members the fragments call.
+package unnamed;
+
+public final class db2 {
+    public static final db2 m0 = new db2();
+}

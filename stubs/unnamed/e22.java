@@ -1,0 +1,7 @@
+// Stand-in for a bundled window and frame-metrics library internal: only the members the fragments call.
+package unnamed;
+
+public final class e22 {
+    public static void c(sy0 task) {
+    }
+}

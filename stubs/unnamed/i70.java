@@ -1,0 +1,16 @@
+// Stand-in for a bundled window insets library internal: only the members the fragments call.
+package unnamed;
+
+import android.graphics.Insets;
+
+public final class i70 {
+    public final Insets insets;
+
+    public i70(Insets insets) {
+        this.insets = insets;
+    }
+
+    public static i70 b(Insets insets) {
+        return new i70(insets);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for a bundled camera pipe library (lambdas merged under one class, chosen by kind) internal: only the members the fragments call.
+package unnamed;
+
+public final class m1 implements Condition {
+    public final int kind;
+    public final Object target;
+
+    public m1(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for a bundled camera pipe library internal: only the members the fragments call.
+package unnamed;
+
+public final class nd {
+    public static String b(Object cameraId) {
+        return String.valueOf(cameraId);
+    }
+}

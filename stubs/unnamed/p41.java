@@ -1,0 +1,8 @@
+// Stand-in for a bundled camera library internal: only the members the fragments call.
+package unnamed;
+
+public interface p41 {
+    MutableOptions i();
+
+    q41 l();
+}

@@ -1,0 +1,10 @@
+// Stand-in for a bundled Play services / data transport internal: only the members the fragments call.
+package unnamed;
+
+public final class ut {
+    public final String name;
+
+    public ut(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a bundled storage library internal: only the members the fragments call.
+package unnamed;
+
+public final class x31 {
+    public static final il b = new il();
+}

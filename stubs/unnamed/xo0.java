@@ -1,0 +1,10 @@
+// Stand-in for the Kotlin Result failure holder: only the members the fragments call.
+package unnamed;
+
+public final class xo0 {
+    public final Throwable a;
+
+    public xo0(Throwable a) {
+        this.a = a;
+    }
+}
