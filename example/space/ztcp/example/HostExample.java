@@ -6,8 +6,11 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.StatusBarManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
+import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
@@ -31,6 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,9 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,19 +73,26 @@ import unnamed.zy;
  * The start, not a test: plays the Flutter host (stand-in binding, messenger and activity) and the
  * device (VPN consent, the VPN interface, networks, recents tasks, the system's intents) under
  * Robolectric, attaches ZtcpCorePlugin and runs the script named by -Dscript, printing every
- * result, error and event. Script syntax: README.md.
+ * result, error and event. Script lines (files are read beside the script; # starts a comment):
+ * call METHOD [{json} | @file.json]; listen|cancel status|stats|logs; consent granted|denied;
+ * service START_SAVED|START_BOOT|STOP|SYSTEM; revoke; tile click; tile add ADDED|NOT_ADDED|ALREADY_ADDED;
+ * boot; installer STATUS (name or number); activity attach|detach|config|reattach; tun BYTES;
+ * server start PROFILE.json [HOURS]; server revoke TOKEN; wait MS.
+ * ${server}, ${profile}, ${config}, ${profileSha256}, ${configSha256}, ${now} and ${result.KEY} (from the
+ * last map result) are replaced, escaped for a JSON string.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowVpnBuilder.class})
+@Config(sdk = 35, shadows = {ShadowVpnBuilder.class, HostExample.ShadowTileRequests.class})
 // The JDK's TLS talks to the subscription server; with Conscrypt first it fails on EC parameters.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public final class HostExample {
-    private static final Pattern VAR = Pattern.compile("\\$\\{(\\w+)\\}");
+    private static final Pattern VAR = Pattern.compile("\\$\\{([\\w.]+)\\}");
+    private static volatile Consumer<Integer> tileAnswer;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
     private final z7 messenger = new z7();
     private final ZtcpCorePlugin plugin = new ZtcpCorePlugin();
-    private final Map<String, String> vars = new HashMap<>();
+    private final Map<String, String> vars = new ConcurrentHashMap<>();
     private final Set<Object> toldCallbacks = new HashSet<>();
     private final List<ActivityManager.AppTask> tasks = new ArrayList<>();
     private final Set<ActivityManager.AppTask> finished = new HashSet<>();
@@ -84,7 +100,7 @@ public final class HostExample {
     private Activity activity;
     private gy binding;
     private Integer consentRequest;
-    private Intent consentIntent;
+    private final List<Intent> prompts = new ArrayList<>();
     private ServiceController<ZtcpVpnService> service;
     private int startId;
     private SubscriptionServer server;
@@ -96,6 +112,17 @@ public final class HostExample {
         @Override
         public int getTaskId() {
             return 1;
+        }
+    }
+
+    /** The system's "add this tile?" dialog, answered by the script's `tile add RESULT`. */
+    @Implements(StatusBarManager.class)
+    public static class ShadowTileRequests extends ShadowStatusBarManager {
+        @Implementation
+        protected void requestAddTileService(ComponentName component, CharSequence label, Icon icon,
+                Executor executor, Consumer<Integer> callback) {
+            tileAnswer = result -> executor.execute(() -> callback.accept(result));
+            print("device: asked to add the tile \"" + label + "\"");
         }
     }
 
@@ -193,6 +220,10 @@ public final class HostExample {
                 else service.get().onRevoke();
                 break;
             case "tile": {
+                if (arg.equals("add")) {
+                    tileAnswer.accept(StatusBarManager.class.getField("TILE_ADD_REQUEST_RESULT_TILE_" + w[2]).getInt(null));
+                    break;
+                }
                 ZtcpTileService tile = Robolectric.buildService(ZtcpTileService.class).create().get();
                 tile.onStartListening();
                 tile.onClick();
@@ -291,17 +322,26 @@ public final class HostExample {
     /** Runs what the device would: main looper tasks, started services and activities, callbacks. */
     private void pump() {
         shadowMainLooper().idle();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) deliver(intent);
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            // Robolectric lists a bindService intent among the started services.
+            if (VpnService.SERVICE_INTERFACE.equals(intent.getAction())) print("device: ZtcpVpnService bound");
+            else deliver(intent);
+        }
         if (activity != null) {
             for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
                 if (r.requestCode < 0) continue;
+                prompts.add(r.intent);
+                if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(r.intent.getAction())) {
+                    print("device: permission prompt shown (request " + r.requestCode + "), left unanswered");
+                    continue;
+                }
                 consentRequest = r.requestCode;
-                consentIntent = r.intent;
                 print("device: consent prompt shown (request " + r.requestCode + ")");
             }
         }
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (consentIntent == null || !intent.filterEquals(consentIntent)) print("device: activity started " + intent);
+            Intent started = intent;
+            if (prompts.stream().noneMatch(started::filterEquals)) print("device: activity started " + intent);
         }
         for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(connectivity).getNetworkCallbacks())) {
             if (toldCallbacks.add(callback)) {
@@ -337,6 +377,11 @@ public final class HostExample {
         return new pz() {
             public void d(Object value) {
                 print("result " + method + ": " + json(value));
+                if (value instanceof Map) {
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                        if (e.getValue() != null) vars.put("result." + e.getKey(), String.valueOf(e.getValue()));
+                    }
+                }
             }
 
             public void a(String code, String message, Object details) {
