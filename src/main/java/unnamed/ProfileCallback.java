@@ -19,6 +19,8 @@ public final class ProfileCallback implements Predicate {
         if (Boolean.TRUE.equals(connected)) {
             BootSettings.setEnabled(service, true);
             if (profile != null && profile.info != null) {
+                // A stop left the manager inactive with this profile, which importing alone would not resume.
+                if (!service.getTunController().active) service.getTunController().reset(true);
                 service.getTunController().importProfile(profile.info, ProfileStore.sha256Hex(profile.profileJson), profile.info.profileSha256());
             }
         }

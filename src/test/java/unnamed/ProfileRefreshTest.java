@@ -116,9 +116,13 @@ public class ProfileRefreshTest {
         settle();
     }
 
+    private Intent action(String action) {
+        return new Intent(app, ZtcpVpnService.class).setAction(action);
+    }
+
     /** A START as the plug-in sends it, with the config built from PROFILE. */
     private void connect() throws Exception {
-        command(new Intent(app, ZtcpVpnService.class).setAction("START").putExtra("config", config)
+        command(action("START").putExtra("config", config)
                 .putExtra("sessionId", "s1").putExtra("profileSha256", sha(PROFILE)));
         assertEquals("connected", ZtcpVpnService.connectionState);
     }
@@ -177,6 +181,7 @@ public class ProfileRefreshTest {
     }
 
     private long nextRefreshDelay() {
+        assertNotNull("no refresh armed", alarms().peekNextScheduledAlarm());
         return alarms().peekNextScheduledAlarm().triggerAtTime - SystemClock.elapsedRealtime();
     }
 
@@ -203,7 +208,7 @@ public class ProfileRefreshTest {
         connect();
         configure(System.currentTimeMillis());
         assertEquals(true, answer("refreshProfileState", urlArgs()).get("nativeOwned"));
-        command(new Intent(app, ZtcpVpnService.class).setAction("STOP"));
+        command(action("STOP"));
         controller.destroy();
         controller = null;
         settle();
@@ -223,9 +228,11 @@ public class ProfileRefreshTest {
         // The same profile written another way: the running config stays, its profile hash changes.
         String fresh = new JSONObject(PROFILE).toString(2);
         Files.write(profileFile.toPath(), fresh.getBytes(StandardCharsets.UTF_8));
+        server.intervalHours = "24";
 
         Map state = answer("refreshProfileNow", urlArgs());
         assertEquals(true, state.get("accepted"));
+        assertEquals(24, state.get("intervalHours"));
         assertEquals(fresh, state.get("rawProfile"));
         assertEquals(sha(fresh), state.get("profileSha256"));
         assertEquals(sha(config), state.get("configSha256"));
@@ -242,7 +249,7 @@ public class ProfileRefreshTest {
     public void savedProfileIsRefreshedInTheBackgroundWhenDue() throws Exception {
         long stale = System.currentTimeMillis() - 13 * HOUR;
         ProfileStore.saveProfile(app, config, ProfileParser.parseProfile(new JSONObject(meta(stale))));
-        command(new Intent(app, ZtcpVpnService.class).setAction("START_SAVED"));
+        command(action("START_SAVED"));
         assertEquals("connected", ZtcpVpnService.connectionState);
         assertEquals(0, nextRefreshDelay());
 
@@ -251,6 +258,12 @@ public class ProfileRefreshTest {
         assertTrue(served.get(1), served.get(1).startsWith("POST /api/v1/sub/tok/applied {\"sha256\":\"" + sha(PROFILE) + "\"} -> 204"));
         ProfileState saved = ProfileState.parse(ProfileStore.readProfileText(app));
         assertTrue(saved.profile.fetchedAtMs > stale);
+        assertEquals(12 * HOUR, nextRefreshDelay(), 5000);
+
+        // Stopped and started again before the service is gone, the refresh resumes.
+        command(action("STOP"));
+        assertNull(alarms().peekNextScheduledAlarm());
+        command(action("START_SAVED"));
         assertEquals(12 * HOUR, nextRefreshDelay(), 5000);
     }
 
