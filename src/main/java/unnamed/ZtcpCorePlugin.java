@@ -681,6 +681,8 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     public final void onReattachedToActivityForConfigChanges(i1 binding) {
         activity = ((gy) binding).a;
         clearOtherTasks(activity);
+        // The new binding answers the new activity's results, so consent needs its listener there.
+        ((gy) binding).c.add(new VpnPermissionListener(this));
     }
 
     @Override
