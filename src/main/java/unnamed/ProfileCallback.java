@@ -19,9 +19,21 @@ public final class ProfileCallback implements Predicate {
         if (Boolean.TRUE.equals(connected)) {
             BootSettings.setEnabled(service, true);
             if (profile != null && profile.info != null) {
+                ProfileSessionManager manager = service.getTunController();
+                ProfileState saved;
+                try {
+                    saved = ProfileState.parse(ProfileStore.readProfileText(service));
+                } catch (Exception e) {
+                    saved = null;
+                }
                 // A stop left the manager inactive with this profile, which importing alone would not resume.
-                if (!service.getTunController().active) service.getTunController().reset(true);
-                service.getTunController().importProfile(profile.info, ProfileStore.sha256Hex(profile.profileJson), profile.info.profileSha256());
+                if (!manager.active) manager.reset(true);
+                manager.importProfile(profile.info, ProfileStore.sha256Hex(profile.profileJson), profile.info.profileSha256());
+                // A profile that a refresh saved for this start is still to be confirmed to the server.
+                if (saved != null && saved.refreshRequired && manager.config != null && manager.active) {
+                    manager.applyConfig(new ProfileState(manager.config.configText, manager.config.profile, 0, true, 4));
+                    manager.scheduleRetry();
+                }
             }
         }
         return Unit.INSTANCE;

@@ -268,6 +268,19 @@ public class ProfileRefreshTest {
     }
 
     @Test
+    public void aProfileARefreshSavedForTheNextStartIsConfirmedOnceItRuns() throws Exception {
+        ClientInfo info = ProfileParser.parseProfile(new JSONObject(meta(System.currentTimeMillis())));
+        assertTrue(ServiceHost.writeProfile(app, new ProfileState(config, info, 0, true, 4).toJson().toString()));
+        command(action("START_SAVED"));
+        assertEquals(0, nextRefreshDelay());
+
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        await(() -> served.size() == 1 && controller.get().getTunController().inFlightToken == null);
+        assertTrue(served.get(0), served.get(0).startsWith("POST /api/v1/sub/tok/applied {\"sha256\":\"" + sha(PROFILE) + "\"} -> 204"));
+        assertFalse(ProfileState.parse(ProfileStore.readProfileText(app)).refreshRequired);
+    }
+
+    @Test
     public void failuresBackOffOneFiveFifteenSixtyMinutesThenASuccessResumesTheInterval() throws Exception {
         connect();
         configure(System.currentTimeMillis() - 13 * HOUR);
