@@ -13,7 +13,6 @@ import java.util.Set;
  * of each image format. The other qd members answer plainly; no job reads them.
  */
 public final class BufferConfig implements qd {
-    public static final int FACING_FRONT = 0;
     public static final int FACING_BACK = 1;
 
     public final String name;

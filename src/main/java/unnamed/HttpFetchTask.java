@@ -219,7 +219,7 @@ public final class HttpFetchTask implements Callable {
                 }
                 ProfileStore companion = ZtcpVpnService.pendingLock;
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
-                String decodeUtf8 = ProfileStore.decodeText(byteArray);
+                String decodeUtf8 = ProfileStore.decodeUtf8(byteArray);
                 // Undecodable bytes fail the fetch, except on a JSON 404, where the body becomes
                 // empty.
                 if (decodeUtf8 == null) {

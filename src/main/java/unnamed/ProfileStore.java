@@ -45,10 +45,6 @@ public final class ProfileStore {
         }
     }
 
-    public void clearPendingProfiles() {
-        clearPending();
-    }
-
     public static File profileFile(Context context) {
         return new File(context.getFilesDir(), "ztcp-profile.bin");
     }
@@ -130,16 +126,12 @@ public final class ProfileStore {
     }
 
     /** Strict UTF-8: null for malformed bytes. */
-    public static String decodeText(byte[] bytes) {
+    public static String decodeUtf8(byte[] bytes) {
         try {
             return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
         } catch (CharacterCodingException e) {
             return null;
         }
-    }
-
-    public static String decodeUtf8(byte[] bytes) {
-        return decodeText(bytes);
     }
 
     /** The profile file's decrypted text, or null when it is missing or unreadable. */
@@ -148,7 +140,7 @@ public final class ProfileStore {
             File file = profileFile(context);
             if (!file.isFile() || file.length() > 8388608L) return null;
             byte[] plain = decrypt(Files.readAllBytes(file.toPath()), storageKey());
-            return plain != null ? decodeText(plain) : null;
+            return plain != null ? decodeUtf8(plain) : null;
         } catch (Exception e) {
             return null;
         }
@@ -194,10 +186,6 @@ public final class ProfileStore {
         } catch (Exception e) {
             return false;
         }
-    }
-
-    public static boolean saveRevokedOwner(Context context, String owner) {
-        return storeRevokedMarker(context, owner);
     }
 
     /** The revoked status when the stored marker belongs to url's owner, else null. */

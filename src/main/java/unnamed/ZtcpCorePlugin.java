@@ -378,7 +378,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         if (file.isFile() && file.length() <= 8388608L) {
                             byte[] bytes = ProfileStore.decrypt(tv1.a(file), ProfileStore.storageKey());
                             if (bytes != null) {
-                                String text = ProfileStore.decodeText(bytes);
+                                String text = ProfileStore.decodeUtf8(bytes);
                                 if (text != null) {
                                     stored = ProfileRefreshState.read(text, System.currentTimeMillis(), stateRefreshUrl);
                                 }
