@@ -44,10 +44,11 @@ public final class CommandClient {
     private void tick() {
         CommandServer s;
         long up;
+        long total;
         synchronized (this) {
             s = server;
             if (s == null) return;
-            long total = s.uplinkTotal.get();
+            total = s.uplinkTotal.get();
             long now = System.nanoTime();
             up = now > lastTick ? Math.max(0L, total - lastTotal) * 1000000000L / (now - lastTick) : 0L;
             lastTotal = total;
@@ -60,7 +61,7 @@ public final class CommandClient {
         try {
             if (options.commands.contains(2)) handler.writeGroups(new OutboundGroupIterator(s.groups()));
             if (options.commands.contains(1)) {
-                handler.writeStatus(new StatusMessage(s.trafficAvailable(), up, 0L, s.uplinkTotal.get(), 0L));
+                handler.writeStatus(new StatusMessage(s.trafficAvailable(), up, 0L, total, 0L));
             }
         } catch (RuntimeException e) {
             // A failing handler must not end the timer.

@@ -22,7 +22,6 @@ import org.json.JSONObject;
 public final class CommandServer implements InterfaceUpdateListener {
     /** The started, not yet closed server that command clients connect to. */
     static volatile CommandServer running;
-    public final CommandServerHandler handler;
     public final PlatformInterface platform;
     /** The service's config while it runs, else null. */
     volatile JSONObject config;
@@ -33,10 +32,8 @@ public final class CommandServer implements InterfaceUpdateListener {
     private volatile InputStream tunIn;
     private boolean monitoring;
     public volatile String defaultInterface;
-    public volatile int defaultInterfaceIndex = -1;
 
-    CommandServer(CommandServerHandler handler, PlatformInterface platform) {
-        this.handler = handler;
+    CommandServer(PlatformInterface platform) {
         this.platform = platform;
     }
 
@@ -132,7 +129,6 @@ public final class CommandServer implements InterfaceUpdateListener {
     @Override
     public void updateDefaultInterface(String interfaceName, int interfaceIndex, boolean isExpensive, boolean isConstrained) {
         defaultInterface = interfaceName;
-        defaultInterfaceIndex = interfaceIndex;
     }
 
     /** The config's selector and urltest outbounds; selected is `default`, else the first member. */
@@ -156,7 +152,7 @@ public final class CommandServer implements InterfaceUpdateListener {
                         test != null ? (int) test[0] : 0, test != null ? test[1] : 0L));
             }
             String first = items.isEmpty() ? "" : items.get(0).getTag();
-            groups.add(new OutboundGroup(group.optString("tag"), type, group.optString("default", first), items));
+            groups.add(new OutboundGroup(group.optString("tag"), group.optString("default", first), items));
         }
         return groups;
     }

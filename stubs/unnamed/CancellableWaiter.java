@@ -11,12 +11,8 @@ public final class CancellableWaiter {
             AtomicIntegerFieldUpdater.newUpdater(CancellableWaiter.class, "decision");
     public volatile Object state;
     public volatile int decision;
-    public final int mode;
-    public final ResumableContinuation delegate;
 
     public CancellableWaiter(int mode, ResumableContinuation delegate) {
-        this.mode = mode;
-        this.delegate = delegate;
     }
 
     public void detach() {

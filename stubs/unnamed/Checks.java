@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class Checks {
-    private Checks() {
-    }
-
     public static void checkState(String message, boolean ok) {
         if (!ok) {
             throw new IllegalStateException(message);

@@ -2,9 +2,5 @@
 package unnamed;
 
 public final class ClosedMarker extends Marker {
-    public final Throwable cause;
-
-    public ClosedMarker(Throwable cause) {
-        this.cause = cause;
-    }
+    public Throwable cause;
 }

@@ -2,9 +2,5 @@
 package unnamed;
 
 public final class CompletedWithCancel {
-    public final Throwable cancelCause;
-
-    public CompletedWithCancel(Throwable cancelCause) {
-        this.cancelCause = cancelCause;
-    }
+    public Throwable cancelCause;
 }

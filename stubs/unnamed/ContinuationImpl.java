@@ -2,10 +2,7 @@
 package unnamed;
 
 public abstract class ContinuationImpl implements Continuation {
-    public final Continuation completion;
-
     public ContinuationImpl(Continuation completion) {
-        this.completion = completion;
     }
 
     public abstract Object invokeSuspend(Object result);

@@ -2,14 +2,7 @@
 package unnamed;
 
 public final class EdgeCallback implements FutureCallback {
-    public final ServiceBridge node;
-    public final SurfaceEdge edge;
-    public final int kind;
-
     public EdgeCallback(ServiceBridge node, SurfaceEdge edge, int kind, boolean flag) {
-        this.node = node;
-        this.edge = edge;
-        this.kind = kind;
     }
 
     @Override

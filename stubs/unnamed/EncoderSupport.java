@@ -15,6 +15,6 @@ public final class EncoderSupport {
     }
 
     public static RuntimeException unsupportedType(Object value) {
-        return new UnsupportedOperationException("no encoder for " + value);
+        return Encoders.unsupported(value);
     }
 }

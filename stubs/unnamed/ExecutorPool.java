@@ -7,9 +7,6 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 public final class ExecutorPool {
-    private ExecutorPool() {
-    }
-
     public static Executor mainExecutor() {
         return new Handler(Looper.getMainLooper())::post;
     }

@@ -4,9 +4,6 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class FlowFactory {
-    private FlowFactory() {
-    }
-
     public static Object sharedFlow(int replay) {
         return new java.util.ArrayDeque<Object>(replay);
     }

@@ -5,7 +5,4 @@ import android.util.TypedValue;
 
 public final class FontResources {
     public static final ThreadLocal<TypedValue> TYPED_VALUES = new ThreadLocal<>();
-
-    private FontResources() {
-    }
 }

@@ -9,9 +9,6 @@ import org.xmlpull.v1.XmlPullParserException;
 import java.io.IOException;
 
 public final class FontXmlParser {
-    private FontXmlParser() {
-    }
-
     public static Object parse(XmlPullParser parser, Resources resources) throws XmlPullParserException, IOException {
         return null;
     }

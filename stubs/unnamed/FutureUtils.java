@@ -4,9 +4,6 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 public final class FutureUtils {
-    private FutureUtils() {
-    }
-
     public static PendingFuture chainAsync(PendingFuture input, SurfaceOutputFactory function, Executor executor) {
         return input;
     }

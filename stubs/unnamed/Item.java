@@ -4,11 +4,6 @@ package unnamed;
 import java.util.List;
 
 public final class Item {
-    public final List texts;
-    public final Settings settings;
-
     public Item(List texts, Settings settings) {
-        this.texts = texts;
-        this.settings = settings;
     }
 }

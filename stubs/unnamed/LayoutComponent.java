@@ -2,9 +2,5 @@
 package unnamed;
 
 public final class LayoutComponent {
-    public final Object target;
-
-    public LayoutComponent(Object target) {
-        this.target = target;
-    }
+    public Object target;
 }

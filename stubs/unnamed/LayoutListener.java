@@ -6,12 +6,7 @@ import android.app.Activity;
 import java.util.function.Consumer;
 
 public final class LayoutListener {
-    public final Activity activity;
-    public final Consumer<LayoutInfo> consumer;
+    public Activity activity;
+    public Consumer<LayoutInfo> consumer;
     public LayoutInfo lastInfo;
-
-    public LayoutListener(Activity activity, Consumer<LayoutInfo> consumer) {
-        this.activity = activity;
-        this.consumer = consumer;
-    }
 }

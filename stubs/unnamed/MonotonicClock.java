@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class MonotonicClock {
-    public final int kind;
-
     public MonotonicClock(int kind) {
-        this.kind = kind;
     }
 }

@@ -5,10 +5,8 @@ public final class Pair2 {
     public Flag condition;
 
     public static final class Flag {
-        public boolean set;
-
         public boolean isSet() {
-            return set;
+            return false;
         }
     }
 }

@@ -2,11 +2,6 @@
 package unnamed;
 
 public final class RetryBlock {
-    public final Synchronizer synchronizer;
-    public final QueryExecutor remote;
-
     public RetryBlock(Synchronizer synchronizer, QueryExecutor remote, Object state, Object continuation) {
-        this.synchronizer = synchronizer;
-        this.remote = remote;
     }
 }

@@ -4,17 +4,6 @@ package unnamed;
 import android.content.Context;
 
 public final class SchedulerTask {
-    public final Context context;
-    public final EventStore store;
-    public final SchedulerConfig config;
-    public final int jobId;
-    public final boolean flag;
-
     public SchedulerTask(Context context, EventStore store, SchedulerConfig config, int jobId, boolean flag) {
-        this.context = context;
-        this.store = store;
-        this.config = config;
-        this.jobId = jobId;
-        this.flag = flag;
     }
 }

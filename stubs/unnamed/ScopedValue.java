@@ -2,16 +2,6 @@
 package unnamed;
 
 public final class ScopedValue implements ValueSource {
-    public final Object value;
-    public final String hint;
-
     public ScopedValue(Object value, String hint, Descriptor descriptor, Resolver resolver) {
-        this.value = value;
-        this.hint = hint;
-    }
-
-    @Override
-    public Object getValue() {
-        return value;
     }
 }

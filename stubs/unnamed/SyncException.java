@@ -2,9 +2,5 @@
 package unnamed;
 
 public final class SyncException extends RuntimeException {
-    public final int code;
-
-    public SyncException(int code) {
-        this.code = code;
-    }
+    public int code;
 }

@@ -4,9 +4,6 @@ package unnamed;
 import android.os.Looper;
 
 public final class ThreadChecks {
-    private ThreadChecks() {
-    }
-
     public static void checkMainThread() {
         Checks.checkState("Not in application's main thread", Looper.myLooper() == Looper.getMainLooper());
     }

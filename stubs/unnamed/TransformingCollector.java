@@ -2,13 +2,6 @@
 package unnamed;
 
 public final class TransformingCollector implements ValueCollector {
-    public final ValueCollector downstream;
-    public final ValueTransform transform;
-    public final TransformState state;
-
     public TransformingCollector(ValueCollector downstream, ValueTransform transform, TransformState state) {
-        this.downstream = downstream;
-        this.transform = transform;
-        this.state = state;
     }
 }

@@ -2,7 +2,4 @@
 package unnamed;
 
 public final class WallTimeClock {
-    public long getTime() {
-        return System.currentTimeMillis();
-    }
 }

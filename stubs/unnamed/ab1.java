@@ -5,14 +5,11 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public final class ab1 implements IInterface {
-    public final IBinder binder;
-
     public ab1(IBinder binder, String descriptor, int kind) {
-        this.binder = binder;
     }
 
     @Override
     public IBinder asBinder() {
-        return binder;
+        return null;
     }
 }

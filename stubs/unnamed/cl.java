@@ -2,11 +2,6 @@
 package unnamed;
 
 public final class cl {
-    public final zc config;
-    public final DebugName name;
-
     public cl(zc config, DebugName name) {
-        this.config = config;
-        this.name = name;
     }
 }

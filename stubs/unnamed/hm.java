@@ -11,6 +11,6 @@ public final class hm {
     }
 
     public static RuntimeException i(Object value) {
-        return new UnsupportedOperationException("no encoder for " + value);
+        return Encoders.unsupported(value);
     }
 }

@@ -4,13 +4,7 @@ package unnamed;
 import android.graphics.Insets;
 
 public final class i70 {
-    public final Insets insets;
-
-    public i70(Insets insets) {
-        this.insets = insets;
-    }
-
     public static i70 b(Insets insets) {
-        return new i70(insets);
+        return new i70();
     }
 }

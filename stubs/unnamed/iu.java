@@ -4,12 +4,10 @@ package unnamed;
 public final class iu {
     public final z7 messenger;
     public final String name;
-    public final int kind;
 
     public iu(z7 messenger, String name, int kind) {
         this.messenger = messenger;
         this.name = name;
-        this.kind = kind;
     }
 
     /** Sets (or with null clears) the method-call handler. */

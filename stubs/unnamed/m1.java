@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class m1 implements Condition {
-    public final int kind;
-    public final Object target;
-
     public m1(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
     }
 
     @Override

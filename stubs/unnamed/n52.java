@@ -3,9 +3,7 @@ package unnamed;
 
 public final class n52 {
     public static final n52 g0 = new n52(0);
-    public final int kind;
 
     public n52(int kind) {
-        this.kind = kind;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class ut {
-    public final String name;
-
     public ut(String name) {
-        this.name = name;
     }
 }

@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class xo0 {
-    public final Throwable a;
-
     public xo0(Throwable a) {
-        this.a = a;
     }
 }

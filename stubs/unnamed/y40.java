@@ -4,9 +4,6 @@ package unnamed;
 import android.os.Handler;
 
 public final class y40 {
-    public final Handler handler;
-
     public y40(Handler handler, boolean immediate) {
-        this.handler = handler;
     }
 }

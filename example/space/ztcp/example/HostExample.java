@@ -24,7 +24,6 @@ import com.example.ztcp_core.ZtcpVpnService;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -62,6 +61,7 @@ import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
 
 import subscription.SubscriptionServer;
+import unnamed.ProfileStore;
 import unnamed.ZtcpCorePlugin;
 import unnamed.gu;
 import unnamed.gy;
@@ -293,9 +293,9 @@ public final class HostExample {
         String config = unnamed.SubscriptionConverter.buildConfig(text, null);
         vars.put("server", server.baseUrl());
         vars.put("profile", text);
-        vars.put("profileSha256", sha256(text));
+        vars.put("profileSha256", ProfileStore.sha256Hex(text));
         vars.put("config", config);
-        vars.put("configSha256", sha256(config));
+        vars.put("configSha256", ProfileStore.sha256Hex(config));
         print("server: " + server.baseUrl() + " serves " + a[0]);
     }
 
@@ -448,14 +448,6 @@ public final class HostExample {
         Object wrapped = JSONObject.wrap(value);
         String text = wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
         return text.replace("\\/", "/");
-    }
-
-    private static String sha256(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 
     private static synchronized void print(String line) {

@@ -36,7 +36,6 @@ public class ShadowVpnBuilder {
     public static final List<String> routes = new CopyOnWriteArrayList<>();
     public static final List<String> dnsServers = new CopyOnWriteArrayList<>();
     public static volatile File pipe;
-    public static volatile ParcelFileDescriptor established;
     /** When set, establish() answers null as a device that refuses the interface would. */
     public static volatile boolean refuse;
 
@@ -48,7 +47,6 @@ public class ShadowVpnBuilder {
         routes.clear();
         dnsServers.clear();
         pipe = null;
-        established = null;
         refuse = false;
     }
 
@@ -80,7 +78,6 @@ public class ShadowVpnBuilder {
         // Opened read-write, so writers never wait for a reader.
         ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(fifo, ParcelFileDescriptor.MODE_READ_WRITE);
         pipe = fifo;
-        established = descriptor;
         vpnActive();
         return descriptor;
     }

@@ -9,17 +9,11 @@ public final class AspectRatios {
     public static final Rational DEFAULT_PORTRAIT = new Rational(3, 4);
     public static final Rational WIDE_PORTRAIT = new Rational(9, 16);
 
-    private AspectRatios() {
-    }
-
     /**
      * The exact ratio, or for sizes from VGA up, a ratio that one 16-pixel alignment step explains
      * (1920x1088 is 16:9).
      */
     public static boolean matches(Rational ratio, Size size) {
-        if (ratio == null) {
-            return false;
-        }
         int w = size.getWidth();
         int h = size.getHeight();
         if (ratio.equals(new Rational(w, h))) {

@@ -1,10 +1,8 @@
 package unnamed;
 
-import java.util.Collection;
-
-/** Kotlin's collectionSizeOrDefault(10). */
+/** Kotlin's collectionSizeOrDefault(10), also IterableSizes. */
 public final class CollectionUtils {
     public static int sizeOrDefault(Iterable items) {
-        return items instanceof Collection ? ((Collection) items).size() : 10;
+        return IterableSizes.sizeOrDefault(items);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import soldaren.CommandClient;
 
-/** Runs one command-client call off the main thread: kind 0 close, 1 connect, 2 URL test. */
+/** Runs one command-client call off the main thread: kind 0 close, 1 connect, 2 URL test of the "select" group. */
 public final class CommandClientTask implements Runnable {
     public final CommandClient client;
     public final int kind;
@@ -22,7 +22,7 @@ public final class CommandClientTask implements Runnable {
             } else if (kind == 1) {
                 client.connect();
             } else {
-                client.urlTest(IndexedTask.SELECT_GROUP);
+                client.urlTest("select");
             }
         } catch (Exception e) {
             Log.w("ZtcpStats", "command client call " + kind + " failed", e);

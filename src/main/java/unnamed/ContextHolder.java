@@ -5,10 +5,7 @@ import android.content.ContextWrapper;
 
 /** The context ServiceBridge(context) keeps as helper, which getPreferences opens files through. */
 public final class ContextHolder extends ContextWrapper {
-    public final int kind;
-
     public ContextHolder(int kind, Context base) {
         super(base);
-        this.kind = kind;
     }
 }

@@ -5,7 +5,4 @@ public final class DefaultEncoders {
     public static final TypeEncoder FALLBACK = (value, output) -> {
         throw new IllegalArgumentException("Couldn't find encoder for type " + value.getClass().getCanonicalName());
     };
-
-    private DefaultEncoders() {
-    }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.util.Log;
-
 import soldaren.CommandClient;
 
 /**
@@ -9,7 +7,6 @@ import soldaren.CommandClient;
  * is closed; the current one gets a URL test of the "select" group so the paths carry delays.
  */
 public final class IndexedTask implements Runnable {
-    public static final String SELECT_GROUP = "select";
     public final int kind;
     public final VpnCommandHandler handler;
     public final CommandClient client;
@@ -22,14 +19,6 @@ public final class IndexedTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            if (handler.commandClient != client) {
-                client.disconnect();
-            } else {
-                client.urlTest(SELECT_GROUP);
-            }
-        } catch (Exception e) {
-            Log.w("ZtcpStats", "command client follow-up failed", e);
-        }
+        new CommandClientTask(client, handler.commandClient != client ? 0 : 2).run();
     }
 }

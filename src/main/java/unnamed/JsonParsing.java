@@ -13,7 +13,7 @@ public final class JsonParsing {
     public static Object parse(String text) throws JSONException {
         JSONTokener tokener = new JSONTokener(text);
         Object value = tokener.nextValue();
-        if (tokener.more()) {
+        if (tokener.nextClean() != 0) {
             throw new JSONException("Trailing data in " + text);
         }
         return value;

@@ -3,9 +3,6 @@ package unnamed;
 import android.util.Log;
 
 public final class Logger {
-    private Logger() {
-    }
-
     public static void debug(String tag, String message) {
         Log.d(tag, message);
     }

@@ -7,6 +7,6 @@ public final class MathUtils {
     }
 
     public static IndexRange range(int from, int to) {
-        return new IndexRange(from, to - 1);
+        return e12.c(from, to);
     }
 }

@@ -7,6 +7,5 @@ public final class MonitorState {
 
     public synchronized void notifyChanged() {
         epoch++;
-        notifyAll();
     }
 }

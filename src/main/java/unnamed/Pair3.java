@@ -1,12 +1,8 @@
 package unnamed;
 
-/** Kotlin's Pair. */
-public final class Pair3 {
-    public final Object first;
-    public final Object second;
-
+/** Kotlin's Pair under a third name: a Tuple2. */
+public final class Pair3 extends Tuple2 {
     public Pair3(Object first, Object second) {
-        this.first = first;
-        this.second = second;
+        super(first, second);
     }
 }

@@ -7,9 +7,6 @@ public final class PreferenceValues {
     public static final String LIST_PREFIX = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu";
     public static final String DOUBLE_PREFIX = "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBEb3VibGUu";
 
-    private PreferenceValues() {
-    }
-
     /** With an allow list only its keys count; without one, every value of a type the store writes. */
     public static boolean isAllowed(String key, Object value, Set<String> allowList) {
         if (allowList != null) {

@@ -18,7 +18,7 @@ public final class ProfileCallback implements Predicate {
     public Object test(Object connected) {
         if (Boolean.TRUE.equals(connected)) {
             BootSettings.setEnabled(service, true);
-            if (profile != null && profile.info != null) {
+            if (profile != null) {
                 ProfileSessionManager manager = service.getTunController();
                 ProfileState saved;
                 try {

@@ -150,7 +150,7 @@ public final class ProfileStore {
         return StoredProfile.parse(readProfileText(context));
     }
 
-    /** Only the config of the saved profile, even when its refresh metadata no longer parses. */
+    /** Only the config of the saved profile, also when it has no refresh metadata or that no longer parses. */
     public static String loadProfileJson(Context context) {
         try {
             return new JSONObject(readProfileText(context)).getString("config");

@@ -21,15 +21,13 @@ public final class Provider implements Condition {
         switch (kind) {
             case 9:
                 return new Handler(Looper.getMainLooper());
-            case 11:
-                // The bundled core carries the zmp outbound.
-                return Boolean.TRUE;
             case 12: {
                 List names = new ArrayList();
                 if ((Boolean) ZtcpVpnService.sharedLazy.getValue()) names.add("zmp-v1");
                 return names;
             }
             default:
+                // 10: canStart's default; 11: the bundled core carries the zmp outbound.
                 return Boolean.TRUE;
         }
     }

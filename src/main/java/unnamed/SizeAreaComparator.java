@@ -14,7 +14,7 @@ public final class SizeAreaComparator implements Comparator<Size> {
 
     @Override
     public int compare(Size a, Size b) {
-        int c = Long.compare((long) a.getWidth() * a.getHeight(), (long) b.getWidth() * b.getHeight());
+        int c = Integer.compare(SizeUtil.getArea(a), SizeUtil.getArea(b));
         return reversed ? -c : c;
     }
 }

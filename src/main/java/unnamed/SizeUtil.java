@@ -7,9 +7,6 @@ public final class SizeUtil {
     public static final Size DEFAULT_MIN_SIZE = new Size(640, 480);
     public static final Size ZERO_SIZE = new Size(0, 0);
 
-    private SizeUtil() {
-    }
-
     public static int getArea(Size size) {
         return size.getWidth() * size.getHeight();
     }

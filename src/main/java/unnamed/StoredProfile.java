@@ -1,8 +1,6 @@
 package unnamed;
 
-import org.json.JSONObject;
-
-/** The saved profile: the config to start and its refresh metadata (info, also called refresh), or null. */
+/** The saved profile: the config to start and its refresh metadata (info, also called refresh). */
 public final class StoredProfile {
     public final String profileJson;
     public final ClientInfo info;
@@ -13,14 +11,14 @@ public final class StoredProfile {
         this.info = this.refresh = info;
     }
 
-    /** Reads the profile file's text; null for a marker, a missing config or metadata that fails ProfileParser. */
+    /**
+     * Reads the profile file's text; null for a marker, a missing config, or metadata that is
+     * missing or fails ProfileParser (the config alone is loadProfileJson's).
+     */
     public static StoredProfile parse(String text) {
         try {
-            JSONObject root = new JSONObject(text);
-            JSONObject refresh = root.optJSONObject("refresh");
-            ClientInfo info = refresh != null ? ProfileParser.parseProfile(refresh) : null;
-            if (refresh != null && info == null) return null;
-            return new StoredProfile(root.getString("config"), info);
+            ProfileState state = ProfileState.parse(text);
+            return state != null ? new StoredProfile(state.configText, state.profile) : null;
         } catch (Exception e) {
             return null;
         }

@@ -15,12 +15,8 @@ public final class VpnRequestCodes implements StringIterator {
         this.value = value;
     }
 
-    public int len() {
-        return ((List) value).size();
-    }
-
     public boolean hasNext() {
-        return index < len();
+        return index < ((List) value).size();
     }
 
     public String next() {

@@ -3,7 +3,7 @@ package unnamed;
 /** Kotlin intrinsics: null-safe equality and the lateinit failure. */
 public final class q70 {
     public static boolean a(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Equality.areEqual(first, second);
     }
 
     public static void c(String propertyName) {

@@ -232,6 +232,7 @@ public class ProfileRulesTest {
     @Test
     public void jsonEqualityIsStructuralAndNumbersCompareByValue() {
         assertTrue(SubscriptionConverter.jsonStringsEqual("{\"a\":1,\"b\":[1,2.0,{\"c\":null}]}", "{\"b\":[1.0,2,{\"c\":null}],\"a\":1.00}"));
+        assertTrue(SubscriptionConverter.jsonStringsEqual("{\"a\":1}\n", " {\"a\":1}"));
         String[][] different = {
                 {"{\"a\":[1,2]}", "{\"a\":[2,1]}"},
                 {"{\"a\":1}", "{\"a\":1,\"b\":1}"},
