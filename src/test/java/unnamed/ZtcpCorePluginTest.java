@@ -534,6 +534,13 @@ public class ZtcpCorePluginTest {
         for (Map<String, Object> bad : Arrays.asList(wrongHash, wrongMarker, notAMap)) {
             assertEquals("INVALID_REFRESH", call("start", bad).code);
         }
+        // A saved profile without metadata has no issue time to judge staleness by.
+        ProfileStore.saveProfile(app, SubscriptionConverter.buildConfig(profile, null), null);
+        Answer first = call("start", startArgs(profile, now));
+        assertTrue(first.done);
+        assertNull(first.code);
+        assertNotNull(shadowOf(app).getNextStartedService());
+        shadowOf(activity).getNextStartedActivityForResult();
 
         String config = SubscriptionConverter.buildConfig(profile, null);
         ProfileStore.saveProfile(app, config, ProfileParser.parseProfile(new JSONObject(meta(profile, now))));
