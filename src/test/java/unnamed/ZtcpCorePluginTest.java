@@ -405,6 +405,9 @@ public class ZtcpCorePluginTest {
         Answer wrong = call("installApk", args("path", apk.getPath()));
         assertEquals("INSTALL", wrong.code);
         assertEquals("WRONG_PACKAGE_OR_SIGNER", wrong.message);
+        File gone = new File(apk.getPath() + ".gone");
+        archive(gone, app.getPackageName(), "abc");
+        assertEquals("NO_FILE", call("installApk", args("path", gone.getPath())).message);
 
         archive(apk, app.getPackageName(), "abc");
         Answer installed = call("installApk", args("path", apk.getPath()));
