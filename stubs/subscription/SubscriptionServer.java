@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -28,7 +29,8 @@ import javax.net.ssl.TrustManagerFactory;
  * Stand-in for the subscription server: HTTPS on loopback with a self-signed certificate made at
  * run time by the JDK's keytool. GET /api/v1/sub/TOKEN answers the profile file (with ${port}
  * replaced by this server's port) and the profile-update-interval header; POST .../applied
- * answers 204; a revoked token answers the JSON 404 {"detail":"Not Found"}.
+ * answers 204; a revoked token answers the JSON 404 {"detail":"Not Found"}; a failing token
+ * answers its status with a plain-text body.
  */
 public final class SubscriptionServer {
     private static final Pattern PATH = Pattern.compile("/api/v1/sub/([A-Za-z0-9_-]+)(/applied)?/?");
@@ -38,6 +40,8 @@ public final class SubscriptionServer {
     /** Trusts this server's certificate only; clients use it as their SSL context. */
     public final SSLContext clientContext;
     public final Set<String> revoked = ConcurrentHashMap.newKeySet();
+    /** Token to the status its requests answer. */
+    public final Map<String, Integer> failing = new ConcurrentHashMap<>();
     public volatile File profile;
     public volatile String intervalHours = "12";
     /** Receives one line per request served; may be null. */
@@ -117,6 +121,9 @@ public final class SubscriptionServer {
                 status = 404;
                 contentType = "application/json";
                 body = "{\"detail\":\"Not Found\"}".getBytes(StandardCharsets.UTF_8);
+            } else if (failing.containsKey(matcher.group(1))) {
+                status = failing.get(matcher.group(1));
+                body = ("status " + status).getBytes(StandardCharsets.UTF_8);
             } else if (applied ? !method.equals("POST") : !method.equals("GET")) {
                 status = 405;
             } else if (applied) {

@@ -2,8 +2,8 @@ package unnamed;
 
 /**
  * A failed fetch. reason is cancelled, timeout, network, response_too_large, invalid_utf8,
- * revoked or http_<status>; fatal marks a revocation. Client errors (revoked, http_4xx) revoke
- * the profile in ProfileSessionManager.handleError.
+ * revoked or http_<status>; fatal marks a revocation. clientError is the same value under the
+ * name ProfileSessionManager.handleError reads: only a revocation revokes the profile.
  */
 public final class FetchException extends Exception {
     public final String reason;
@@ -19,6 +19,6 @@ public final class FetchException extends Exception {
         super(reason);
         this.reason = this.code = reason;
         this.fatal = fatal;
-        this.clientError = fatal || reason.matches("http_4\\d\\d");
+        this.clientError = fatal;
     }
 }

@@ -318,9 +318,17 @@ public class ProfileRefreshTest {
     }
 
     @Test
-    public void jsonNotFoundRevokesTheProfileAndEndsTheSession() throws Exception {
+    public void aPlainNotFoundIsRetriedWhileTheJsonNotFoundRevokesAndEndsTheSession() throws Exception {
         connect();
         configure(System.currentTimeMillis());
+        server.failing.put("tok", 404);
+        Map failed = answer("refreshProfileNow", urlArgs());
+        assertEquals("http_404", failed.get("lastError"));
+        assertEquals(MINUTE, (Long) failed.get("nextAttemptAtMs") - System.currentTimeMillis(), 5000);
+        assertEquals("connected", ZtcpVpnService.connectionState);
+        assertNull(ProfileStore.loadRevokedState(app, url));
+
+        server.failing.clear();
         server.revoked.add("tok");
 
         Map state = answer("refreshProfileNow", urlArgs());

@@ -129,6 +129,7 @@ public class ProfileRulesTest {
             FetchException failure = HttpFetcher.toFailure(uri, info, response);
             assertEquals(response.body, "http_404", failure.reason);
             assertFalse(failure.fatal);
+            assertFalse(failure.clientError);
         }
         assertFalse(HttpFetcher.toFailure(new URI("https://x.example/api/v1/sub/t"), info,
                 new FetchResponse(404, "application/json", notFound, null)).fatal);
