@@ -5,27 +5,37 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.VpnService;
+import android.os.SystemClock;
 
 import com.example.ztcp_core.ZtcpInstallReceiver;
 import com.example.ztcp_core.ZtcpTileService;
 import com.example.ztcp_core.ZtcpVpnService;
 
 import java.io.File;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -53,9 +63,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowPackageInstaller;
+import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowVpnService;
 import org.robolectric.util.ReflectionHelpers;
@@ -77,12 +91,14 @@ import unnamed.zy;
  * call METHOD [{json} | @file.json]; listen|cancel status|stats|logs; consent granted|denied;
  * service START_SAVED|START_BOOT|STOP|SYSTEM; revoke; tile click; tile add ADDED|NOT_ADDED|ALREADY_ADDED;
  * boot; installer STATUS (name or number); activity attach|detach|config|reattach; tun BYTES;
- * server start PROFILE.json [HOURS]; server revoke TOKEN; wait MS.
- * ${server}, ${profile}, ${config}, ${profileSha256}, ${configSha256}, ${now} and ${result.KEY} (from the
- * last map result) are replaced, escaped for a JSON string.
+ * installs allowed|refused; apk FILE PACKAGE SIGNER...; server start PROFILE.json [HOURS];
+ * server revoke TOKEN; server fail TOKEN STATUS (0 clears); wait MS. Alarms that come due fire.
+ * ${server}, ${profile}, ${config}, ${profileSha256}, ${configSha256}, ${now}, ${apk} and ${result.KEY}
+ * (from the last map result) are replaced, escaped for a JSON string.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = {ShadowVpnBuilder.class, HostExample.ShadowTileRequests.class})
+@Config(sdk = 35, shadows = {ShadowVpnBuilder.class, HostExample.ShadowTileRequests.class,
+        HostExample.ShadowInstallSession.class})
 // The JDK's TLS talks to the subscription server; with Conscrypt first it fails on EC parameters.
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public final class HostExample {
@@ -124,6 +140,41 @@ public final class HostExample {
             tileAnswer = result -> executor.execute(() -> callback.accept(result));
             print("device: asked to add the tile \"" + label + "\"");
         }
+    }
+
+    /** The installer, printing each session the app commits with the bytes it wrote. */
+    @Implements(PackageInstaller.Session.class)
+    public static class ShadowInstallSession extends ShadowPackageInstaller.ShadowSession {
+        private long received;
+
+        @Implementation
+        protected OutputStream openWrite(String name, long offset, long length) throws IOException {
+            return new FilterOutputStream(super.openWrite(name, offset, length)) {
+                @Override
+                public void write(int b) throws IOException {
+                    received++;
+                    super.write(b);
+                }
+            };
+        }
+
+        @Implementation
+        protected void commit(IntentSender statusReceiver) {
+            super.commit(statusReceiver);
+            print("device: installer received session " + ReflectionHelpers.getField(this, "sessionId")
+                    + " (" + received + " bytes), committed");
+        }
+    }
+
+    /** What the package manager reads from the archive at path: its package and signing certificates. */
+    public static void archive(String path, String packageName, String... signers) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+        Signature[] signatures = new Signature[signers.length];
+        for (int i = 0; i < signers.length; i++) signatures[i] = new Signature(signers[i].getBytes(StandardCharsets.UTF_8));
+        ((ShadowSigningInfo) Shadow.extract(info.signingInfo)).setSignatures(signatures);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(path, info);
     }
 
     @Test
@@ -246,6 +297,16 @@ public final class HostExample {
             case "server":
                 server(arg, w.length > 2 ? w[2] : "");
                 break;
+            case "installs":
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(arg.equals("allowed"));
+                break;
+            case "apk": {
+                String[] words = line.split("\\s+");
+                String path = new File(dir, arg).getPath();
+                archive(path, words[2], Arrays.copyOfRange(words, 3, words.length));
+                vars.put("apk", path);
+                break;
+            }
             case "tun": {
                 byte[] bytes = new byte[Integer.parseInt(arg)];
                 new Thread(() -> {
@@ -277,6 +338,12 @@ public final class HostExample {
     private void server(String what, String rest) throws Exception {
         if (what.equals("revoke")) {
             server.revoked.add(rest);
+            return;
+        }
+        if (what.equals("fail")) {
+            String[] a = rest.split("\\s+");
+            if (a[1].equals("0")) server.failing.remove(a[0]);
+            else server.failing.put(a[0], Integer.parseInt(a[1]));
             return;
         }
         String[] a = rest.split("\\s+");
@@ -354,6 +421,15 @@ public final class HostExample {
             if ((Boolean) ReflectionHelpers.getField(shadowOf(task), "isFinished") && finished.add(task)) {
                 print("device: recents task " + task.getTaskInfo().taskId + " finished");
             }
+        }
+        // The app arms elapsed-realtime alarms; the clock moves with the main looper, which also
+        // runs a fired alarm and takes it off the list.
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm; (alarm = alarms.peekNextScheduledAlarm()) != null
+                && alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime(); ) {
+            print("device: alarm fired");
+            alarms.fireAlarm(alarm);
+            shadowMainLooper().idle();
         }
         if (service != null && shadowOf(service.get()).isStoppedBySelf() && !service.get().serviceBound) {
             service.destroy();
