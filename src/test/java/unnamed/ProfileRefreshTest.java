@@ -120,10 +120,10 @@ public class ProfileRefreshTest {
         return new Intent(app, ZtcpVpnService.class).setAction(action);
     }
 
-    /** A START as the plug-in sends it, with the config built from PROFILE. */
+    /** The plug-in's `start` of the config built from PROFILE, consent given: its START intent carries a request id. */
     private void connect() throws Exception {
-        command(action("START").putExtra("config", config)
-                .putExtra("sessionId", "s1").putExtra("profileSha256", sha(PROFILE)));
+        invoke("start", ZtcpCorePluginTest.args("config", config, "sessionId", "s1", "profileSha256", sha(PROFILE)));
+        command(shadowOf(app).getNextStartedService());
         assertEquals("connected", ZtcpVpnService.connectionState);
     }
 
@@ -269,14 +269,19 @@ public class ProfileRefreshTest {
 
     @Test
     public void aProfileARefreshSavedForTheNextStartIsConfirmedOnceItRuns() throws Exception {
-        ClientInfo info = ProfileParser.parseProfile(new JSONObject(meta(System.currentTimeMillis())));
-        assertTrue(ServiceHost.writeProfile(app, new ProfileState(config, info, 0, true, 4).toJson().toString()));
+        connect();
+        configure(System.currentTimeMillis());
+        // Another node: the fetched profile builds a config the running session does not run.
+        String next = PROFILE.replace(":9}", ":10}");
+        Files.write(profileFile.toPath(), next.getBytes(StandardCharsets.UTF_8));
+        assertEquals("session_mismatch", answer("refreshProfileNow", urlArgs()).get("reason"));
+        command(action("STOP"));
         command(action("START_SAVED"));
         assertEquals(0, nextRefreshDelay());
 
         alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-        await(() -> served.size() == 1 && controller.get().getTunController().inFlightToken == null);
-        assertTrue(served.get(0), served.get(0).startsWith("POST /api/v1/sub/tok/applied {\"sha256\":\"" + sha(PROFILE) + "\"} -> 204"));
+        await(() -> served.size() == 2 && controller.get().getTunController().inFlightToken == null);
+        assertTrue(served.get(1), served.get(1).startsWith("POST /api/v1/sub/tok/applied {\"sha256\":\"" + sha(next) + "\"} -> 204"));
         assertFalse(ProfileState.parse(ProfileStore.readProfileText(app)).refreshRequired);
     }
 

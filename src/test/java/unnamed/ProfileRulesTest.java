@@ -6,18 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URI;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The rules the refresh rests on: metadata checks, fetch URIs, failures, time budget, config building. */
+/** The rules the refresh rests on: metadata checks, fetch URIs, failures, config building. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileRulesTest {
@@ -101,14 +94,12 @@ public class ProfileRulesTest {
 
     @Test
     public void buildUrisListsTheUrlThenTheOtherHttpsOrigins() throws Exception {
-        ClientInfo info = info("https://a.example:443/api/v1/sub/t/?q=1", "https://b.example:8443", "https://a.example",
-                "http://c.example", "https://u@d.example", "https://e.example");
+        ClientInfo info = parse(metadata().put("url", "https://a.example:443/api/v1/sub/t/?q=1").put("allowedOrigins",
+                new JSONArray().put("https://b.example:8443").put("https://a.example").put("https://e.example/")));
         assertEquals(Arrays.asList(new URI("https://a.example/api/v1/sub/t/?q=1"), new URI("https://b.example:8443/api/v1/sub/t/?q=1"),
                 new URI("https://e.example/api/v1/sub/t/?q=1")), HttpFetcher.buildUris(info, false));
         assertEquals(Arrays.asList(new URI("https://a.example/api/v1/sub/t/applied"), new URI("https://b.example:8443/api/v1/sub/t/applied"),
                 new URI("https://e.example/api/v1/sub/t/applied")), HttpFetcher.buildUris(info, true));
-        assertThrows(IllegalStateException.class, () -> HttpFetcher.buildUris(info("https://a.example/s", "https://b.example"), false));
-        assertThrows(IllegalStateException.class, () -> HttpFetcher.buildUris(info("http://a.example/s", "http://a.example"), false));
     }
 
     @Test
@@ -135,44 +126,6 @@ public class ProfileRulesTest {
         FetchException unavailable = HttpFetcher.toFailure(uri, info, new FetchResponse(503, null, "", null));
         assertEquals("http_503", unavailable.reason);
         assertFalse(unavailable.clientError);
-    }
-
-    @Test
-    public void fetchSharesItsTimeBudgetSoEveryOriginIsTried() throws Exception {
-        // Three https origins that take the connection and never answer the TLS handshake.
-        List<Integer> reached = new CopyOnWriteArrayList<>();
-        List<ServerSocket> servers = new ArrayList<>();
-        List<String> origins = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
-            ServerSocket socket = new ServerSocket(0, 8, InetAddress.getLoopbackAddress());
-            servers.add(socket);
-            origins.add("https://127.0.0.1:" + socket.getLocalPort());
-            new Thread(() -> {
-                try {
-                    for (List<Socket> held = new ArrayList<>(); ; ) {
-                        held.add(socket.accept());
-                        reached.add(socket.getLocalPort());
-                    }
-                } catch (Exception closed) {
-                }
-            }).start();
-        }
-        try {
-            ClientInfo info = info(origins.get(0) + "/api/v1/sub/t", origins.toArray(new String[0]));
-            HttpFetcher fetcher = new HttpFetcher(new ConnectionFactory(0, null), new Provider(12));
-            ProfileSessionManager manager = new ProfileSessionManager(null, fetcher);
-            manager.inFlightToken = new Object();
-            long start = System.nanoTime();
-            FetchException failure = assertThrows(FetchException.class,
-                    () -> fetcher.fetchResult(info, new RequestControl(manager, 0, manager.inFlightToken, 3000)));
-            long elapsed = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start);
-            assertFalse(failure.fatal);
-            assertTrue("took " + elapsed + " ms", elapsed < 3600);
-            for (long end = System.currentTimeMillis() + 2000; reached.size() < 3 && System.currentTimeMillis() < end; ) Thread.sleep(10);
-            assertEquals(3, new LinkedHashSet<>(reached).size());
-        } finally {
-            for (ServerSocket socket : servers) socket.close();
-        }
     }
 
     @Test

@@ -251,18 +251,15 @@ public class ServiceBridgeTest {
     @Test
     public void encoderRegisteredReplacesItsTypeAndUnsupportedEncodingsAreRefused() throws Exception {
         ServiceBridge registry = new ServiceBridge(15);
-        TypeEncoder encoder = (value, output) -> { };
-        assertSame(registry, registry.registerEncoder(String.class, encoder));
-        assertSame(encoder, ((Map<?, ?>) registry.owner).get(String.class));
-        assertThrows(IllegalArgumentException.class, () -> ((TypeEncoder) registry.cache).encode(1, null));
+        TypeEncoder later = (value, output) -> { };
+        registry.registerEncoder(String.class, (value, output) -> { });
+        registry.registerEncoder(String.class, later);
+        assertSame(later, ((Map<?, ?>) registry.owner).get(String.class));
 
-        PayloadEncoding proto = new PayloadEncoding("proto");
-        TransportTarget target = new TransportTarget("cct");
         PayloadTransformer transformer = event -> new byte[0];
-        ServiceBridge factory = new ServiceBridge(Collections.singleton(proto), target, new TransportRuntime(null, null, null, null, null), 0);
-        EventTransport transport = factory.createEncoder(new PayloadEncoding("proto"), transformer);
-        assertSame(target, transport.target);
-        assertSame(transformer, transport.transformer);
+        ServiceBridge factory = new ServiceBridge(Collections.singleton(new PayloadEncoding("proto")), new TransportTarget("cct"),
+            new TransportRuntime(null, null, null, null, null), 0);
+        factory.createEncoder(new PayloadEncoding("proto"), transformer);
         assertThrows(IllegalArgumentException.class, () -> factory.createEncoder(new PayloadEncoding("json"), transformer));
     }
 

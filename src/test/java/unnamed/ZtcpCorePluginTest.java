@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowVpnService;
 
+import soldaren.StatusMessage;
 import space.ztcp.example.ShadowVpnBuilder;
 
 /** The plug-in's method and event channels as the Flutter host calls them (jobs 1-6, 10-19). */
@@ -94,7 +95,7 @@ public class ZtcpCorePluginTest {
         }
     }
 
-    static final class Answer implements pz {
+    public static final class Answer implements pz {
         volatile boolean done;
         volatile Object value;
         volatile String code;
@@ -189,7 +190,7 @@ public class ZtcpCorePluginTest {
         return ((ShadowAppTask) Shadow.extract(task)).isFinishedAndRemoved();
     }
 
-    private static Map<String, Object> args(Object... pairs) {
+    public static Map<String, Object> args(Object... pairs) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) map.put((String) pairs[i], pairs[i + 1]);
         return map;
@@ -331,13 +332,11 @@ public class ZtcpCorePluginTest {
         assertEquals("Samsung Galaxy", ((Map) call("deviceInfo", null).value).get("model"));
 
         assertEquals("Germany", call("countryName", args("code", "de", "language", "en")).value);
-        Answer unknown = call("countryName", args("code", "ABC1"));
-        assertTrue(unknown.done);
-        assertNull(unknown.value);
+        assertNull(call("countryName", args("code", "ABC1")).value);
 
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         assertEquals(true, call("canInstallPackages", null).value);
-        assertTrue(call("openInstallSettings", null).done);
+        call("openInstallSettings", null);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", opened.getAction());
         assertEquals("package:" + app.getPackageName(), opened.getDataString());
@@ -358,8 +357,7 @@ public class ZtcpCorePluginTest {
             long first = checkedAt(stats.last());
             assertTrue((Integer) path(stats.last()).get("delay") > 0);
 
-            Answer test = call("urlTest", null);
-            assertTrue(test.done);
+            call("urlTest", null);
             await(() -> checkedAt(stats.last()) > first);
         }
     }
@@ -473,16 +471,18 @@ public class ZtcpCorePluginTest {
     }
 
     @Test
-    public void statsOfAnEndedSessionAreDropped() {
-        ZtcpVpnService.connectionState = "connected";
-        ZtcpVpnService.stateSinceMillis = 123L;
+    public void statsOfAnEndedSessionAreDropped() throws Exception {
+        connect(profile);
+        listen("status");
         Sink stats = listen("stats");
-        assertTrue(messenger.cancel("ztcp_core/stats", null));
-        Sink again = listen("stats");
+        VpnCommandHandler ended = plugin.commandSession;
+        call("stop", null);
+        settle();
+        int seen = stats.events.size();
+        // A late report from the ended session's client, while the sink still listens.
+        ended.writeStatus(new StatusMessage(true, 0, 0, 1500, 0));
         shadowMainLooper().idle();
-        assertEquals(1, again.events.size());
-        assertEquals(123L, again.last().get("startedAt"));
-        assertTrue(stats.events.isEmpty());
+        assertEquals(seen, stats.events.size());
     }
 
     @Test

@@ -50,9 +50,12 @@ import soldaren.PlatformInterface;
 import space.ztcp.example.ShadowVpnBuilder;
 import unnamed.BootSettings;
 import unnamed.ProfileStore;
-import unnamed.StartRequest;
 import unnamed.StateListener;
 import unnamed.StateRegistry;
+import unnamed.ZtcpCorePlugin;
+import unnamed.ZtcpCorePluginTest;
+import unnamed.z7;
+import unnamed.zy;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ZtcpVpnServiceTest.ShadowLockdown.class})
@@ -115,13 +118,14 @@ public class ZtcpVpnServiceTest {
         return command(new Intent(app, ZtcpVpnService.class).setAction(action));
     }
 
-    /** The plug-in's way: a one-time request id in the intent, the request under pendingLock. */
-    private Intent request(String id, String sessionId) {
-        synchronized (ZtcpVpnService.pendingLock) {
-            ZtcpVpnService.pendingRequests.clear();
-            ZtcpVpnService.pendingRequests.put(id, new StartRequest(CONFIG, sessionId, null, null));
-        }
-        return new Intent(app, ZtcpVpnService.class).setAction("START").putExtra("requestId", id);
+    /** The START intent with its request id that the plug-in sends for a `start` call, consent given. */
+    private Intent start(String sessionId) {
+        z7 host = new z7();
+        new ZtcpCorePlugin().onAttachedToEngine(new zy(app, host));
+        // Robolectric lists the service's own bindService among started services.
+        shadowOf(app).clearStartedServices();
+        host.invoke("ztcp_core", "start", ZtcpCorePluginTest.args("config", CONFIG, "sessionId", sessionId), new ZtcpCorePluginTest.Answer());
+        return shadowOf(app).getNextStartedService();
     }
 
     /** Holds commandExecutor, so the starts queued now run only after hold is counted down. */
@@ -282,7 +286,7 @@ public class ZtcpVpnServiceTest {
 
     @Test
     public void startRequestIsSingleUseAndItsProfileSavedOnConnect() throws Exception {
-        Intent start = request("r1", "s1");
+        Intent start = start("s1");
         assertEquals(1, command(start));
         Object token = service().startToken;
         assertNotNull(token);
@@ -300,8 +304,8 @@ public class ZtcpVpnServiceTest {
     @Test
     public void aNewerStartMakesTheQueuedOneStale() throws Exception {
         holdCore();
-        command(request("r1", "first"));
-        command(request("r2", "second"));
+        command(start("first"));
+        command(start("second"));
         hold.countDown();
         settle();
         assertEquals(Arrays.asList("connecting", "connecting", "connected"), states);
