@@ -16,9 +16,9 @@ public abstract class HandlerFactory {
         try {
             result = new y40(createHandler(Looper.getMainLooper()), false);
         } catch (Throwable th) {
-            result = new xo0(th);
+            result = new FailureWrapper(th);
         }
-        y40 mainContext = (y40) (result instanceof xo0 ? null : result);
+        y40 mainContext = (y40) (result instanceof FailureWrapper ? null : result);
     }
 
     /**

@@ -5,10 +5,10 @@ import java.util.Map;
 
 /** Kotlin's mapOf(pairs), keeping order. */
 public final class MapUtils {
-    public static Map mapOf(Tuple2[] entries) {
+    public static Map mapOf(ni0[] entries) {
         LinkedHashMap map = new LinkedHashMap();
-        for (Tuple2 entry : entries) {
-            map.put(entry.first, entry.second);
+        for (ni0 entry : entries) {
+            map.put(entry.U, entry.V);
         }
         return map;
     }

@@ -36,6 +36,6 @@ public final class ProfileCallback implements Predicate {
                 }
             }
         }
-        return Unit.INSTANCE;
+        return r21.a;
     }
 }

@@ -77,9 +77,9 @@ public final class ProfileSessionManager {
         ArrayList pendingCallbacks = this.pendingCallbacks;
         Iterable snapshot = Lists.toList(pendingCallbacks);
         pendingCallbacks.clear();
-        for (Tuple2 entry : (Iterable<Tuple2>) snapshot) {
-            String url = (String) entry.first;
-            ((Callback) entry.second).invoke(this.buildStatus(url));
+        for (ni0 entry : (Iterable<ni0>) snapshot) {
+            String url = (String) entry.U;
+            ((Callback) entry.V).invoke(this.buildStatus(url));
         }
     }
 
@@ -111,10 +111,10 @@ public final class ProfileSessionManager {
                 try {
                     matches = SubscriptionConverter.jsonStringsEqual((String) session.configText, SubscriptionConverter.buildConfig(rawProfile, preferredCountry));
                 } catch (Throwable e) {
-                    matches = new ResultFailure(e);
+                    matches = new FailureWrapper(e);
                 }
                 Boolean fallback = Boolean.FALSE;
-                if (!(Boolean) (matches instanceof ResultFailure ? fallback : matches)) {
+                if (!(Boolean) (matches instanceof FailureWrapper ? fallback : matches)) {
                     return StatusMaps.error("config_mismatch");
                 }
                 if (config != null) {
@@ -371,16 +371,16 @@ public final class ProfileSessionManager {
         try {
             ownerResult = ProfileStore.ownerOf(Hashes.digest(url));
         } catch (Throwable e) {
-            ownerResult = new ResultFailure(e);
+            ownerResult = new FailureWrapper(e);
         }
-        String owner = (String) (ownerResult instanceof ResultFailure ? null : ownerResult);
+        String owner = (String) (ownerResult instanceof FailureWrapper ? null : ownerResult);
         if (owner != null && owner.equals(this.lastOwner)) {
-            Tuple2[] revokedEntries = new Tuple2[4];
+            ni0[] revokedEntries = new ni0[4];
             Boolean no = Boolean.FALSE;
-            revokedEntries[0] = new Tuple2("accepted", no);
-            revokedEntries[1] = new Tuple2("nativeOwned", no);
-            revokedEntries[2] = new Tuple2("revoked", Boolean.TRUE);
-            revokedEntries[3] = new Tuple2("owner", owner);
+            revokedEntries[0] = new ni0("accepted", no);
+            revokedEntries[1] = new ni0("nativeOwned", no);
+            revokedEntries[2] = new ni0("revoked", Boolean.TRUE);
+            revokedEntries[3] = new ni0("owner", owner);
             return MapUtils.mapOf(revokedEntries);
         }
         ProfileState config = this.config;
@@ -395,10 +395,10 @@ public final class ProfileSessionManager {
         try {
             sameOwner = Hashes.digest(info.url).equals(Hashes.digest(url));
         } catch (Throwable e) {
-            sameOwner = new ResultFailure(e);
+            sameOwner = new FailureWrapper(e);
         }
         Boolean fallback = Boolean.FALSE;
-        if (!(Boolean) (sameOwner instanceof ResultFailure ? fallback : sameOwner)) {
+        if (!(Boolean) (sameOwner instanceof FailureWrapper ? fallback : sameOwner)) {
             return StatusMaps.error("owner_mismatch");
         }
         SessionInfo session = this.host.currentSession();
@@ -406,22 +406,22 @@ public final class ProfileSessionManager {
             return StatusMaps.error("not_connected");
         }
         if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
-            Tuple2[] entries = new Tuple2[15];
-            entries[0] = new Tuple2("accepted", Boolean.TRUE);
-            entries[1] = new Tuple2("nativeOwned", Boolean.TRUE);
-            entries[2] = new Tuple2("owner", config.profile.owner());
-            entries[3] = new Tuple2("url", config.profile.url);
-            entries[4] = new Tuple2("rawProfile", config.profile.rawProfile);
-            entries[5] = new Tuple2("fetchedAtMs", config.profile.fetchedAtMs);
-            entries[6] = new Tuple2("intervalHours", config.profile.intervalHours);
-            entries[7] = new Tuple2("preferredCountry", config.profile.preferredCountry);
-            entries[8] = new Tuple2("configSha256", config.configSha256());
-            entries[9] = new Tuple2("profileSha256", config.profile.profileSha256());
-            entries[10] = new Tuple2("sessionId", (String) session.sessionId);
-            entries[11] = new Tuple2("connectedAtMs", session.connectedAtMs);
-            entries[12] = new Tuple2("nextAttemptAtMs", config.nextAttemptAtMs);
-            entries[13] = new Tuple2("refreshing", this.inFlightToken != null);
-            entries[14] = new Tuple2("lastError", this.lastError);
+            ni0[] entries = new ni0[15];
+            entries[0] = new ni0("accepted", Boolean.TRUE);
+            entries[1] = new ni0("nativeOwned", Boolean.TRUE);
+            entries[2] = new ni0("owner", config.profile.owner());
+            entries[3] = new ni0("url", config.profile.url);
+            entries[4] = new ni0("rawProfile", config.profile.rawProfile);
+            entries[5] = new ni0("fetchedAtMs", config.profile.fetchedAtMs);
+            entries[6] = new ni0("intervalHours", config.profile.intervalHours);
+            entries[7] = new ni0("preferredCountry", config.profile.preferredCountry);
+            entries[8] = new ni0("configSha256", config.configSha256());
+            entries[9] = new ni0("profileSha256", config.profile.profileSha256());
+            entries[10] = new ni0("sessionId", (String) session.sessionId);
+            entries[11] = new ni0("connectedAtMs", session.connectedAtMs);
+            entries[12] = new ni0("nextAttemptAtMs", config.nextAttemptAtMs);
+            entries[13] = new ni0("refreshing", this.inFlightToken != null);
+            entries[14] = new ni0("lastError", this.lastError);
             return MapUtils.mapOf(entries);
         }
         return StatusMaps.error("session_mismatch");

@@ -24,7 +24,7 @@ public final class ResultCallback implements Callback
 
     @Override
     public final Object invoke(Object object) {
-        UnitValue unit = UnitValue.INSTANCE;
+        r21 unit = r21.a;
         switch (kind) {
             case 0: {
                 PendingValue pending = (PendingValue) this.first;

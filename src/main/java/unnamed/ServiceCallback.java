@@ -20,6 +20,6 @@ public final class ServiceCallback implements Predicate {
             ProfileStore.saveProfile(service, request.config, request.refresh);
             BootSettings.setEnabled(service, true);
         }
-        return Unit.INSTANCE;
+        return r21.a;
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class StateRegistry {
     public static final Map values = new ConcurrentHashMap();
 
-    public static void register(Pair3[] entries) {
-        for (Pair3 entry : entries) values.put(entry.first, entry.second);
+    public static void register(ni0[] entries) {
+        for (ni0 entry : entries) values.put(entry.U, entry.V);
     }
 }

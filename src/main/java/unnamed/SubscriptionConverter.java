@@ -250,9 +250,9 @@ public abstract class SubscriptionConverter {
                         if (!updates.isEmpty()) {
                             Iterator updateIter = updates.iterator();
                             while (updateIter.hasNext()) {
-                                Pair3 updatePair = (Pair3) updateIter.next();
-                                String groupTagToUpdate = (String) updatePair.first;
-                                String newDefault = (String) updatePair.second;
+                                ni0 updatePair = (ni0) updateIter.next();
+                                String groupTagToUpdate = (String) updatePair.U;
+                                String newDefault = (String) updatePair.V;
 
                                 JSONObject groupToUpdate = (JSONObject) nodeByTag.get(groupTagToUpdate);
                                 if (groupToUpdate != null) {
@@ -450,7 +450,7 @@ public abstract class SubscriptionConverter {
                         }
 
                         if (firstSupportedMember != null) {
-                            Pair3 updateEntry = new Pair3(groupTagStr, firstSupportedMember);
+                            ni0 updateEntry = new ni0(groupTagStr, firstSupportedMember);
                             updates.add(updateEntry);
                         }
                     }

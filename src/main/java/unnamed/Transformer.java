@@ -15,6 +15,6 @@ public final class Transformer {
             ((ParcelFileDescriptor) value).close();
         } catch (Exception ignored) {
         }
-        return Unit.INSTANCE;
+        return r21.a;
     }
 }

@@ -427,7 +427,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (controller.backoffMode) {
                     controller.runDueRefresh();
                     if (controller.inFlightToken != null) {
-                        controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
+                        controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
                         break;
                     }
                     callback.deliver(controller.buildStatus(refreshUrl));
@@ -435,7 +435,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // The waiter is queued before refreshNow, so it is already in place when that
                 // refresh reports.
-                controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
+                controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
                 controller.refresh();
                 break;
             }

@@ -79,13 +79,13 @@ import unnamed.VpnTaskRunnable;
 import unnamed.TunLease;
 import unnamed.Transformer;
 import unnamed.TunState;
-import unnamed.Pair3;
+import unnamed.ni0;
 import unnamed.StartRequest;
 import unnamed.ProfileStore;
 import unnamed.InterfaceIterator;
 import unnamed.ConnectRunnable;
 import unnamed.Equality;
-import unnamed.Unit;
+import unnamed.r21;
 import unnamed.StringUtils;
 import unnamed.Condition;
 import unnamed.MonitorState;
@@ -148,7 +148,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // Seeds the registry with the same keys publishTunStatus writes, all off or 0.
         Provider provider = new Provider(11);
         sharedLazy = new Lazy(provider);
-        Pair3[] values = new Pair3[5];
+        ni0[] values = new ni0[5];
         Long valueOf = 0L;
         sessionCounter = new AtomicLong(0L);
         commandExecutor = Executors.newSingleThreadExecutor();
@@ -157,11 +157,11 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         stateListeners = new CopyOnWriteArraySet();
         pendingRequests = new LinkedHashMap();
         Boolean off = Boolean.FALSE;
-        values[0] = new Pair3("guardTunActive", off);
-        values[1] = new Pair3("tunFdOpen", off);
-        values[2] = new Pair3("tunLeaseId", valueOf);
-        values[3] = new Pair3("tunEstablishCount", valueOf);
-        values[4] = new Pair3("tunCloseCount", valueOf);
+        values[0] = new ni0("guardTunActive", off);
+        values[1] = new ni0("tunFdOpen", off);
+        values[2] = new ni0("tunLeaseId", valueOf);
+        values[3] = new ni0("tunEstablishCount", valueOf);
+        values[4] = new ni0("tunCloseCount", valueOf);
         StateRegistry.register(values);
     }
 
@@ -372,16 +372,16 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         Boolean result = (Boolean) (openState instanceof FailureWrapper ? Boolean.FALSE : openState);
         // guardTunActive is reported only when the guard is set and the fd is really valid.
         boolean blocking = guard && result;
-        Pair3[] values = new Pair3[5];
+        ni0[] values = new ni0[5];
         Boolean blockingBox = blocking;
-        values[0] = new Pair3("guardTunActive", blockingBox);
-        values[1] = new Pair3("tunFdOpen", result);
+        values[0] = new ni0("guardTunActive", blockingBox);
+        values[1] = new ni0("tunFdOpen", result);
         Long leaseBox = leaseId;
-        values[2] = new Pair3("tunLeaseId", leaseBox);
+        values[2] = new ni0("tunLeaseId", leaseBox);
         Long establishBox = establishCount;
-        values[3] = new Pair3("tunEstablishCount", establishBox);
+        values[3] = new ni0("tunEstablishCount", establishBox);
         Long closeBox = closeCount;
-        values[4] = new Pair3("tunCloseCount", closeBox);
+        values[4] = new ni0("tunCloseCount", closeBox);
         StateRegistry.register(values);
     }
 
@@ -858,7 +858,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
      * Both failures are only logged.
      */
     public static void stopCore(CommandServer server) {
-        Object closeResult = Unit.INSTANCE;
+        Object closeResult = r21.a;
         Object serviceResult;
         try {
             server.closeService();
