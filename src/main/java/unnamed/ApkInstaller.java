@@ -34,7 +34,7 @@ public abstract class ApkInstaller {
                 } else {
                     packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
                 }
-                if (packageArchiveInfo == null || !q70.a(packageArchiveInfo.packageName, context.getPackageName())) {
+                if (packageArchiveInfo == null || !Equality.equal(packageArchiveInfo.packageName, context.getPackageName())) {
                     return null;
                 }
                 if (Build.VERSION.SDK_INT >= 28) {

@@ -21,7 +21,7 @@ public final class ConfiguredCameraCaptureSession {
         if (obj instanceof unnamed.ConfiguredCameraCaptureSession) {
             unnamed.ConfiguredCameraCaptureSession other = (unnamed.ConfiguredCameraCaptureSession) obj;
             // session is compared with equals, while both processors are compared by reference.
-            if (!Equality.areEqual(this.session, other.session) || this.processor != other.processor || this.captureSequenceProcessor != other.captureSequenceProcessor) {
+            if (!Equality.equal(this.session, other.session) || this.processor != other.processor || this.captureSequenceProcessor != other.captureSequenceProcessor) {
                 return false;
             }
             return true;

@@ -24,9 +24,9 @@ public final class ConnectionKey {
             return true;
         }
         if (other instanceof ConnectionKey) {
-            return EqualityUtils.equal(this.endpoint, ((ConnectionKey) other).endpoint)
-                    && EqualityUtils.equal(this.credentials, ((ConnectionKey) other).credentials)
-                    && EqualityUtils.equal(this.name, ((ConnectionKey) other).name);
+            return Equality.equal(this.endpoint, ((ConnectionKey) other).endpoint)
+                    && Equality.equal(this.credentials, ((ConnectionKey) other).credentials)
+                    && Equality.equal(this.name, ((ConnectionKey) other).name);
         }
         return false;
     }

@@ -1,13 +1,9 @@
 package unnamed;
 
-/** Kotlin's null-safe equality under the names the callers use. */
+/** Kotlin's null-safe equality. */
 public final class Equality {
-    public static boolean areEqual(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
-    }
-
     public static boolean equal(Object a, Object b) {
-        return areEqual(a, b);
+        return a == null ? b == null : a.equals(b);
     }
 
     // Case-insensitive text equality (media types and the like).

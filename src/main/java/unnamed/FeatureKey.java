@@ -12,7 +12,7 @@ public final class FeatureKey {
     }
 
     /**
-     * Equal when both key and feature match under Equality.areEqual. hashCode hashes the same two fields, so
+     * Equal when both key and feature match under Equality.equal. hashCode hashes the same two fields, so
      * equal instances hash alike.
      */
     @Override
@@ -21,7 +21,7 @@ public final class FeatureKey {
             return false;
         }
         FeatureKey featureKey = (FeatureKey) obj;
-        if (!Equality.areEqual(this.key, featureKey.key) || !Equality.areEqual(this.feature, featureKey.feature)) {
+        if (!Equality.equal(this.key, featureKey.key) || !Equality.equal(this.feature, featureKey.feature)) {
             return false;
         }
         return true;

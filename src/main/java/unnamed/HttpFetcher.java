@@ -206,7 +206,7 @@ public final class HttpFetcher {
                         throw e;
                     }
                     String reason = e.reason;
-                    if (Equality.areEqual(reason, "response_too_large") || Equality.areEqual(reason, "cancelled")) {
+                    if (Equality.equal(reason, "response_too_large") || Equality.equal(reason, "cancelled")) {
                         throw e;
                     }
                 }
@@ -279,7 +279,7 @@ public final class HttpFetcher {
                     String reason = e.reason;
                     // A failure thrown above also lands in this catch, so a 409 is rethrown here
                     // by its reason.
-                    if (Equality.areEqual(reason, "http_409") || Equality.areEqual(reason, "cancelled")) {
+                    if (Equality.equal(reason, "http_409") || Equality.equal(reason, "cancelled")) {
                         throw e;
                     }
                 }
@@ -301,7 +301,7 @@ public final class HttpFetcher {
         Set set = clientInfo.origins;
         URI uri = new URI(url);
         String scheme = uri.getScheme();
-        if (!Equality.areEqual(scheme, "https") || !set.contains(UriOrigins.originOf(uri))) {
+        if (!Equality.equal(scheme, "https") || !set.contains(UriOrigins.originOf(uri))) {
             Assertions.fail("Failed requirement.");
             return null;
         }
@@ -347,7 +347,7 @@ public final class HttpFetcher {
                     obj = null;
                 }
                 URI originUri = (URI) obj;
-                if (originUri != null && Equality.areEqual(originUri.getScheme(), "https")) {
+                if (originUri != null && Equality.equal(originUri.getScheme(), "https")) {
                     String originHost = originUri.getHost();
                     if (originHost != null && originHost.length() != 0) {
                         String userInfo = originUri.getUserInfo();
@@ -380,13 +380,13 @@ public final class HttpFetcher {
         boolean revoked = false;
         int status = FetchResponse.statusCode;
         // A JSON 404 "Not Found" from a known origin means the request was revoked.
-        if (status == 404 && Equality.areEqual(FetchResponse.contentType, "application/json")) {
+        if (status == 404 && Equality.equal(FetchResponse.contentType, "application/json")) {
             Object obj = null;
             try {
                 JSONObject json = JsonParsing.parseObject(FetchResponse.body);
                 // The body must hold exactly the one key detail; a body that doesn't parse counts
                 // as not revoked.
-                obj = Boolean.valueOf(json.length() == 1 && Equality.areEqual(json.opt("detail"), "Not Found"));
+                obj = Boolean.valueOf(json.length() == 1 && Equality.equal(json.opt("detail"), "Not Found"));
             } catch (Throwable error) {
                 obj = new FailureWrapper(error);
             }

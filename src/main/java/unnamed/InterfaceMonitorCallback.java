@@ -26,7 +26,7 @@ public final class InterfaceMonitorCallback extends ConnectivityManager.NetworkC
         MonitorState state = ZtcpVpnService.monitorLock;
         synchronized (state) {
             if (state.generation != generation) return false;
-            if (!Equality.areEqual(network, service.defaultNetwork)) {
+            if (!Equality.equal(network, service.defaultNetwork)) {
                 service.defaultNetwork = network;
                 state.notifyChanged();
             }
@@ -46,7 +46,7 @@ public final class InterfaceMonitorCallback extends ConnectivityManager.NetworkC
 
     @Override
     public void onLost(Network network) {
-        if (Equality.areEqual(network, service.defaultNetwork) && take(null)) {
+        if (Equality.equal(network, service.defaultNetwork) && take(null)) {
             listener.updateDefaultInterface("", -1, false, false);
         }
     }

@@ -29,10 +29,6 @@ public final class ListUtils {
         return new ArrayList<>(toSet(items));
     }
 
-    public static boolean equal(Object a, Object b) {
-        return Equality.areEqual(a, b);
-    }
-
     public static Object firstElement(List list) {
         if (list.isEmpty()) throw new java.util.NoSuchElementException("List is empty.");
         return list.get(0);

@@ -22,7 +22,7 @@ public final class OrigGroup {
         if (this == obj) {
             return true;
         }
-        if ((obj instanceof OrigGroup) && this.outbounds.equals(((OrigGroup) obj).outbounds) && this.hasDefault == ((OrigGroup) obj).hasDefault && q70.a(this.defaultVal, ((OrigGroup) obj).defaultVal)) {
+        if ((obj instanceof OrigGroup) && this.outbounds.equals(((OrigGroup) obj).outbounds) && this.hasDefault == ((OrigGroup) obj).hasDefault && Equality.equal(this.defaultVal, ((OrigGroup) obj).defaultVal)) {
             return true;
         }
         return false;

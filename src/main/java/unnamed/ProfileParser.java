@@ -25,7 +25,7 @@ public abstract class ProfileParser {
             URI uri = new URI(url);
             // The profile URL must be https, at most 4096 characters, with a host and no user info
             // or fragment; a query is allowed.
-            if (url.length() <= 4096 && q70.a(uri.getScheme(), "https")) {
+            if (url.length() <= 4096 && Equality.equal(uri.getScheme(), "https")) {
                 if (uri.getHost() != null) {
                     if (uri.getRawUserInfo() == null) {
                         if (uri.getRawFragment() == null) {
@@ -48,12 +48,12 @@ public abstract class ProfileParser {
                                         // Each entry must be a bare https origin with a host and
                                         // no user info, query or fragment. One bad entry rejects
                                         // the whole profile.
-                                        if (!q70.a(originUri.getScheme(), "https") || originUri.getHost() == null || originUri.getRawUserInfo() != null || originUri.getRawQuery() != null || originUri.getRawFragment() != null) {
+                                        if (!Equality.equal(originUri.getScheme(), "https") || originUri.getHost() == null || originUri.getRawUserInfo() != null || originUri.getRawQuery() != null || originUri.getRawFragment() != null) {
                                             f0.r("Invalid profile origin");
                                             return null;
                                         }
                                         String originPath = originUri.getPath();
-                                        if (originPath == null || originPath.length() == 0 || q70.a(originUri.getPath(), "/")) {
+                                        if (originPath == null || originPath.length() == 0 || Equality.equal(originUri.getPath(), "/")) {
                                             arrayList.add(OriginUtils.originOf(originUri));
                                         } else {
                                             f0.r("Invalid profile origin");

@@ -56,7 +56,7 @@ public final class ProfileSessionManager {
         }
         this.config = config;
         ServiceHost host = this.host;
-        if (Equality.areEqual(ZtcpVpnService.connectionState, "connected") && Equality.areEqual(ZtcpVpnService.activeSessionId, config.configSha256())) {
+        if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeSessionId, config.configSha256())) {
             ZtcpVpnService.updateState((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;
@@ -65,7 +65,7 @@ public final class ProfileSessionManager {
     public final void confirmSession(ProfileState pending, String sessionId, long generation, Object inFlightToken) {
         ServiceHost host = this.host;
         SessionInfo snapshot = host.currentSession();
-        if (Equality.areEqual(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.areEqual((String) snapshot.profileSha256, pending.profile.profileSha256())) {
+        if (Equality.equal(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal((String) snapshot.profileSha256, pending.profile.profileSha256())) {
             ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
             ((ZtcpVpnService) host.service).executor.execute(new ExecutorTask(confirmTask, 0));
             return;
@@ -100,7 +100,7 @@ public final class ProfileSessionManager {
             String storedOwner = stored.owner();
             long storedFetchedAtMs = stored.fetchedAtMs;
             if (storedOwner.equals(request.owner()) && stored.source.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
-                    && Equality.areEqual(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
+                    && Equality.equal(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
                 return this.buildStatus(url);
             }
         }
@@ -119,7 +119,7 @@ public final class ProfileSessionManager {
                 }
                 if (config != null) {
                     ClientInfo stored = config.profile;
-                    if (stored.owner().equals(request.owner()) && stored.source.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.areEqual(stored.preferredCountry, preferredCountry)
+                    if (stored.owner().equals(request.owner()) && stored.source.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.equal(stored.preferredCountry, preferredCountry)
                             && config.configSha256().equals(session.configSha256())) {
                         return this.buildStatus(url);
                     }
@@ -158,7 +158,7 @@ public final class ProfileSessionManager {
             this.flushCallbacks();
             return;
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
             ScheduledTask retryJob = this.retryJob;
             if (retryJob != null) {
                 retryJob.cancel();
@@ -340,7 +340,7 @@ public final class ProfileSessionManager {
 
     public static boolean sessionsMatch(SessionInfo session, SessionInfo other) {
         if (session != null && other != null) {
-            if (!Equality.areEqual((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.areEqual((String) session.profileSha256, (String) other.profileSha256)) {
+            if (!Equality.equal((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.equal((String) session.profileSha256, (String) other.profileSha256)) {
                 return false;
             }
         } else if (session != null || other != null) {
@@ -405,7 +405,7 @@ public final class ProfileSessionManager {
         if (session == null) {
             return StatusMaps.error("not_connected");
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
             ni0[] entries = new ni0[15];
             entries[0] = new ni0("accepted", Boolean.TRUE);
             entries[1] = new ni0("nativeOwned", Boolean.TRUE);

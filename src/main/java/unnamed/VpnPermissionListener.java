@@ -15,7 +15,7 @@ public final class VpnPermissionListener implements ce0 {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         DVpnRequests requests = plugin.vpnRequests;
         ni0 pending = (ni0) requests.pending;
-        if (pending == null || !q70.a(pending.U, requestCode)) {
+        if (pending == null || !Equality.equal(pending.U, requestCode)) {
             return false;
         }
         requests.pending = null;

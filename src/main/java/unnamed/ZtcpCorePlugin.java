@@ -182,7 +182,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 pendingLock.clearPending();
                 // Only send STOP while a service may still be running.
-                if (!q70.a(ZtcpVpnService.connectionState, "disconnected")
+                if (!Equality.equal(ZtcpVpnService.connectionState, "disconnected")
                         || ZtcpVpnService.instance != null) {
                     Intent stopIntent = new Intent(context, ZtcpVpnService.class);
                     stopIntent.setAction("STOP");
@@ -194,7 +194,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             case "forget": {
                 BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
-                boolean preserveRevoked = q70.a(call.u("preserveRevoked"), Boolean.TRUE);
+                boolean preserveRevoked = Equality.equal(call.u("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.u("owner");
                 String owner = ownerArg != null ? rx0.k(ownerArg).toString() : null;
                 if (owner == null) {
@@ -284,7 +284,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "runningSession": {
-                boolean running = q70.a(ZtcpVpnService.connectionState, "connected");
+                boolean running = Equality.equal(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
                         ? wj.b("zmp-v1")
                         : lt.U;
@@ -364,11 +364,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 // The profile file is consulted only when the state is neither accepted nor
                 // revoked, and no session is connected or connecting. This stops file contents
                 // from overriding a live session.
-                if (!q70.a(state.get("accepted"), Boolean.TRUE)
-                        && !q70.a(state.get("revoked"), Boolean.TRUE)
+                if (!Equality.equal(state.get("accepted"), Boolean.TRUE)
+                        && !Equality.equal(state.get("revoked"), Boolean.TRUE)
                         && (refreshService == null
-                                || !q70.a(ZtcpVpnService.connectionState, "connected")
-                                && !q70.a(ZtcpVpnService.connectionState, "connecting"))) {
+                                || !Equality.equal(ZtcpVpnService.connectionState, "connected")
+                                && !Equality.equal(ZtcpVpnService.connectionState, "connecting"))) {
                     // Fall back to the refresh state kept in the stored profile file.
                     Map stored = null;
                     try {
@@ -418,7 +418,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     break;
                 }
                 ProfileSessionManager controller = service.getTunController();
-                if (!q70.a(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
+                if (!Equality.equal(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
                     callback.deliver(controller.buildStatus(refreshUrl));
                     break;
                 }
@@ -491,7 +491,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     String code = "INSTALL";
                     // Only the exact message "NEED_PERMISSION" gets its own code; every other
                     // failure is reported as INSTALL.
-                    if (q70.a(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
+                    if (Equality.equal(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
                     result.a(code, e.getMessage(), null);
                 }
                 break;
@@ -694,7 +694,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     public final void handleConnectionState(String state) {
         // A stats session exists only while the state is "connected" and a stats listener is set.
         // Any other state closes it.
-        if (q70.a(state, "connected") && statsSink != null) {
+        if (Equality.equal(state, "connected") && statsSink != null) {
             if (commandSession == null) {
                 // Every stop also bumps sessionGeneration, so a relay made for an earlier session
                 // carries a number that no longer matches the field.

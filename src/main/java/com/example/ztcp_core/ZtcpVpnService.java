@@ -560,7 +560,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
         startToken = null;
         // Only an active state is reset, so an "error" state stays visible after destroy.
-        if (Equality.areEqual(connectionState, "connected") || Equality.areEqual(connectionState, "connecting")) {
+        if (Equality.equal(connectionState, "connected") || Equality.equal(connectionState, "connecting")) {
             updateState(this, "disconnected", null, null, null, null, 30);
         }
         commandExecutor.execute(new ServiceRunnable(this, 1));
@@ -891,7 +891,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // that state or when it is still 0. Every other state clears the start time, profile,
         // session and detail.
         if (state.equals("connected")) {
-            if (!Equality.areEqual(connectionState, "connected") || stateSinceMillis == 0L) {
+            if (!Equality.equal(connectionState, "connected") || stateSinceMillis == 0L) {
                 stateSinceMillis = System.currentTimeMillis();
             }
             activeProfile = appliedProfile;
