@@ -116,13 +116,13 @@ public abstract class ApkInstaller {
                                 // rethrowing; fsync runs before the output stream closes.
                                 wf1.a(fileInputStream, outputStream);
                             } catch (Throwable th) {
-                                zh1.a(fileInputStream, th);
+                                CloseUtils.closeFinally(fileInputStream, th);
                                 throw th;
                             }
                             fileInputStream.close();
                             session.fsync(outputStream);
                         } catch (Throwable th) {
-                            zh1.a(outputStream, th);
+                            CloseUtils.closeFinally(outputStream, th);
                             throw th;
                         }
                         outputStream.close();

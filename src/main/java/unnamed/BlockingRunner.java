@@ -12,8 +12,8 @@ public final class BlockingRunner {
     public final Executor executor;
     public final ru defaultContext;
     public final vm mainScope;
-    public final lz0 mainHandlerLazy;
-    public final lz0 handlerLazy;
+    public final Lazy mainHandlerLazy;
+    public final Lazy handlerLazy;
 
     /**
      * Only the two scopes are null-checked here; the contexts and remaining arguments are stored
@@ -29,9 +29,9 @@ public final class BlockingRunner {
         this.executor = executor3;
         this.defaultContext = coroutineContext3;
         m1 lambda = new m1(10, condition);
-        mainHandlerLazy = new lz0(lambda);
+        mainHandlerLazy = new Lazy(lambda);
         m1 lambda2 = new m1(11, lazyFactory);
-        handlerLazy = new lz0(lambda2);
+        handlerLazy = new Lazy(lambda2);
     }
 
     public final Handler getHandler() {

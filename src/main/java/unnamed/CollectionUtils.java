@@ -1,8 +1,13 @@
 package unnamed;
 
-/** Kotlin's collectionSizeOrDefault(10), also IterableSizes. */
+import java.util.Collection;
+
+/** Kotlin's collectionSizeOrDefault(10). */
 public final class CollectionUtils {
     public static int sizeOrDefault(Iterable items) {
-        return IterableSizes.sizeOrDefault(items);
+        if (items instanceof Collection) {
+            return ((Collection) items).size();
+        }
+        return 10;
     }
 }

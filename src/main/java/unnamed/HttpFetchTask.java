@@ -99,7 +99,7 @@ public final class HttpFetchTask implements Callable {
             // Capability names are trimmed, emptied names dropped and duplicates removed before
             // joining with commas. The header is omitted when none remain.
             Iterable iterOfSignal = (Iterable) httpFetcher.cancelSignal.invoke();
-            ArrayList arrayList = new ArrayList(IterableSizes.sizeOrDefault(iterOfSignal));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterOfSignal));
             Iterator it = iterOfSignal.iterator();
             while (it.hasNext()) arrayList.add(StringUtils.trim((String) it.next()).toString());
             ArrayList arrayList2 = new ArrayList();

@@ -41,7 +41,7 @@ public abstract class ProfileParser {
                                 // Between 1 and 16 allowed origins, inclusive.
                                 if (1 <= length && length < 17) {
                                     l70 range = e12.c(0, jSONArray.length());
-                                    ArrayList arrayList = new ArrayList(xj.f(range));
+                                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(range));
                                     k70 it = (k70) range.iterator();
                                     while (it.W) {
                                         URI originUri = new URI(jSONArray.getString(it.nextInt()));
@@ -54,16 +54,16 @@ public abstract class ProfileParser {
                                         }
                                         String originPath = originUri.getPath();
                                         if (originPath == null || originPath.length() == 0 || Equality.equal(originUri.getPath(), "/")) {
-                                            arrayList.add(OriginUtils.originOf(originUri));
+                                            arrayList.add(UriOrigins.originOf(originUri));
                                         } else {
                                             f0.r("Invalid profile origin");
                                             return null;
                                         }
                                     }
-                                    Set set = vj.A(arrayList);
+                                    Set set = ListUtils.toSet(arrayList);
                                     // The profile URL's own origin must be among the listed
                                     // origins.
-                                    if (set.contains(OriginUtils.originOf(uri))) {
+                                    if (set.contains(UriOrigins.originOf(uri))) {
                                         String installId = jSONObject.getString("installId");
                                         String userAgent = jSONObject.getString("userAgent");
                                         int length2 = installId.length();
@@ -93,7 +93,7 @@ public abstract class ProfileParser {
                                                             // the country unset.
                                                             String preferredCountry = jSONObject.isNull("preferredCountry") ? null : jSONObject.optString("preferredCountry");
                                                             if (preferredCountry != null) {
-                                                                preferredCountry = rx0.k(preferredCountry).toString();
+                                                                preferredCountry = StringUtils.trim(preferredCountry).toString();
                                                                 Locale locale = Locale.ROOT;
                                                                 locale.getClass();
                                                                 preferredCountry = preferredCountry.toUpperCase(locale);

@@ -75,7 +75,7 @@ public final class ProfileSessionManager {
 
     public final void flushCallbacks() {
         ArrayList pendingCallbacks = this.pendingCallbacks;
-        Iterable snapshot = Lists.toList(pendingCallbacks);
+        Iterable snapshot = ListUtils.toList(pendingCallbacks);
         pendingCallbacks.clear();
         for (ni0 entry : (Iterable<ni0>) snapshot) {
             String url = (String) entry.U;

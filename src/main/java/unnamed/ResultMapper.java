@@ -73,7 +73,7 @@ public final class ResultMapper implements u10 {
                 barcodes.getClass();
                 // The output list has one entry per barcode, in input order. A null list or a null
                 // barcode throws.
-                ArrayList list = new ArrayList(xj.f(barcodes));
+                ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(barcodes));
                 Iterator it = barcodes.iterator();
                 while (it.hasNext()) {
                     Barcode barcode = (Barcode) it.next();

@@ -196,7 +196,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 cancelPendingVpnStart();
                 boolean preserveRevoked = Equality.equal(call.u("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.u("owner");
-                String owner = ownerArg != null ? rx0.k(ownerArg).toString() : null;
+                String owner = ownerArg != null ? StringUtils.trim(ownerArg).toString() : null;
                 if (owner == null) {
                     owner = "";
                 }
@@ -208,7 +208,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     pendingLock.clearPending();
                     // With preserveRevoked and a non-empty owner, a revoked marker is stored
                     // instead of deleting the profile file.
-                    if (preserveRevoked && !rx0.e(owner)) {
+                    if (preserveRevoked && !StringUtils.isBlank(owner)) {
                         ProfileStore.storeRevokedMarker(runningService, owner);
                     } else {
                         File file = ProfileStore.profileFile(runningService);
@@ -231,10 +231,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "deviceInfo": {
-                String brand = rx0.k(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
-                String model = rx0.k(Build.MODEL == null ? "" : Build.MODEL).toString();
+                String brand = StringUtils.trim(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
+                String model = StringUtils.trim(Build.MODEL == null ? "" : Build.MODEL).toString();
                 String full = model;
-                if (brand.length() != 0 && !rx0.g(model, brand, true)) {
+                if (brand.length() != 0 && !StringUtils.startsWith(model, brand, true)) {
                     // Title-case the first character of the manufacturer.
                     char first = brand.charAt(0);
                     String head = String.valueOf(first).toUpperCase(Locale.ROOT);
@@ -278,7 +278,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // An empty name, or one that equals the code itself as returned for unknown
                 // regions, is reported as null.
-                result.d(countryName != null && !rx0.e(countryName) && !countryName.equals(code)
+                result.d(countryName != null && !StringUtils.isBlank(countryName) && !countryName.equals(code)
                         ? countryName
                         : null);
                 break;
@@ -286,7 +286,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             case "runningSession": {
                 boolean running = Equality.equal(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
-                        ? wj.b("zmp-v1")
+                        ? ArrayLists.singletonList("zmp-v1")
                         : lt.U;
                 result.d(ad0.c(
                         new ni0("state", ZtcpVpnService.connectionState),
