@@ -15,7 +15,7 @@ public final class ConnectionRegistry extends TaskScheduler {
 
     @Override
     public ScheduledTask schedule(int queue, long delayMs, Runnable task) {
-        Cancellable[] job = new Cancellable[1];
+        ScheduledTask[] job = new ScheduledTask[1];
         ScheduledTask armed = super.schedule(queue, delayMs, () -> {
             connections.remove(job[0]);
             task.run();

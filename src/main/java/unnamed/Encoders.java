@@ -31,8 +31,4 @@ public final class Encoders {
     public static RuntimeException unsupported(Object value) {
         return new UnsupportedOperationException("no encoder for " + value);
     }
-
-    public static RuntimeException noEncoder(Object value) {
-        return unsupported(value);
-    }
 }

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * kind decides what first and second hold and which interface method applies to them.
  */
-public final class TaskAdapter implements Consumer, Cancellable, SurfaceProvider {
+public final class TaskAdapter implements Consumer, ScheduledTask, SurfaceProvider {
     public final int kind;
     public final Object first;
     public final Object second;

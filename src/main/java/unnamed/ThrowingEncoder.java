@@ -15,6 +15,6 @@ public final class ThrowingEncoder implements Encoder {
 
     @Override
     public final void encode(Object value, Object output) {
-        throw Encoders.noEncoder(value);
+        throw Encoders.unsupported(value);
     }
 }

@@ -70,7 +70,7 @@ import unnamed.ProfileSessionManager;
 import unnamed.ServiceRunnable;
 import unnamed.NotificationHelper;
 import unnamed.ProfileCallback;
-import unnamed.Cancellable;
+import unnamed.ScheduledTask;
 import unnamed.Provider;
 import unnamed.TeardownTask;
 import unnamed.ConnectionRegistry;
@@ -486,7 +486,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         if (resetService) {
             Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
             while (iterator.hasNext()) {
-                ((Cancellable) iterator.next()).cancel();
+                ((ScheduledTask) iterator.next()).cancel();
             }
         }
         handler().removeCallbacks(timeoutRunnable);
@@ -543,7 +543,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         getTunController().reset(true);
         Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
         while (iterator.hasNext()) {
-            ((Cancellable) iterator.next()).cancel();
+            ((ScheduledTask) iterator.next()).cancel();
         }
         if (receiverRegistered) {
             try {
