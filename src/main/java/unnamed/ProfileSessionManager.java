@@ -45,7 +45,7 @@ public final class ProfileSessionManager {
             long delay = computeDelay(config);
             ManagerTimer timer = new ManagerTimer(this, generation, config, 8);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.retryJob = scheduler.schedule(scheduler.retries, delay, timer);
         }
     }
@@ -67,7 +67,7 @@ public final class ProfileSessionManager {
         SessionInfo snapshot = host.currentSession();
         if (Equality.equal(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal((String) snapshot.profileSha256, pending.profile.profileSha256())) {
             ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
-            ((ZtcpVpnService) host.service).executor.execute(new ExecutorTask(confirmTask, 0));
+            ((ZtcpVpnService) host.service).serviceExecutor.execute(new ExecutorTask(confirmTask, 0));
             return;
         }
         this.resetInFlight();
@@ -171,7 +171,7 @@ public final class ProfileSessionManager {
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 0);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             long now = System.currentTimeMillis();
             ClientInfo clientInfo = config.profile;
@@ -183,7 +183,7 @@ public final class ProfileSessionManager {
             }
             ServiceHost fetchHost = this.host;
             FetchTask fetchTask = new FetchTask(this, generation, inFlightToken, config, session, 0);
-            ((ZtcpVpnService) fetchHost.service).executor.execute(new ExecutorTask(fetchTask, 0));
+            ((ZtcpVpnService) fetchHost.service).serviceExecutor.execute(new ExecutorTask(fetchTask, 0));
             return;
         }
         this.flushCallbacks();
@@ -315,12 +315,12 @@ public final class ProfileSessionManager {
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 5);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             boolean hasRetrySession = this.retrySession != null;
             ServiceHost retryHost = this.host;
             RetryTask retryTask = new RetryTask(this, generation, inFlightToken, config, hasRetrySession);
-            ((ZtcpVpnService) retryHost.service).executor.execute(new ExecutorTask(retryTask, 0));
+            ((ZtcpVpnService) retryHost.service).serviceExecutor.execute(new ExecutorTask(retryTask, 0));
         }
     }
 

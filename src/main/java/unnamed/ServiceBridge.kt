@@ -993,7 +993,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
                         state.current = TunLease(descriptor, token, ++state.generation)
                         state.stopped = false
                         if (previous != null) {
-                            state.closeDescriptor(previous.descriptor)
+                            state.closeDescriptor(previous.fd)
                         }
                     }
                     service.publishTunStatus()

@@ -60,7 +60,7 @@ public final class TaskAdapter implements Consumer, ScheduledTask, SurfaceProvid
                 ZtcpVpnService service = (ZtcpVpnService) first;
                 CallbackTask task = (CallbackTask) second;
                 ProfileStore companion = ZtcpVpnService.pendingLock;
-                service.mainHandler().removeCallbacks(task);
+                service.handler().removeCallbacks(task);
                 return;
             }
             // Every other kind is taken as an AlarmManager with its pending alarm.

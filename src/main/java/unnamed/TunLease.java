@@ -2,14 +2,14 @@ package unnamed;
 
 import android.os.ParcelFileDescriptor;
 
-/** An established TUN descriptor (fd, also descriptor), the start that owns it (owner) and its number (leaseId). */
+/** An established TUN descriptor (fd), the start that owns it (owner) and its number (leaseId). */
 public final class TunLease {
-    public final ParcelFileDescriptor fd, descriptor;
+    public final ParcelFileDescriptor fd;
     public final Object owner;
     public final long leaseId;
 
     public TunLease(ParcelFileDescriptor fd, Object owner, long leaseId) {
-        this.fd = this.descriptor = fd;
+        this.fd = fd;
         this.owner = owner;
         this.leaseId = leaseId;
     }

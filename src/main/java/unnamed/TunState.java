@@ -3,12 +3,12 @@ package unnamed;
 import android.os.ParcelFileDescriptor;
 
 /**
- * The service's TUN: the current lease (also `current`), whether it only guards (held open under
+ * The service's TUN: the current lease (`current`), whether it only guards (held open under
  * lockdown with no core behind it), and the counts publishTunStatus reports. Read and changed
  * under this object's lock.
  */
 public final class TunState {
-    public TunLease lease;
+    private TunLease lease;
     public boolean guard;
     public boolean stopped;
     public long establishCount;
@@ -68,9 +68,5 @@ public final class TunState {
     /** Releases the TUN only while it still belongs to owner's start. */
     public synchronized void stop(boolean blocking, Object owner) {
         if (lease != null && lease.owner == owner) release(blocking);
-    }
-
-    public void closeFor(boolean blocking, Object owner) {
-        stop(blocking, owner);
     }
 }

@@ -77,7 +77,7 @@ public final class VpnTaskRunnable implements Runnable {
               the.waitForNetwork(
                   obj, new ConnectRunnable(the, obj, predicate, 1));
               Log.i("ZtcpVpnService", "VPN active");
-              the.mainHandler()
+              the.handler()
                   .post(new VpnTaskRunnable(the, obj, predicate, fingerprint, connectionName, location, path, 1));
             } else {
               // A start that was superseded after the server was created stops it. coreServer is
@@ -86,7 +86,7 @@ public final class VpnTaskRunnable implements Runnable {
               if (the.coreServer == server) {
                 the.coreServer = null;
               }
-              the.tunState.closeFor(the.blocked && the.isLockdownActive(), obj);
+              the.tunState.stop(the.blocked && the.isLockdownActive(), obj);
               the.publishTunStatus();
             }
           }
@@ -95,7 +95,7 @@ public final class VpnTaskRunnable implements Runnable {
         // Any exception during startup is reported on the main handler with FailureRunnable type
         // 3.
         Log.e("ZtcpVpnService", "start failed", e);
-        the.mainHandler()
+        the.handler()
             .post(new FailureRunnable(3, the, obj, e));
       }
       return;
@@ -116,7 +116,7 @@ public final class VpnTaskRunnable implements Runnable {
           the.handleFailure("VPN interface was not established by the current core");
         } else {
           // The timeout is cancelled only once the connection is fully confirmed.
-          the.mainHandler().removeCallbacks(the.timeoutRunnable);
+          the.handler().removeCallbacks(the.timeoutRunnable);
           the.pendingReason = fingerprint;
           the.blocked = false;
           ZtcpVpnService.updateState(the, "connected", null, connectionName, location, path, 2);

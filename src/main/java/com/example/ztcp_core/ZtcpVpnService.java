@@ -120,8 +120,6 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public final ServiceRunnable timeoutRunnable = new ServiceRunnable(this, 0);
     public final TunState tunState = new TunState(new ServiceSupplier(this, 2), new Transformer(8));
     public final Lazy connectivity = new Lazy(new ServiceSupplier(this, 3));
-    public final ExecutorService executor = serviceExecutor;
-    public final Lazy scheduler = activeConnections;
     public volatile Object startToken;
     public volatile boolean blocked;
     public InterfaceMonitorCallback serviceNotification;
@@ -323,10 +321,6 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         return (Handler) mainHandler.getValue();
     }
 
-    public final Handler mainHandler() {
-        return handler();
-    }
-
     public final ProfileSessionManager getTunController() {
         return (ProfileSessionManager) tunController.getValue();
     }
@@ -344,7 +338,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         long closeCount;
 
         synchronized (state) {
-            TunLease lease = state.lease;
+            TunLease lease = state.getCurrent();
             descriptor = lease != null ? lease.fd : null;
             guard = state.guard;
             leaseId = lease != null ? lease.leaseId : 0L;
@@ -964,7 +958,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         synchronized (tun) {
             clearOld = coreRunning
                     || startPending
-                    || tun.lease != null;
+                    || tun.getCurrent() != null;
         }
 
         if (clearOld) {

@@ -150,7 +150,7 @@ public class ZtcpVpnServiceTest {
         assertEquals("connected", ZtcpVpnService.connectionState);
         assertTrue(BootSettings.isEnabled(app));
         ZtcpVpnService service = service();
-        ParcelFileDescriptor tun = service.tunState.lease.fd;
+        ParcelFileDescriptor tun = service.tunState.getCurrent().fd;
         assertTrue(tun.getFileDescriptor().valid());
 
         assertEquals(2, command("STOP"));
@@ -158,7 +158,7 @@ public class ZtcpVpnServiceTest {
         assertEquals(Arrays.asList("connecting", "connected", "disconnected"), states);
         assertFalse(BootSettings.isEnabled(app));
         assertNull(service.coreServer);
-        assertNull(service.tunState.lease);
+        assertNull(service.tunState.getCurrent());
         assertFalse(tun.getFileDescriptor().valid());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
@@ -275,7 +275,7 @@ public class ZtcpVpnServiceTest {
         settle();
         assertEquals("disconnected", ZtcpVpnService.connectionState);
         assertFalse(service.blocked);
-        assertNull(service.tunState.lease);
+        assertNull(service.tunState.getCurrent());
         assertEquals(Boolean.FALSE, StateRegistry.values.get("guardTunActive"));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
