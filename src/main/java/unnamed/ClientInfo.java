@@ -5,33 +5,24 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Refresh metadata of a profile, as ProfileParser accepts it. Other names used by callers:
- * sourceUrl = source = url, issuedAt = fetchedAtMs, markerKey = rawProfile,
- * markerValue = preferredCountry.
- */
+/** Refresh metadata of a profile, as ProfileParser accepts it. */
 public final class ClientInfo {
     public final String url;
-    public final String source;
-    public final String sourceUrl;
     public final String installId;
     public final String userAgent;
     public final String preferredCountry;
-    public final String markerValue;
     public final String rawProfile;
-    public final String markerKey;
     public final long fetchedAtMs;
-    public final long issuedAt;
     public final int intervalHours;
     public final Set origins;
 
     public ClientInfo(String url, String installId, String userAgent, String preferredCountry, String rawProfile, long fetchedAtMs, int intervalHours, Set origins) {
-        this.url = this.source = this.sourceUrl = url;
+        this.url = url;
         this.installId = installId;
         this.userAgent = userAgent;
-        this.preferredCountry = this.markerValue = preferredCountry;
-        this.rawProfile = this.markerKey = rawProfile;
-        this.fetchedAtMs = this.issuedAt = fetchedAtMs;
+        this.preferredCountry = preferredCountry;
+        this.rawProfile = rawProfile;
+        this.fetchedAtMs = fetchedAtMs;
         this.intervalHours = intervalHours;
         this.origins = origins;
     }
@@ -46,21 +37,9 @@ public final class ClientInfo {
         return ProfileStore.ownerOf(Hashes.digest(url));
     }
 
-    public String profileId() {
-        return owner();
-    }
-
     // SHA-256 hex of rawProfile.
     public String profileSha256() {
         return Hashes.digest(rawProfile);
-    }
-
-    public String digest() {
-        return profileSha256();
-    }
-
-    public String value() {
-        return profileSha256();
     }
 
     /** The JSON shape ProfileParser.parseProfile reads back. */

@@ -7,7 +7,6 @@ package unnamed;
  */
 public final class FetchException extends Exception {
     public final String reason;
-    public final String code;
     public final boolean fatal;
     public final boolean clientError;
 
@@ -17,7 +16,7 @@ public final class FetchException extends Exception {
 
     public FetchException(String reason, boolean fatal) {
         super(reason);
-        this.reason = this.code = reason;
+        this.reason = reason;
         this.fatal = fatal;
         this.clientError = fatal || reason.matches("http_4\\d\\d");
     }

@@ -118,7 +118,7 @@ public final class HttpFetchTask implements Callable {
                 connection.setRequestProperty("Content-Type", "application/json");
                 // The enroll body is {"sha256": digest} in UTF-8. Its length is fixed up front,
                 // matching setFixedLengthStreamingMode.
-                byte[] bytes = new JSONObject().put("sha256", localClientInfo.digest()).toString().getBytes(Charsets.UTF_8);
+                byte[] bytes = new JSONObject().put("sha256", localClientInfo.profileSha256()).toString().getBytes(Charsets.UTF_8);
                 connection.setFixedLengthStreamingMode(bytes.length);
                 connection.connect();
                 // Remaining time rounds up to whole milliseconds, so 1,000,001 ns left gives 2 ms.

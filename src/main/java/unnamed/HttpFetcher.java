@@ -58,7 +58,7 @@ public final class HttpFetcher {
 
     public final FetchResponse executeRequest(URI uri, ClientInfo clientInfo, boolean applied, RequestControl requestControl, long timeoutMillis) {
         try {
-            Condition condition = requestControl.isCancelled;
+            Condition condition = requestControl.cancelled;
             ConnectionTracker session = new ConnectionTracker();
             Future submit;
             try {
@@ -140,7 +140,7 @@ public final class HttpFetcher {
             while (i < size) {
                 int next = i + 1;
                 URI uri = (URI) Uris.get(i);
-                if (((Boolean) requestControl.isCancelled.invoke()).booleanValue()) {
+                if (((Boolean) requestControl.cancelled.invoke()).booleanValue()) {
                     throw new FetchException("cancelled");
                 }
                 long budget;
@@ -237,7 +237,7 @@ public final class HttpFetcher {
             while (i < size) {
                 int next = i + 1;
                 URI uri = (URI) Uris.get(i);
-                if (((Boolean) requestControl.isCancelled.invoke()).booleanValue()) {
+                if (((Boolean) requestControl.cancelled.invoke()).booleanValue()) {
                     throw new FetchException("cancelled");
                 }
                 long budget;

@@ -87,7 +87,7 @@ public final class ProfileSessionManager {
         String preferredCountry = request.preferredCountry;
         String rawProfile = request.rawProfile;
         long fetchedAtMs = request.fetchedAtMs;
-        String source = request.source;
+        String source = request.url;
         String url = request.url;
         ProfileState config = this.config;
         ServiceHost host = this.host;
@@ -99,7 +99,7 @@ public final class ProfileSessionManager {
             ClientInfo stored = config.profile;
             String storedOwner = stored.owner();
             long storedFetchedAtMs = stored.fetchedAtMs;
-            if (storedOwner.equals(request.owner()) && stored.source.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
+            if (storedOwner.equals(request.owner()) && stored.url.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
                     && Equality.equal(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
                 return this.buildStatus(url);
             }
@@ -119,7 +119,7 @@ public final class ProfileSessionManager {
                 }
                 if (config != null) {
                     ClientInfo stored = config.profile;
-                    if (stored.owner().equals(request.owner()) && stored.source.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.equal(stored.preferredCountry, preferredCountry)
+                    if (stored.owner().equals(request.owner()) && stored.url.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.equal(stored.preferredCountry, preferredCountry)
                             && config.configSha256().equals(session.configSha256())) {
                         return this.buildStatus(url);
                     }
@@ -273,7 +273,7 @@ public final class ProfileSessionManager {
             fetchError = (FetchException) ex;
         }
         String code;
-        if (fetchError == null || (code = fetchError.code) == null) {
+        if (fetchError == null || (code = fetchError.reason) == null) {
             code = "invalid_profile";
         }
         this.recordFailure(code);

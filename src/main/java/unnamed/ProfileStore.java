@@ -45,12 +45,8 @@ public final class ProfileStore {
         }
     }
 
-    public static File profileFile(Context context) {
-        return new File(context.getFilesDir(), "ztcp-profile.bin");
-    }
-
     public static File getProfileFile(Context context) {
-        return profileFile(context);
+        return new File(context.getFilesDir(), "ztcp-profile.bin");
     }
 
     // The files written beside the profile file (the half-written ".new").
@@ -137,7 +133,7 @@ public final class ProfileStore {
     /** The profile file's decrypted text, or null when it is missing or unreadable. */
     public static String readProfileText(Context context) {
         try {
-            File file = profileFile(context);
+            File file = getProfileFile(context);
             if (!file.isFile() || file.length() > 8388608L) return null;
             byte[] plain = decrypt(Files.readAllBytes(file.toPath()), storageKey());
             return plain != null ? decodeUtf8(plain) : null;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One refresh's request settings: its time budget, and cancelled (also isCancelled), true once
+ * One refresh's request settings: its time budget, and cancelled, true once
  * the refresh it belongs to is no longer the manager's current one.
  */
 public final class RequestControl implements Condition {
@@ -10,7 +10,6 @@ public final class RequestControl implements Condition {
     public final Object token;
     public final long timeoutMillis;
     public final Condition cancelled = this;
-    public final Condition isCancelled = this;
     public final Boolean useCache = Boolean.FALSE;
 
     public RequestControl(ProfileSessionManager manager, long generation, Object token, long timeoutMillis) {

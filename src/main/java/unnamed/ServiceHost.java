@@ -27,7 +27,7 @@ public final class ServiceHost {
 
     /** Writes the encrypted profile file through a ".new" file, so a reader never sees half a file. */
     public static boolean writeProfile(Context context, String json) throws Exception {
-        File file = ProfileStore.profileFile(context);
+        File file = ProfileStore.getProfileFile(context);
         File next = new File(file.getPath() + ".new");
         try (FileOutputStream out = new FileOutputStream(next)) {
             out.write(ProfileStore.encrypt(json.getBytes(StandardCharsets.UTF_8), ProfileStore.storageKey()));

@@ -1,14 +1,13 @@
 package unnamed;
 
-/** The saved profile: the config to start and its refresh metadata (info, also called refresh). */
+/** The saved profile: the config to start and its refresh metadata (info). */
 public final class StoredProfile {
     public final String profileJson;
     public final ClientInfo info;
-    public final ClientInfo refresh;
 
     public StoredProfile(String profileJson, ClientInfo info) {
         this.profileJson = profileJson;
-        this.info = this.refresh = info;
+        this.info = info;
     }
 
     /**

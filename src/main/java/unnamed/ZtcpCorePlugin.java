@@ -117,7 +117,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         if (!SubscriptionConverter.jsonStringsEqual(config,
-                                SubscriptionConverter.buildConfig(refresh.markerKey, refresh.markerValue))) {
+                                SubscriptionConverter.buildConfig(refresh.rawProfile, refresh.preferredCountry))) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // With no stored profile the staleness check below is skipped.
@@ -125,10 +125,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         // Reject metadata older than the stored one.
                         if (
                                 current != null
-                                        && current.refresh.profileId().equals(refresh.profileId())
-                                        && current.refresh.sourceUrl.equals(refresh.sourceUrl)
-                                        && current.refresh.issuedAt <= System.currentTimeMillis() + 300_000L
-                                        && refresh.issuedAt < current.refresh.issuedAt
+                                        && current.info.owner().equals(refresh.owner())
+                                        && current.info.url.equals(refresh.url)
+                                        && current.info.fetchedAtMs <= System.currentTimeMillis() + 300_000L
+                                        && refresh.fetchedAtMs < current.info.fetchedAtMs
                         ) throw new IllegalArgumentException("Failed requirement.");
                     }
                 } catch (Exception e) {
@@ -211,18 +211,18 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     if (preserveRevoked && !StringUtils.isBlank(owner)) {
                         ProfileStore.storeRevokedMarker(runningService, owner);
                     } else {
-                        File file = ProfileStore.profileFile(runningService);
+                        File file = ProfileStore.getProfileFile(runningService);
                         file.delete();
                         ProfileStore.deleteRelated(file);
                     }
-                    new File(ProfileStore.profileFile(runningService).getPath() + ".new").delete();
+                    new File(ProfileStore.getProfileFile(runningService).getPath() + ".new").delete();
                     ZtcpVpnService.disconnect(runningService, null, false, false, 15);
                 } else {
                     pendingLock.clearPending();
                     if (preserveRevoked && owner.length() > 0) {
                         ProfileStore.storeRevokedMarker(context, owner);
                     } else {
-                        File file = ProfileStore.profileFile(context);
+                        File file = ProfileStore.getProfileFile(context);
                         file.delete();
                         ProfileStore.deleteRelated(file);
                     }
@@ -372,7 +372,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     // Fall back to the refresh state kept in the stored profile file.
                     Map stored = null;
                     try {
-                        File file = ProfileStore.profileFile(context);
+                        File file = ProfileStore.getProfileFile(context);
                         // Files over 8,388,608 bytes (8 MiB) are not read into memory. Any read,
                         // decrypt or parse failure leaves the state above unchanged.
                         if (file.isFile() && file.length() <= 8388608L) {

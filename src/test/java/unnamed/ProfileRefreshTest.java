@@ -89,7 +89,7 @@ public class ProfileRefreshTest {
         settle();
         plugin.onDetachedFromEngine(new zy(app, messenger));
         server.stop();
-        ProfileStore.profileFile(app).delete();
+        ProfileStore.getProfileFile(app).delete();
         ZtcpVpnService.connectionState = "disconnected";
     }
 

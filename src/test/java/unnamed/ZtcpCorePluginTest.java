@@ -163,7 +163,7 @@ public class ZtcpCorePluginTest {
         ZtcpVpnService.pendingRequests.clear();
         ZtcpVpnService.connectionState = "disconnected";
         ZtcpVpnService.stateSinceMillis = 0L;
-        ProfileStore.profileFile(app).delete();
+        ProfileStore.getProfileFile(app).delete();
     }
 
     static String profile(int port) {
@@ -272,7 +272,7 @@ public class ZtcpCorePluginTest {
         assertEquals("connected", ZtcpVpnService.connectionState);
         assertEquals("s1", ZtcpVpnService.activeProfile);
         assertEquals(Arrays.asList("disconnected", "connecting", "connected"), states(status));
-        assertEquals(URL, ProfileStore.loadProfileObject(app).refresh.url);
+        assertEquals(URL, ProfileStore.loadProfileObject(app).info.url);
     }
 
     private static List<Object> states(Sink sink) {
@@ -317,7 +317,7 @@ public class ZtcpCorePluginTest {
         service.destroy();
         service = null;
         assertNull(call("forget", args("owner", sha(URL))).code);
-        assertFalse(ProfileStore.profileFile(app).exists());
+        assertFalse(ProfileStore.getProfileFile(app).exists());
         assertNull(ProfileStore.loadRevokedState(app, URL));
     }
 

@@ -451,7 +451,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
 
         ClientInfo clientInfo = profile != null ? profile.info : null;
-        String sessionId = clientInfo != null ? clientInfo.value() : null;
+        String sessionId = clientInfo != null ? clientInfo.profileSha256() : null;
         Predicate callback = new ProfileCallback(profile, this, familyAllowed);
         // Flag 50 discards the null sessionId, uses the default canStart and marks the start as
         // not explicit. The client info value goes into the profileSha256 slot. Existing work is

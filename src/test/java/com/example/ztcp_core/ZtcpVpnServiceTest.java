@@ -293,7 +293,7 @@ public class ZtcpVpnServiceTest {
         assertEquals("s1", ZtcpVpnService.activeProfile);
         assertTrue(BootSettings.isEnabled(app));
         assertEquals(CONFIG, ProfileStore.loadProfileJson(app));
-        String stored = new String(Files.readAllBytes(ProfileStore.profileFile(app).toPath()), StandardCharsets.ISO_8859_1);
+        String stored = new String(Files.readAllBytes(ProfileStore.getProfileFile(app).toPath()), StandardCharsets.ISO_8859_1);
         assertFalse(stored.contains("inbounds"));
     }
 
