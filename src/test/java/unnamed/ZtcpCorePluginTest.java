@@ -291,12 +291,12 @@ public class ZtcpCorePluginTest {
         assertEquals(sha(profile), session.get("profileSha256"));
         assertTrue((Long) session.get("connectedAtMs") > 0);
         assertNotNull(session.get("capabilities"));
-        assertTrue(BootSettings.isEnabled(app));
+        assertTrue(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
 
         Answer stop = call("stop", null);
         settle();
         assertTrue(stop.done);
-        assertFalse(BootSettings.isEnabled(app));
+        assertFalse(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         session = (Map) call("runningSession", null).value;
         assertEquals("disconnected", session.get("state"));
         assertNull(session.get("sessionId"));
@@ -309,7 +309,7 @@ public class ZtcpCorePluginTest {
         assertNull(call("forget", args("owner", " " + sha(URL) + " ", "preserveRevoked", true)).code);
         settle();
         assertNotEquals("connected", ZtcpVpnService.connectionState);
-        assertFalse(BootSettings.isEnabled(app));
+        assertFalse(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         Map state = (Map) call("refreshProfileState", args("url", URL)).value;
         assertEquals(true, state.get("revoked"));
         assertEquals(sha(URL), state.get("owner"));

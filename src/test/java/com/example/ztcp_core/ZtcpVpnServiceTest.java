@@ -148,7 +148,7 @@ public class ZtcpVpnServiceTest {
         assertEquals(1, command("START_SAVED"));
         settle();
         assertEquals("connected", ZtcpVpnService.connectionState);
-        assertTrue(BootSettings.isEnabled(app));
+        assertTrue(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         ZtcpVpnService service = service();
         ParcelFileDescriptor tun = service.tunState.getCurrent().fd;
         assertTrue(tun.getFileDescriptor().valid());
@@ -156,7 +156,7 @@ public class ZtcpVpnServiceTest {
         assertEquals(2, command("STOP"));
         settle();
         assertEquals(Arrays.asList("connecting", "connected", "disconnected"), states);
-        assertFalse(BootSettings.isEnabled(app));
+        assertFalse(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         assertNull(service.coreServer);
         assertNull(service.tunState.getCurrent());
         assertFalse(tun.getFileDescriptor().valid());
@@ -291,7 +291,7 @@ public class ZtcpVpnServiceTest {
         settle();
         assertEquals("connected", ZtcpVpnService.connectionState);
         assertEquals("s1", ZtcpVpnService.activeProfile);
-        assertTrue(BootSettings.isEnabled(app));
+        assertTrue(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         assertEquals(CONFIG, ProfileStore.loadProfileJson(app));
         String stored = new String(Files.readAllBytes(ProfileStore.getProfileFile(app).toPath()), StandardCharsets.ISO_8859_1);
         assertFalse(stored.contains("inbounds"));
