@@ -381,7 +381,7 @@ public final class ProfileSessionManager {
             revokedEntries[1] = new ni0("nativeOwned", no);
             revokedEntries[2] = new ni0("revoked", Boolean.TRUE);
             revokedEntries[3] = new ni0("owner", owner);
-            return MapUtils.mapOf(revokedEntries);
+            return ad0.c(revokedEntries);
         }
         ProfileState config = this.config;
         if (config == null) {
@@ -422,7 +422,7 @@ public final class ProfileSessionManager {
             entries[12] = new ni0("nextAttemptAtMs", config.nextAttemptAtMs);
             entries[13] = new ni0("refreshing", this.inFlightToken != null);
             entries[14] = new ni0("lastError", this.lastError);
-            return MapUtils.mapOf(entries);
+            return ad0.c(entries);
         }
         return StatusMaps.error("session_mismatch");
     }

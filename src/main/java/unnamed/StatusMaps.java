@@ -5,6 +5,6 @@ import java.util.Map;
 /** A refused refresh state: accepted false, nativeOwned false and the reason. */
 public final class StatusMaps {
     public static Map error(String reason) {
-        return MapUtils.mapOf(new ni0[]{new ni0("accepted", Boolean.FALSE), new ni0("nativeOwned", Boolean.FALSE), new ni0("reason", reason)});
+        return ad0.c(new ni0[]{new ni0("accepted", Boolean.FALSE), new ni0("nativeOwned", Boolean.FALSE), new ni0("reason", reason)});
     }
 }
