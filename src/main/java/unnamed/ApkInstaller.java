@@ -34,7 +34,7 @@ public abstract class ApkInstaller {
                 } else {
                     packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
                 }
-                if (packageArchiveInfo == null || !q70.a(packageArchiveInfo.packageName, context.getPackageName())) {
+                if (packageArchiveInfo == null || !Equality.equal(packageArchiveInfo.packageName, context.getPackageName())) {
                     return null;
                 }
                 if (Build.VERSION.SDK_INT >= 28) {
@@ -116,13 +116,13 @@ public abstract class ApkInstaller {
                                 // rethrowing; fsync runs before the output stream closes.
                                 wf1.a(fileInputStream, outputStream);
                             } catch (Throwable th) {
-                                zh1.a(fileInputStream, th);
+                                CloseUtils.closeFinally(fileInputStream, th);
                                 throw th;
                             }
                             fileInputStream.close();
                             session.fsync(outputStream);
                         } catch (Throwable th) {
-                            zh1.a(outputStream, th);
+                            CloseUtils.closeFinally(outputStream, th);
                             throw th;
                         }
                         outputStream.close();

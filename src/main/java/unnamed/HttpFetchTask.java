@@ -99,7 +99,7 @@ public final class HttpFetchTask implements Callable {
             // Capability names are trimmed, emptied names dropped and duplicates removed before
             // joining with commas. The header is omitted when none remain.
             Iterable iterOfSignal = (Iterable) httpFetcher.cancelSignal.invoke();
-            ArrayList arrayList = new ArrayList(IterableSizes.sizeOrDefault(iterOfSignal));
+            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterOfSignal));
             Iterator it = iterOfSignal.iterator();
             while (it.hasNext()) arrayList.add(StringUtils.trim((String) it.next()).toString());
             ArrayList arrayList2 = new ArrayList();
@@ -118,7 +118,7 @@ public final class HttpFetchTask implements Callable {
                 connection.setRequestProperty("Content-Type", "application/json");
                 // The enroll body is {"sha256": digest} in UTF-8. Its length is fixed up front,
                 // matching setFixedLengthStreamingMode.
-                byte[] bytes = new JSONObject().put("sha256", localClientInfo.digest()).toString().getBytes(Charsets.UTF_8);
+                byte[] bytes = new JSONObject().put("sha256", localClientInfo.profileSha256()).toString().getBytes(Charsets.UTF_8);
                 connection.setFixedLengthStreamingMode(bytes.length);
                 connection.connect();
                 // Remaining time rounds up to whole milliseconds, so 1,000,001 ns left gives 2 ms.

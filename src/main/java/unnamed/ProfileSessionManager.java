@@ -45,7 +45,7 @@ public final class ProfileSessionManager {
             long delay = computeDelay(config);
             ManagerTimer timer = new ManagerTimer(this, generation, config, 8);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.retryJob = scheduler.schedule(scheduler.retries, delay, timer);
         }
     }
@@ -56,7 +56,7 @@ public final class ProfileSessionManager {
         }
         this.config = config;
         ServiceHost host = this.host;
-        if (Equality.areEqual(ZtcpVpnService.connectionState, "connected") && Equality.areEqual(ZtcpVpnService.activeSessionId, config.configSha256())) {
+        if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeSessionId, config.configSha256())) {
             ZtcpVpnService.updateState((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;
@@ -65,9 +65,9 @@ public final class ProfileSessionManager {
     public final void confirmSession(ProfileState pending, String sessionId, long generation, Object inFlightToken) {
         ServiceHost host = this.host;
         SessionInfo snapshot = host.currentSession();
-        if (Equality.areEqual(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.areEqual((String) snapshot.profileSha256, pending.profile.profileSha256())) {
+        if (Equality.equal(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal((String) snapshot.profileSha256, pending.profile.profileSha256())) {
             ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
-            ((ZtcpVpnService) host.service).executor.execute(new ExecutorTask(confirmTask, 0));
+            ((ZtcpVpnService) host.service).serviceExecutor.execute(new ExecutorTask(confirmTask, 0));
             return;
         }
         this.resetInFlight();
@@ -75,11 +75,11 @@ public final class ProfileSessionManager {
 
     public final void flushCallbacks() {
         ArrayList pendingCallbacks = this.pendingCallbacks;
-        Iterable snapshot = Lists.toList(pendingCallbacks);
+        Iterable snapshot = ListUtils.toList(pendingCallbacks);
         pendingCallbacks.clear();
-        for (Tuple2 entry : (Iterable<Tuple2>) snapshot) {
-            String url = (String) entry.first;
-            ((Callback) entry.second).invoke(this.buildStatus(url));
+        for (ni0 entry : (Iterable<ni0>) snapshot) {
+            String url = (String) entry.U;
+            ((Callback) entry.V).invoke(this.buildStatus(url));
         }
     }
 
@@ -87,7 +87,7 @@ public final class ProfileSessionManager {
         String preferredCountry = request.preferredCountry;
         String rawProfile = request.rawProfile;
         long fetchedAtMs = request.fetchedAtMs;
-        String source = request.source;
+        String source = request.url;
         String url = request.url;
         ProfileState config = this.config;
         ServiceHost host = this.host;
@@ -99,8 +99,8 @@ public final class ProfileSessionManager {
             ClientInfo stored = config.profile;
             String storedOwner = stored.owner();
             long storedFetchedAtMs = stored.fetchedAtMs;
-            if (storedOwner.equals(request.owner()) && stored.source.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
-                    && Equality.areEqual(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
+            if (storedOwner.equals(request.owner()) && stored.url.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
+                    && Equality.equal(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
                 return this.buildStatus(url);
             }
         }
@@ -111,15 +111,15 @@ public final class ProfileSessionManager {
                 try {
                     matches = SubscriptionConverter.jsonStringsEqual((String) session.configText, SubscriptionConverter.buildConfig(rawProfile, preferredCountry));
                 } catch (Throwable e) {
-                    matches = new ResultFailure(e);
+                    matches = new FailureWrapper(e);
                 }
                 Boolean fallback = Boolean.FALSE;
-                if (!(Boolean) (matches instanceof ResultFailure ? fallback : matches)) {
+                if (!(Boolean) (matches instanceof FailureWrapper ? fallback : matches)) {
                     return StatusMaps.error("config_mismatch");
                 }
                 if (config != null) {
                     ClientInfo stored = config.profile;
-                    if (stored.owner().equals(request.owner()) && stored.source.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.areEqual(stored.preferredCountry, preferredCountry)
+                    if (stored.owner().equals(request.owner()) && stored.url.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.equal(stored.preferredCountry, preferredCountry)
                             && config.configSha256().equals(session.configSha256())) {
                         return this.buildStatus(url);
                     }
@@ -158,7 +158,7 @@ public final class ProfileSessionManager {
             this.flushCallbacks();
             return;
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
             ScheduledTask retryJob = this.retryJob;
             if (retryJob != null) {
                 retryJob.cancel();
@@ -171,7 +171,7 @@ public final class ProfileSessionManager {
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 0);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             long now = System.currentTimeMillis();
             ClientInfo clientInfo = config.profile;
@@ -183,7 +183,7 @@ public final class ProfileSessionManager {
             }
             ServiceHost fetchHost = this.host;
             FetchTask fetchTask = new FetchTask(this, generation, inFlightToken, config, session, 0);
-            ((ZtcpVpnService) fetchHost.service).executor.execute(new ExecutorTask(fetchTask, 0));
+            ((ZtcpVpnService) fetchHost.service).serviceExecutor.execute(new ExecutorTask(fetchTask, 0));
             return;
         }
         this.flushCallbacks();
@@ -273,7 +273,7 @@ public final class ProfileSessionManager {
             fetchError = (FetchException) ex;
         }
         String code;
-        if (fetchError == null || (code = fetchError.code) == null) {
+        if (fetchError == null || (code = fetchError.reason) == null) {
             code = "invalid_profile";
         }
         this.recordFailure(code);
@@ -315,12 +315,12 @@ public final class ProfileSessionManager {
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 5);
             ZtcpVpnService service = (ZtcpVpnService) host.service;
-            TaskScheduler scheduler = (TaskScheduler) service.scheduler.getValue();
+            TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             boolean hasRetrySession = this.retrySession != null;
             ServiceHost retryHost = this.host;
             RetryTask retryTask = new RetryTask(this, generation, inFlightToken, config, hasRetrySession);
-            ((ZtcpVpnService) retryHost.service).executor.execute(new ExecutorTask(retryTask, 0));
+            ((ZtcpVpnService) retryHost.service).serviceExecutor.execute(new ExecutorTask(retryTask, 0));
         }
     }
 
@@ -340,7 +340,7 @@ public final class ProfileSessionManager {
 
     public static boolean sessionsMatch(SessionInfo session, SessionInfo other) {
         if (session != null && other != null) {
-            if (!Equality.areEqual((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.areEqual((String) session.profileSha256, (String) other.profileSha256)) {
+            if (!Equality.equal((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.equal((String) session.profileSha256, (String) other.profileSha256)) {
                 return false;
             }
         } else if (session != null || other != null) {
@@ -371,17 +371,17 @@ public final class ProfileSessionManager {
         try {
             ownerResult = ProfileStore.ownerOf(Hashes.digest(url));
         } catch (Throwable e) {
-            ownerResult = new ResultFailure(e);
+            ownerResult = new FailureWrapper(e);
         }
-        String owner = (String) (ownerResult instanceof ResultFailure ? null : ownerResult);
+        String owner = (String) (ownerResult instanceof FailureWrapper ? null : ownerResult);
         if (owner != null && owner.equals(this.lastOwner)) {
-            Tuple2[] revokedEntries = new Tuple2[4];
+            ni0[] revokedEntries = new ni0[4];
             Boolean no = Boolean.FALSE;
-            revokedEntries[0] = new Tuple2("accepted", no);
-            revokedEntries[1] = new Tuple2("nativeOwned", no);
-            revokedEntries[2] = new Tuple2("revoked", Boolean.TRUE);
-            revokedEntries[3] = new Tuple2("owner", owner);
-            return MapUtils.mapOf(revokedEntries);
+            revokedEntries[0] = new ni0("accepted", no);
+            revokedEntries[1] = new ni0("nativeOwned", no);
+            revokedEntries[2] = new ni0("revoked", Boolean.TRUE);
+            revokedEntries[3] = new ni0("owner", owner);
+            return ad0.c(revokedEntries);
         }
         ProfileState config = this.config;
         if (config == null) {
@@ -395,34 +395,34 @@ public final class ProfileSessionManager {
         try {
             sameOwner = Hashes.digest(info.url).equals(Hashes.digest(url));
         } catch (Throwable e) {
-            sameOwner = new ResultFailure(e);
+            sameOwner = new FailureWrapper(e);
         }
         Boolean fallback = Boolean.FALSE;
-        if (!(Boolean) (sameOwner instanceof ResultFailure ? fallback : sameOwner)) {
+        if (!(Boolean) (sameOwner instanceof FailureWrapper ? fallback : sameOwner)) {
             return StatusMaps.error("owner_mismatch");
         }
         SessionInfo session = this.host.currentSession();
         if (session == null) {
             return StatusMaps.error("not_connected");
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.areEqual((String) session.profileSha256, config.profile.profileSha256())) {
-            Tuple2[] entries = new Tuple2[15];
-            entries[0] = new Tuple2("accepted", Boolean.TRUE);
-            entries[1] = new Tuple2("nativeOwned", Boolean.TRUE);
-            entries[2] = new Tuple2("owner", config.profile.owner());
-            entries[3] = new Tuple2("url", config.profile.url);
-            entries[4] = new Tuple2("rawProfile", config.profile.rawProfile);
-            entries[5] = new Tuple2("fetchedAtMs", config.profile.fetchedAtMs);
-            entries[6] = new Tuple2("intervalHours", config.profile.intervalHours);
-            entries[7] = new Tuple2("preferredCountry", config.profile.preferredCountry);
-            entries[8] = new Tuple2("configSha256", config.configSha256());
-            entries[9] = new Tuple2("profileSha256", config.profile.profileSha256());
-            entries[10] = new Tuple2("sessionId", (String) session.sessionId);
-            entries[11] = new Tuple2("connectedAtMs", session.connectedAtMs);
-            entries[12] = new Tuple2("nextAttemptAtMs", config.nextAttemptAtMs);
-            entries[13] = new Tuple2("refreshing", this.inFlightToken != null);
-            entries[14] = new Tuple2("lastError", this.lastError);
-            return MapUtils.mapOf(entries);
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
+            ni0[] entries = new ni0[15];
+            entries[0] = new ni0("accepted", Boolean.TRUE);
+            entries[1] = new ni0("nativeOwned", Boolean.TRUE);
+            entries[2] = new ni0("owner", config.profile.owner());
+            entries[3] = new ni0("url", config.profile.url);
+            entries[4] = new ni0("rawProfile", config.profile.rawProfile);
+            entries[5] = new ni0("fetchedAtMs", config.profile.fetchedAtMs);
+            entries[6] = new ni0("intervalHours", config.profile.intervalHours);
+            entries[7] = new ni0("preferredCountry", config.profile.preferredCountry);
+            entries[8] = new ni0("configSha256", config.configSha256());
+            entries[9] = new ni0("profileSha256", config.profile.profileSha256());
+            entries[10] = new ni0("sessionId", (String) session.sessionId);
+            entries[11] = new ni0("connectedAtMs", session.connectedAtMs);
+            entries[12] = new ni0("nextAttemptAtMs", config.nextAttemptAtMs);
+            entries[13] = new ni0("refreshing", this.inFlightToken != null);
+            entries[14] = new ni0("lastError", this.lastError);
+            return ad0.c(entries);
         }
         return StatusMaps.error("session_mismatch");
     }

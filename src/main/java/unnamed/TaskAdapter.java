@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * kind decides what first and second hold and which interface method applies to them.
  */
-public final class TaskAdapter implements Consumer, Cancellable, SurfaceProvider {
+public final class TaskAdapter implements Consumer, ScheduledTask, SurfaceProvider {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -60,7 +60,7 @@ public final class TaskAdapter implements Consumer, Cancellable, SurfaceProvider
                 ZtcpVpnService service = (ZtcpVpnService) first;
                 CallbackTask task = (CallbackTask) second;
                 ProfileStore companion = ZtcpVpnService.pendingLock;
-                service.mainHandler().removeCallbacks(task);
+                service.handler().removeCallbacks(task);
                 return;
             }
             // Every other kind is taken as an AlarmManager with its pending alarm.

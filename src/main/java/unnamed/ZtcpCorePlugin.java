@@ -117,7 +117,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         if (!SubscriptionConverter.jsonStringsEqual(config,
-                                SubscriptionConverter.buildConfig(refresh.markerKey, refresh.markerValue))) {
+                                SubscriptionConverter.buildConfig(refresh.rawProfile, refresh.preferredCountry))) {
                             throw new IllegalArgumentException("Failed requirement.");
                         }
                         // With no stored profile the staleness check below is skipped.
@@ -125,10 +125,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         // Reject metadata older than the stored one.
                         if (
                                 current != null
-                                        && current.refresh.profileId().equals(refresh.profileId())
-                                        && current.refresh.sourceUrl.equals(refresh.sourceUrl)
-                                        && current.refresh.issuedAt <= System.currentTimeMillis() + 300_000L
-                                        && refresh.issuedAt < current.refresh.issuedAt
+                                        && current.info.owner().equals(refresh.owner())
+                                        && current.info.url.equals(refresh.url)
+                                        && current.info.fetchedAtMs <= System.currentTimeMillis() + 300_000L
+                                        && refresh.fetchedAtMs < current.info.fetchedAtMs
                         ) throw new IllegalArgumentException("Failed requirement.");
                     }
                 } catch (Exception e) {
@@ -182,7 +182,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 pendingLock.clearPending();
                 // Only send STOP while a service may still be running.
-                if (!q70.a(ZtcpVpnService.connectionState, "disconnected")
+                if (!Equality.equal(ZtcpVpnService.connectionState, "disconnected")
                         || ZtcpVpnService.instance != null) {
                     Intent stopIntent = new Intent(context, ZtcpVpnService.class);
                     stopIntent.setAction("STOP");
@@ -194,9 +194,9 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             case "forget": {
                 BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
-                boolean preserveRevoked = q70.a(call.u("preserveRevoked"), Boolean.TRUE);
+                boolean preserveRevoked = Equality.equal(call.u("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.u("owner");
-                String owner = ownerArg != null ? rx0.k(ownerArg).toString() : null;
+                String owner = ownerArg != null ? StringUtils.trim(ownerArg).toString() : null;
                 if (owner == null) {
                     owner = "";
                 }
@@ -208,21 +208,21 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     pendingLock.clearPending();
                     // With preserveRevoked and a non-empty owner, a revoked marker is stored
                     // instead of deleting the profile file.
-                    if (preserveRevoked && !rx0.e(owner)) {
+                    if (preserveRevoked && !StringUtils.isBlank(owner)) {
                         ProfileStore.storeRevokedMarker(runningService, owner);
                     } else {
-                        File file = ProfileStore.profileFile(runningService);
+                        File file = ProfileStore.getProfileFile(runningService);
                         file.delete();
                         ProfileStore.deleteRelated(file);
                     }
-                    new File(ProfileStore.profileFile(runningService).getPath() + ".new").delete();
+                    new File(ProfileStore.getProfileFile(runningService).getPath() + ".new").delete();
                     ZtcpVpnService.disconnect(runningService, null, false, false, 15);
                 } else {
                     pendingLock.clearPending();
                     if (preserveRevoked && owner.length() > 0) {
                         ProfileStore.storeRevokedMarker(context, owner);
                     } else {
-                        File file = ProfileStore.profileFile(context);
+                        File file = ProfileStore.getProfileFile(context);
                         file.delete();
                         ProfileStore.deleteRelated(file);
                     }
@@ -231,10 +231,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "deviceInfo": {
-                String brand = rx0.k(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
-                String model = rx0.k(Build.MODEL == null ? "" : Build.MODEL).toString();
+                String brand = StringUtils.trim(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
+                String model = StringUtils.trim(Build.MODEL == null ? "" : Build.MODEL).toString();
                 String full = model;
-                if (brand.length() != 0 && !rx0.g(model, brand, true)) {
+                if (brand.length() != 0 && !StringUtils.startsWith(model, brand, true)) {
                     // Title-case the first character of the manufacturer.
                     char first = brand.charAt(0);
                     String head = String.valueOf(first).toUpperCase(Locale.ROOT);
@@ -278,15 +278,15 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // An empty name, or one that equals the code itself as returned for unknown
                 // regions, is reported as null.
-                result.d(countryName != null && !rx0.e(countryName) && !countryName.equals(code)
+                result.d(countryName != null && !StringUtils.isBlank(countryName) && !countryName.equals(code)
                         ? countryName
                         : null);
                 break;
             }
             case "runningSession": {
-                boolean running = q70.a(ZtcpVpnService.connectionState, "connected");
+                boolean running = Equality.equal(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
-                        ? wj.b("zmp-v1")
+                        ? ArrayLists.singletonList("zmp-v1")
                         : lt.U;
                 result.d(ad0.c(
                         new ni0("state", ZtcpVpnService.connectionState),
@@ -364,15 +364,15 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 // The profile file is consulted only when the state is neither accepted nor
                 // revoked, and no session is connected or connecting. This stops file contents
                 // from overriding a live session.
-                if (!q70.a(state.get("accepted"), Boolean.TRUE)
-                        && !q70.a(state.get("revoked"), Boolean.TRUE)
+                if (!Equality.equal(state.get("accepted"), Boolean.TRUE)
+                        && !Equality.equal(state.get("revoked"), Boolean.TRUE)
                         && (refreshService == null
-                                || !q70.a(ZtcpVpnService.connectionState, "connected")
-                                && !q70.a(ZtcpVpnService.connectionState, "connecting"))) {
+                                || !Equality.equal(ZtcpVpnService.connectionState, "connected")
+                                && !Equality.equal(ZtcpVpnService.connectionState, "connecting"))) {
                     // Fall back to the refresh state kept in the stored profile file.
                     Map stored = null;
                     try {
-                        File file = ProfileStore.profileFile(context);
+                        File file = ProfileStore.getProfileFile(context);
                         // Files over 8,388,608 bytes (8 MiB) are not read into memory. Any read,
                         // decrypt or parse failure leaves the state above unchanged.
                         if (file.isFile() && file.length() <= 8388608L) {
@@ -418,7 +418,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     break;
                 }
                 ProfileSessionManager controller = service.getTunController();
-                if (!q70.a(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
+                if (!Equality.equal(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
                     callback.deliver(controller.buildStatus(refreshUrl));
                     break;
                 }
@@ -427,7 +427,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (controller.backoffMode) {
                     controller.runDueRefresh();
                     if (controller.inFlightToken != null) {
-                        controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
+                        controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
                         break;
                     }
                     callback.deliver(controller.buildStatus(refreshUrl));
@@ -435,7 +435,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // The waiter is queued before refreshNow, so it is already in place when that
                 // refresh reports.
-                controller.pendingCallbacks.add(new Tuple2(refreshUrl, callback));
+                controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
                 controller.refresh();
                 break;
             }
@@ -491,7 +491,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     String code = "INSTALL";
                     // Only the exact message "NEED_PERMISSION" gets its own code; every other
                     // failure is reported as INSTALL.
-                    if (q70.a(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
+                    if (Equality.equal(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
                     result.a(code, e.getMessage(), null);
                 }
                 break;
@@ -694,7 +694,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     public final void handleConnectionState(String state) {
         // A stats session exists only while the state is "connected" and a stats listener is set.
         // Any other state closes it.
-        if (q70.a(state, "connected") && statsSink != null) {
+        if (Equality.equal(state, "connected") && statsSink != null) {
             if (commandSession == null) {
                 // Every stop also bumps sessionGeneration, so a relay made for an earlier session
                 // carries a number that no longer matches the field.

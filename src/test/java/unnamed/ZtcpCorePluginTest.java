@@ -164,7 +164,7 @@ public class ZtcpCorePluginTest {
         ZtcpVpnService.pendingRequests.clear();
         ZtcpVpnService.connectionState = "disconnected";
         ZtcpVpnService.stateSinceMillis = 0L;
-        ProfileStore.profileFile(app).delete();
+        ProfileStore.getProfileFile(app).delete();
     }
 
     static String profile(int port) {
@@ -273,7 +273,7 @@ public class ZtcpCorePluginTest {
         assertEquals("connected", ZtcpVpnService.connectionState);
         assertEquals("s1", ZtcpVpnService.activeProfile);
         assertEquals(Arrays.asList("disconnected", "connecting", "connected"), states(status));
-        assertEquals(URL, ProfileStore.loadProfileObject(app).refresh.url);
+        assertEquals(URL, ProfileStore.loadProfileObject(app).info.url);
     }
 
     private static List<Object> states(Sink sink) {
@@ -292,12 +292,12 @@ public class ZtcpCorePluginTest {
         assertEquals(sha(profile), session.get("profileSha256"));
         assertTrue((Long) session.get("connectedAtMs") > 0);
         assertNotNull(session.get("capabilities"));
-        assertTrue(BootSettings.isEnabled(app));
+        assertTrue(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
 
         Answer stop = call("stop", null);
         settle();
         assertTrue(stop.done);
-        assertFalse(BootSettings.isEnabled(app));
+        assertFalse(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         session = (Map) call("runningSession", null).value;
         assertEquals("disconnected", session.get("state"));
         assertNull(session.get("sessionId"));
@@ -310,7 +310,7 @@ public class ZtcpCorePluginTest {
         assertNull(call("forget", args("owner", " " + sha(URL) + " ", "preserveRevoked", true)).code);
         settle();
         assertNotEquals("connected", ZtcpVpnService.connectionState);
-        assertFalse(BootSettings.isEnabled(app));
+        assertFalse(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         Map state = (Map) call("refreshProfileState", args("url", URL)).value;
         assertEquals(true, state.get("revoked"));
         assertEquals(sha(URL), state.get("owner"));
@@ -318,7 +318,7 @@ public class ZtcpCorePluginTest {
         service.destroy();
         service = null;
         assertNull(call("forget", args("owner", sha(URL))).code);
-        assertFalse(ProfileStore.profileFile(app).exists());
+        assertFalse(ProfileStore.getProfileFile(app).exists());
         assertNull(ProfileStore.loadRevokedState(app, URL));
     }
 

@@ -70,7 +70,7 @@ import unnamed.ProfileSessionManager;
 import unnamed.ServiceRunnable;
 import unnamed.NotificationHelper;
 import unnamed.ProfileCallback;
-import unnamed.Cancellable;
+import unnamed.ScheduledTask;
 import unnamed.Provider;
 import unnamed.TeardownTask;
 import unnamed.ConnectionRegistry;
@@ -79,13 +79,13 @@ import unnamed.VpnTaskRunnable;
 import unnamed.TunLease;
 import unnamed.Transformer;
 import unnamed.TunState;
-import unnamed.Pair3;
+import unnamed.ni0;
 import unnamed.StartRequest;
 import unnamed.ProfileStore;
 import unnamed.InterfaceIterator;
 import unnamed.ConnectRunnable;
 import unnamed.Equality;
-import unnamed.Unit;
+import unnamed.r21;
 import unnamed.StringUtils;
 import unnamed.Condition;
 import unnamed.MonitorState;
@@ -120,8 +120,6 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public final ServiceRunnable timeoutRunnable = new ServiceRunnable(this, 0);
     public final TunState tunState = new TunState(new ServiceSupplier(this, 2), new Transformer(8));
     public final Lazy connectivity = new Lazy(new ServiceSupplier(this, 3));
-    public final ExecutorService executor = serviceExecutor;
-    public final Lazy scheduler = activeConnections;
     public volatile Object startToken;
     public volatile boolean blocked;
     public InterfaceMonitorCallback serviceNotification;
@@ -148,7 +146,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // Seeds the registry with the same keys publishTunStatus writes, all off or 0.
         Provider provider = new Provider(11);
         sharedLazy = new Lazy(provider);
-        Pair3[] values = new Pair3[5];
+        ni0[] values = new ni0[5];
         Long valueOf = 0L;
         sessionCounter = new AtomicLong(0L);
         commandExecutor = Executors.newSingleThreadExecutor();
@@ -157,11 +155,11 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         stateListeners = new CopyOnWriteArraySet();
         pendingRequests = new LinkedHashMap();
         Boolean off = Boolean.FALSE;
-        values[0] = new Pair3("guardTunActive", off);
-        values[1] = new Pair3("tunFdOpen", off);
-        values[2] = new Pair3("tunLeaseId", valueOf);
-        values[3] = new Pair3("tunEstablishCount", valueOf);
-        values[4] = new Pair3("tunCloseCount", valueOf);
+        values[0] = new ni0("guardTunActive", off);
+        values[1] = new ni0("tunFdOpen", off);
+        values[2] = new ni0("tunLeaseId", valueOf);
+        values[3] = new ni0("tunEstablishCount", valueOf);
+        values[4] = new ni0("tunCloseCount", valueOf);
         StateRegistry.register(values);
     }
 
@@ -323,10 +321,6 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         return (Handler) mainHandler.getValue();
     }
 
-    public final Handler mainHandler() {
-        return handler();
-    }
-
     public final ProfileSessionManager getTunController() {
         return (ProfileSessionManager) tunController.getValue();
     }
@@ -344,7 +338,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         long closeCount;
 
         synchronized (state) {
-            TunLease lease = state.lease;
+            TunLease lease = state.getCurrent();
             descriptor = lease != null ? lease.fd : null;
             guard = state.guard;
             leaseId = lease != null ? lease.leaseId : 0L;
@@ -372,16 +366,16 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         Boolean result = (Boolean) (openState instanceof FailureWrapper ? Boolean.FALSE : openState);
         // guardTunActive is reported only when the guard is set and the fd is really valid.
         boolean blocking = guard && result;
-        Pair3[] values = new Pair3[5];
+        ni0[] values = new ni0[5];
         Boolean blockingBox = blocking;
-        values[0] = new Pair3("guardTunActive", blockingBox);
-        values[1] = new Pair3("tunFdOpen", result);
+        values[0] = new ni0("guardTunActive", blockingBox);
+        values[1] = new ni0("tunFdOpen", result);
         Long leaseBox = leaseId;
-        values[2] = new Pair3("tunLeaseId", leaseBox);
+        values[2] = new ni0("tunLeaseId", leaseBox);
         Long establishBox = establishCount;
-        values[3] = new Pair3("tunEstablishCount", establishBox);
+        values[3] = new ni0("tunEstablishCount", establishBox);
         Long closeBox = closeCount;
-        values[4] = new Pair3("tunCloseCount", closeBox);
+        values[4] = new ni0("tunCloseCount", closeBox);
         StateRegistry.register(values);
     }
 
@@ -457,7 +451,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
 
         ClientInfo clientInfo = profile != null ? profile.info : null;
-        String sessionId = clientInfo != null ? clientInfo.value() : null;
+        String sessionId = clientInfo != null ? clientInfo.profileSha256() : null;
         Predicate callback = new ProfileCallback(profile, this, familyAllowed);
         // Flag 50 discards the null sessionId, uses the default canStart and marks the start as
         // not explicit. The client info value goes into the profileSha256 slot. Existing work is
@@ -486,7 +480,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         if (resetService) {
             Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
             while (iterator.hasNext()) {
-                ((Cancellable) iterator.next()).cancel();
+                ((ScheduledTask) iterator.next()).cancel();
             }
         }
         handler().removeCallbacks(timeoutRunnable);
@@ -543,7 +537,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         getTunController().reset(true);
         Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
         while (iterator.hasNext()) {
-            ((Cancellable) iterator.next()).cancel();
+            ((ScheduledTask) iterator.next()).cancel();
         }
         if (receiverRegistered) {
             try {
@@ -560,7 +554,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
         startToken = null;
         // Only an active state is reset, so an "error" state stays visible after destroy.
-        if (Equality.areEqual(connectionState, "connected") || Equality.areEqual(connectionState, "connecting")) {
+        if (Equality.equal(connectionState, "connected") || Equality.equal(connectionState, "connecting")) {
             updateState(this, "disconnected", null, null, null, null, 30);
         }
         commandExecutor.execute(new ServiceRunnable(this, 1));
@@ -858,7 +852,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
      * Both failures are only logged.
      */
     public static void stopCore(CommandServer server) {
-        Object closeResult = Unit.INSTANCE;
+        Object closeResult = r21.a;
         Object serviceResult;
         try {
             server.closeService();
@@ -891,7 +885,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // that state or when it is still 0. Every other state clears the start time, profile,
         // session and detail.
         if (state.equals("connected")) {
-            if (!Equality.areEqual(connectionState, "connected") || stateSinceMillis == 0L) {
+            if (!Equality.equal(connectionState, "connected") || stateSinceMillis == 0L) {
                 stateSinceMillis = System.currentTimeMillis();
             }
             activeProfile = appliedProfile;
@@ -964,7 +958,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         synchronized (tun) {
             clearOld = coreRunning
                     || startPending
-                    || tun.lease != null;
+                    || tun.getCurrent() != null;
         }
 
         if (clearOld) {
