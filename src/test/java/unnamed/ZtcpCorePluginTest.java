@@ -15,10 +15,7 @@ import android.app.Application;
 import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.graphics.drawable.Icon;
 import android.net.VpnService;
 import android.provider.Settings;
@@ -30,7 +27,6 @@ import com.example.ztcp_core.ZtcpVpnService;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,11 +56,11 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageInstaller;
-import org.robolectric.shadows.ShadowSigningInfo;
 import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import soldaren.StatusMessage;
+import space.ztcp.example.HostExample;
 import space.ztcp.example.ShadowVpnBuilder;
 
 /** The plug-in's method and event channels as the Flutter host calls them (jobs 1-6, 10-19). */
@@ -375,23 +371,13 @@ public class ZtcpCorePluginTest {
     @Test
     public void apkSignerShaIsTheHexOfTheSingleSigner() throws Exception {
         File apk = File.createTempFile("update", ".apk");
-        archive(apk, app.getPackageName(), "abc");
+        HostExample.archive(apk.getPath(), app.getPackageName(), "abc");
         assertEquals("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad",
                 call("apkSignerSha256", args("path", apk.getPath())).value);
-        archive(apk, app.getPackageName(), "abc", "def");
+        HostExample.archive(apk.getPath(), app.getPackageName(), "abc", "def");
         assertNull(call("apkSignerSha256", args("path", apk.getPath())).value);
-        archive(apk, "other.app", "abc");
+        HostExample.archive(apk.getPath(), "other.app", "abc");
         assertNull(call("apkSignerSha256", args("path", apk.getPath())).value);
-    }
-
-    private void archive(File apk, String packageName, String... signers) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
-        Signature[] signatures = new Signature[signers.length];
-        for (int i = 0; i < signers.length; i++) signatures[i] = new Signature(signers[i].getBytes(StandardCharsets.UTF_8));
-        ((ShadowSigningInfo) Shadow.extract(info.signingInfo)).setSignatures(signatures);
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(apk.getPath(), info);
     }
 
     @Test
@@ -404,10 +390,10 @@ public class ZtcpCorePluginTest {
         assertEquals("INSTALL", wrong.code);
         assertEquals("WRONG_PACKAGE_OR_SIGNER", wrong.message);
         File gone = new File(apk.getPath() + ".gone");
-        archive(gone, app.getPackageName(), "abc");
+        HostExample.archive(gone.getPath(), app.getPackageName(), "abc");
         assertEquals("NO_FILE", call("installApk", args("path", gone.getPath())).message);
 
-        archive(apk, app.getPackageName(), "abc");
+        HostExample.archive(apk.getPath(), app.getPackageName(), "abc");
         Answer installed = call("installApk", args("path", apk.getPath()));
         assertTrue(installed.done);
         assertNull(installed.code);
