@@ -103,7 +103,6 @@ import unnamed.zy;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public final class HostExample {
     private static final Pattern VAR = Pattern.compile("\\$\\{([\\w.]+)\\}");
-    private static volatile Consumer<Integer> tileAnswer;
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
     private final z7 messenger = new z7();
@@ -134,9 +133,13 @@ public final class HostExample {
     /** The system's "add this tile?" dialog, answered by the script's `tile add RESULT`. */
     @Implements(StatusBarManager.class)
     public static class ShadowTileRequests extends ShadowStatusBarManager {
+        public static volatile ComponentName asked;
+        public static volatile Consumer<Integer> tileAnswer;
+
         @Implementation
         protected void requestAddTileService(ComponentName component, CharSequence label, Icon icon,
                 Executor executor, Consumer<Integer> callback) {
+            asked = component;
             tileAnswer = result -> executor.execute(() -> callback.accept(result));
             print("device: asked to add the tile \"" + label + "\"");
         }
@@ -272,7 +275,7 @@ public final class HostExample {
                 break;
             case "tile": {
                 if (arg.equals("add")) {
-                    tileAnswer.accept(StatusBarManager.class.getField("TILE_ADD_REQUEST_RESULT_TILE_" + w[2]).getInt(null));
+                    ShadowTileRequests.tileAnswer.accept(StatusBarManager.class.getField("TILE_ADD_REQUEST_RESULT_TILE_" + w[2]).getInt(null));
                     break;
                 }
                 ZtcpTileService tile = Robolectric.buildService(ZtcpTileService.class).create().get();

@@ -16,7 +16,6 @@ import android.app.StatusBarManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInstaller;
-import android.graphics.drawable.Icon;
 import android.net.VpnService;
 import android.provider.Settings;
 
@@ -35,10 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -50,13 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowPackageInstaller;
-import org.robolectric.shadows.ShadowStatusBarManager;
 import org.robolectric.shadows.ShadowVpnService;
 
 import soldaren.StatusMessage;
@@ -65,31 +59,9 @@ import space.ztcp.example.ShadowVpnBuilder;
 
 /** The plug-in's method and event channels as the Flutter host calls them (jobs 1-6, 10-19). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowVpnBuilder.class, ZtcpCorePluginTest.ShadowTiles.class})
+@Config(shadows = {ShadowVpnBuilder.class, HostExample.ShadowTileRequests.class})
 public class ZtcpCorePluginTest {
     static final String URL = "https://127.0.0.1:9/api/v1/sub/tok";
-
-    /** The host's activity, in recents task 1 (Robolectric gives every activity task 0). */
-    public static final class TaskActivity extends Activity {
-        @Override
-        public int getTaskId() {
-            return 1;
-        }
-    }
-
-    /** The system's "add this tile?" dialog. */
-    @Implements(StatusBarManager.class)
-    public static class ShadowTiles extends ShadowStatusBarManager {
-        static ComponentName asked;
-        static Consumer<Integer> answer;
-
-        @Implementation
-        protected void requestAddTileService(ComponentName component, CharSequence label, Icon icon,
-                Executor executor, Consumer<Integer> callback) {
-            asked = component;
-            answer = code -> executor.execute(() -> callback.accept(code));
-        }
-    }
 
     public static final class Answer implements pz {
         volatile boolean done;
@@ -147,7 +119,7 @@ public class ZtcpCorePluginTest {
         ZtcpVpnService.connectionState = "disconnected";
         tasks(1, 2);
         plugin.onAttachedToEngine(new zy(app, messenger));
-        activity = Robolectric.buildActivity(TaskActivity.class).setup().get();
+        activity = Robolectric.buildActivity(HostExample.HostActivity.class).setup().get();
         binding = new gy(activity);
         plugin.onAttachedToActivity(binding);
     }
@@ -409,8 +381,8 @@ public class ZtcpCorePluginTest {
     public void requestQuickTileAnswersWhenTheSystemHasAsked() {
         Answer answer = call("requestQuickTile", null);
         assertFalse(answer.done);
-        assertEquals(new ComponentName(app, ZtcpTileService.class), ShadowTiles.asked);
-        ShadowTiles.answer.accept(StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ALREADY_ADDED);
+        assertEquals(new ComponentName(app, ZtcpTileService.class), HostExample.ShadowTileRequests.asked);
+        HostExample.ShadowTileRequests.tileAnswer.accept(StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ALREADY_ADDED);
         shadowMainLooper().idle();
         assertEquals(true, answer.value);
     }
