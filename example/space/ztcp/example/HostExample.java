@@ -225,14 +225,21 @@ public final class HostExample {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         shadowOf(connectivity).setNetworkCapabilities(underlying, capabilities);
         shadowOf(connectivity).setLinkProperties(underlying, underlyingLink);
-        for (int id = 1; id <= 2; id++) {
+        tasks.addAll(recentsTasks(1, 2));
+    }
+
+    /** The recents tasks the device lists for the app, one per task id. */
+    public static List<ActivityManager.AppTask> recentsTasks(int... ids) {
+        List<ActivityManager.AppTask> tasks = new ArrayList<>();
+        for (int id : ids) {
             ActivityManager.AppTask task = ShadowAppTask.newInstance();
             ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
             info.taskId = id;
             shadowOf(task).setTaskInfo(info);
             tasks.add(task);
         }
-        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(tasks);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setAppTasks(tasks);
+        return tasks;
     }
 
     private void step(String line) throws Exception {

@@ -117,7 +117,7 @@ public class ZtcpCorePluginTest {
         ShadowVpnBuilder.reset();
         ShadowVpnService.setPrepareResult(null);
         ZtcpVpnService.connectionState = "disconnected";
-        tasks(1, 2);
+        HostExample.recentsTasks(1, 2);
         plugin.onAttachedToEngine(new zy(app, messenger));
         activity = Robolectric.buildActivity(HostExample.HostActivity.class).setup().get();
         binding = new gy(activity);
@@ -139,19 +139,6 @@ public class ZtcpCorePluginTest {
         return "{\"outbounds\":[{\"type\":\"selector\",\"tag\":\"select\",\"outbounds\":[\"de-1\"]},"
                 + "{\"type\":\"shadowsocks\",\"tag\":\"de-1\",\"country\":\"DE\",\"server\":\"127.0.0.1\",\"server_port\":" + port + "}],"
                 + "\"route\":{\"final\":\"select\"}}";
-    }
-
-    private List<ActivityManager.AppTask> tasks(int... ids) {
-        List<ActivityManager.AppTask> tasks = new ArrayList<>();
-        for (int id : ids) {
-            ActivityManager.AppTask task = ShadowAppTask.newInstance();
-            ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
-            info.taskId = id;
-            shadowOf(task).setTaskInfo(info);
-            tasks.add(task);
-        }
-        shadowOf(app.getSystemService(ActivityManager.class)).setAppTasks(tasks);
-        return tasks;
     }
 
     private static boolean finished(ActivityManager.AppTask task) {
@@ -462,7 +449,7 @@ public class ZtcpCorePluginTest {
         List<ActivityManager.AppTask> attached = app.getSystemService(ActivityManager.class).getAppTasks();
         assertFalse(finished(attached.get(0)));
         assertTrue(finished(attached.get(1)));
-        List<ActivityManager.AppTask> later = tasks(1, 3);
+        List<ActivityManager.AppTask> later = HostExample.recentsTasks(1, 3);
         shadowMainLooper().idleFor(Duration.ofMillis(599));
         assertFalse(finished(later.get(1)));
         shadowMainLooper().idleFor(Duration.ofMillis(1));
@@ -472,7 +459,7 @@ public class ZtcpCorePluginTest {
         plugin.onDetachedFromActivityForConfigChanges();
         ShadowVpnService.setPrepareResult(new Intent(VpnService.SERVICE_INTERFACE));
         assertEquals("NO_ACTIVITY", call("start", startArgs(profile, System.currentTimeMillis())).code);
-        List<ActivityManager.AppTask> reattached = tasks(1, 4);
+        List<ActivityManager.AppTask> reattached = HostExample.recentsTasks(1, 4);
         gy again = new gy(activity);
         plugin.onReattachedToActivityForConfigChanges(again);
         assertTrue(finished(reattached.get(1)));
