@@ -2,6 +2,9 @@
 package unnamed;
 
 public class ImageSource {
+    public int width;
+    public int height;
+
     public ImageSource getProxy() {
         return this;
     }

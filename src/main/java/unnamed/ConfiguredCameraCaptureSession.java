@@ -35,8 +35,8 @@ public final class ConfiguredCameraCaptureSession {
     @Override
     public final int hashCode() {
         // Combines the three hashes with factor 31, so it agrees with equals for the same
-        // references.
-        return this.captureSequenceProcessor.hashCode() + ((this.processor.hashCode() + (this.session.hashCode() * 31)) * 31);
+        // references. A null processor counts as 0, as the constructor accepts one.
+        return (this.captureSequenceProcessor == null ? 0 : this.captureSequenceProcessor.hashCode()) + (((this.processor == null ? 0 : this.processor.hashCode()) + (this.session.hashCode() * 31)) * 31);
     }
 
     @Override

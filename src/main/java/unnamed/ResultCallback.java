@@ -55,8 +55,12 @@ public final class ResultCallback implements Callback
                 Synchronizer synchronizer = (Synchronizer) this.second;
                 QueryExecutor remote = (QueryExecutor) this.third;
                 Throwable throwable = (Throwable) object;
+                // Success returns; only a sync failure of code 3 is retried, any other is rethrown.
+                if (throwable == null) {
+                    return unit;
+                }
                 if (!(throwable instanceof SyncException) || ((SyncException) throwable).code != 3) {
-                    throw null;
+                    ThrowablesKt.unwrapOrThrow(ThrowablesKt.wrap(throwable));
                 }
                 Launcher.launch(synchronizer.owner.scope, null, new RetryBlock(synchronizer, remote, null, null), 3);
                 return unit;

@@ -97,13 +97,13 @@ public final class UseCaseOptionsBuilder implements p41 {
     public q41 l() {
         switch (this.type) {
             case 0 : {
-                return new ImageCaptureImpl(ConfigAdapter.adapt(this.config));
+                return new ImageAnalysisImpl(ConfigAdapter.adapt(this.config));
             }
             case 1 : {
-                return new PreviewImpl(ConfigAdapter.adapt(this.config));
+                return new ImageCaptureImpl(ConfigAdapter.adapt(this.config));
             }
             default : {
-                return new ImageAnalysisImpl(ConfigAdapter.adapt(this.config));
+                return new PreviewImpl(ConfigAdapter.adapt(this.config));
             }
         }
     }

@@ -161,6 +161,7 @@ public final class VpnTaskRunnable implements Runnable {
           clipped.setEmpty();
         }
         synchronized (wrapped.lock) {
+          wrapped.cropRect = clipped;
         }
       }
       callback.onProxy(wrapped);
