@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
+import kotlin.collections.ArraysKt;
+import kotlin.io.ByteStreamsKt;
 
 public abstract class ApkInstaller {
     /**
@@ -56,7 +58,7 @@ public abstract class ApkInstaller {
                 byte[] byteArray = signature.toByteArray();
                 byte[] digest = messageDigest.digest(byteArray);
                 digest.getClass();
-                return q4.j(digest, "", new TransformLambda(7), 30);
+                return ArraysKt.joinToString(digest, "", "", "", -1, "...", new TransformLambda(7));
             }
             throw new NullPointerException("context");
         } catch (Throwable th) {
@@ -82,12 +84,12 @@ public abstract class ApkInstaller {
             }
             if (canRequestPackageInstalls) {
                 if (getSignerHash(context, apkPath) == null) {
-                    f0.f("WRONG_PACKAGE_OR_SIGNER");
+                    Assertions.fail("WRONG_PACKAGE_OR_SIGNER");
                     return;
                 }
                 File file = new File(apkPath);
                 if (!file.isFile()) {
-                    f0.f("NO_FILE");
+                    Assertions.fail("NO_FILE");
                     return;
                 }
                 PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
@@ -114,7 +116,7 @@ public abstract class ApkInstaller {
                             try {
                                 // Each stream is closed with the pending exception attached before
                                 // rethrowing; fsync runs before the output stream closes.
-                                wf1.a(fileInputStream, outputStream);
+                                ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                             } catch (Throwable th) {
                                 CloseUtils.closeFinally(fileInputStream, th);
                                 throw th;
@@ -141,7 +143,7 @@ public abstract class ApkInstaller {
                     session.close();
                 }
             } else {
-                f0.f("NEED_PERMISSION");
+                Assertions.fail("NEED_PERMISSION");
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);

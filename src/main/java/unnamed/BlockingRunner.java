@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.util.concurrent.Executor;
+import kotlin.jvm.functions.Function1;
 
 public final class BlockingRunner {
     public final vm backgroundScope;
@@ -42,7 +43,7 @@ public final class BlockingRunner {
      * Waits on backgroundContext for a result shaped by predicate and timeout. Thread interruption
      * yields null instead of an exception; other failures still propagate.
      */
-    public final Object runBlockingOrNull(long timeout, u10 predicate) {
+    public final Object runBlockingOrNull(long timeout, Function1 predicate) {
         try {
             // Lets the catch below compile; the blocking call may throw it without declaring it.
             if (false) {

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class ConditionalAction implements u10 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class ConditionalAction implements Function1 {
     public final ProfileSessionManager owner;
     public final long id;
     public final Object key;
@@ -14,7 +17,7 @@ public final class ConditionalAction implements u10 {
     }
 
     @Override
-    public final Object d(Object obj) {
+    public final Object invoke(Object obj) {
         ((Boolean) obj).getClass();
         ProfileSessionManager manager = this.owner;
         // Only acts while the token still matches; without a host value the retry state is reset first.
@@ -26,7 +29,7 @@ public final class ConditionalAction implements u10 {
             }
             manager.recordFailure(this.tag);
         }
-        // Always returns r21.a, whether or not the token matched.
-        return r21.a;
+        // Always returns Unit.INSTANCE, whether or not the token matched.
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Merged lambdas. Kind 1: the plug-in's StateListener; each state change goes to the status sink
@@ -36,6 +38,6 @@ public final class ConnectionFactory implements StateListener {
 
     /** The status channel's event: the state and its detail (the error text, else null). */
     public static Map stateEvent(String state, String detail) {
-        return ad0.c(new ni0("state", state), new ni0("detail", detail));
+        return MapsKt.mapOf(new Pair("state", state), new Pair("detail", detail));
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Pair;
+
 /** The VPN consent prompts: the next request code and the start waiting for an answer. */
 public final class DVpnRequests {
     public int nextRequestCode;
-    /** ni0(request code, PendingVpnStart) while a prompt is open, else null. */
+    /** Pair(request code, PendingVpnStart) while a prompt is open, else null. */
     public Object pending;
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.text.Charsets;
 import org.json.JSONObject;
 
 /**

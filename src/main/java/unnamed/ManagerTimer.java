@@ -32,7 +32,7 @@ public final class ManagerTimer implements Runnable {
             if (call != null) {
                 call.cancel();
             }
-            new ConditionalAction(manager, generation, target, "timeout").d(call != null);
+            new ConditionalAction(manager, generation, target, "timeout").invoke(call != null);
         }
     }
 }

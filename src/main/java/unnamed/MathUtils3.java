@@ -1,12 +1,13 @@
 package unnamed;
 
+
 public abstract class MathUtils3 {
     public static int roundToInt(float value) {
         // Math.round would turn NaN into 0 without notice, so NaN is sent to the branch below.
         if (!Float.isNaN(value)) {
             return Math.round(value);
         }
-        f0.r("Cannot round NaN value.");
+        Preconditions.fail("Cannot round NaN value.");
         return 0;
     }
 }

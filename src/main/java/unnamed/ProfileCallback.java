@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.example.ztcp_core.ZtcpVpnService;
+import kotlin.Unit;
 
 /** A saved profile that connected turns the boot flag on and, with refresh metadata, resumes the background refresh. */
 public final class ProfileCallback implements Predicate {
@@ -36,6 +37,6 @@ public final class ProfileCallback implements Predicate {
                 }
             }
         }
-        return r21.a;
+        return Unit.INSTANCE;
     }
 }

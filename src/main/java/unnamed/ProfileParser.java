@@ -6,6 +6,10 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -40,23 +44,23 @@ public abstract class ProfileParser {
                                 int length = jSONArray.length();
                                 // Between 1 and 16 allowed origins, inclusive.
                                 if (1 <= length && length < 17) {
-                                    l70 range = e12.c(0, jSONArray.length());
+                                    IntRange range = RangesKt.until(0, jSONArray.length());
                                     ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(range));
-                                    k70 it = (k70) range.iterator();
-                                    while (it.W) {
+                                    IntIterator it = (IntIterator) range.iterator();
+                                    while (it.hasNext()) {
                                         URI originUri = new URI(jSONArray.getString(it.nextInt()));
                                         // Each entry must be a bare https origin with a host and
                                         // no user info, query or fragment. One bad entry rejects
                                         // the whole profile.
                                         if (!Equality.equal(originUri.getScheme(), "https") || originUri.getHost() == null || originUri.getRawUserInfo() != null || originUri.getRawQuery() != null || originUri.getRawFragment() != null) {
-                                            f0.r("Invalid profile origin");
+                                            Preconditions.fail("Invalid profile origin");
                                             return null;
                                         }
                                         String originPath = originUri.getPath();
                                         if (originPath == null || originPath.length() == 0 || Equality.equal(originUri.getPath(), "/")) {
                                             arrayList.add(UriOrigins.originOf(originUri));
                                         } else {
-                                            f0.r("Invalid profile origin");
+                                            Preconditions.fail("Invalid profile origin");
                                             return null;
                                         }
                                     }
@@ -76,7 +80,7 @@ public abstract class ProfileParser {
                                                     if (!pattern2.matcher(userAgent).find()) {
                                                         String rawProfile = jSONObject.getString("rawProfile");
                                                         rawProfile.getClass();
-                                                        byte[] bytes = rawProfile.getBytes(vi.a);
+                                                        byte[] bytes = rawProfile.getBytes(Charsets.UTF_8);
                                                         bytes.getClass();
                                                         // The limit is 2097152 bytes (2 MiB) of encoded
                                                         // text, not characters.
@@ -86,7 +90,7 @@ public abstract class ProfileParser {
                                                             // fetchedAtMs must be positive and intervalHours 1
                                                             // to 168, at most one week.
                                                             if (fetchedAtMs <= 0 || 1 > intervalHours || intervalHours >= 169) {
-                                                                f0.r("Invalid profile deadline");
+                                                                Preconditions.fail("Invalid profile deadline");
                                                                 return null;
                                                             }
                                                             // A missing key and an explicit JSON null both leave
@@ -110,34 +114,34 @@ public abstract class ProfileParser {
                                                                 // A set country must be exactly two letters A-Z
                                                                 // after upper-casing, e.g. "de" becomes "DE".
                                                                 if (!compile2.matcher(preferredCountry).matches()) {
-                                                                    f0.r("Invalid profile country");
+                                                                    Preconditions.fail("Invalid profile country");
                                                                     return null;
                                                                 }
                                                             }
                                                             return new ClientInfo(url, installId, userAgent, preferredCountry, rawProfile, fetchedAtMs, intervalHours, set);
                                                         }
-                                                        f0.r("Profile too large");
+                                                        Preconditions.fail("Profile too large");
                                                         return null;
                                                     }
                                                 }
-                                                f0.r("Invalid profile headers");
+                                                Preconditions.fail("Invalid profile headers");
                                                 return null;
                                             }
                                         }
-                                        f0.r("Invalid profile headers");
+                                        Preconditions.fail("Invalid profile headers");
                                         return null;
                                     }
-                                    f0.r("Untrusted profile origin");
+                                    Preconditions.fail("Untrusted profile origin");
                                     return null;
                                 }
-                                f0.r("Invalid profile origins");
+                                Preconditions.fail("Invalid profile origins");
                                 return null;
                             }
                         }
                     }
                 }
             }
-            f0.r("Invalid profile source");
+            Preconditions.fail("Invalid profile source");
             return null;
         } catch (Throwable th) {
             // URISyntaxException and other exceptions propagate unchanged rather than producing

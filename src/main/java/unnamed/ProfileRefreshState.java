@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /** The refresh state kept in the saved profile file, shaped like ProfileSessionManager.buildStatus. */
 public final class ProfileRefreshState {
@@ -18,21 +20,21 @@ public final class ProfileRefreshState {
         long nextAttemptAtMs = (info.fetchedAtMs > now + 300000L || state.refreshRequired) && state.attemptCount == 0
                 ? now : state.nextAttemptAtMs;
         // No live session owns this profile, so nothing native refreshes it.
-        return ad0.c(
-                new ni0("accepted", Boolean.TRUE),
-                new ni0("nativeOwned", Boolean.FALSE),
-                new ni0("owner", info.owner()),
-                new ni0("url", info.url),
-                new ni0("rawProfile", info.rawProfile),
-                new ni0("fetchedAtMs", info.fetchedAtMs),
-                new ni0("intervalHours", info.intervalHours),
-                new ni0("preferredCountry", info.preferredCountry),
-                new ni0("configSha256", state.configSha256()),
-                new ni0("profileSha256", info.profileSha256()),
-                new ni0("sessionId", null),
-                new ni0("connectedAtMs", 0L),
-                new ni0("nextAttemptAtMs", nextAttemptAtMs),
-                new ni0("refreshing", Boolean.FALSE),
-                new ni0("lastError", null));
+        return MapsKt.mapOf(
+                new Pair("accepted", Boolean.TRUE),
+                new Pair("nativeOwned", Boolean.FALSE),
+                new Pair("owner", info.owner()),
+                new Pair("url", info.url),
+                new Pair("rawProfile", info.rawProfile),
+                new Pair("fetchedAtMs", info.fetchedAtMs),
+                new Pair("intervalHours", info.intervalHours),
+                new Pair("preferredCountry", info.preferredCountry),
+                new Pair("configSha256", state.configSha256()),
+                new Pair("profileSha256", info.profileSha256()),
+                new Pair("sessionId", null),
+                new Pair("connectedAtMs", 0L),
+                new Pair("nextAttemptAtMs", nextAttemptAtMs),
+                new Pair("refreshing", Boolean.FALSE),
+                new Pair("lastError", null));
     }
 }

@@ -4,6 +4,8 @@ import com.example.ztcp_core.ZtcpVpnService;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class ProfileSessionManager {
     private static final long REFRESH_TIMEOUT_MS = 90000L;
@@ -77,9 +79,9 @@ public final class ProfileSessionManager {
         ArrayList pendingCallbacks = this.pendingCallbacks;
         Iterable snapshot = ListUtils.toList(pendingCallbacks);
         pendingCallbacks.clear();
-        for (ni0 entry : (Iterable<ni0>) snapshot) {
-            String url = (String) entry.U;
-            ((Callback) entry.V).invoke(this.buildStatus(url));
+        for (Pair entry : (Iterable<Pair>) snapshot) {
+            String url = (String) entry.getFirst();
+            ((Callback) entry.getSecond()).invoke(this.buildStatus(url));
         }
     }
 
@@ -375,13 +377,13 @@ public final class ProfileSessionManager {
         }
         String owner = (String) (ownerResult instanceof FailureWrapper ? null : ownerResult);
         if (owner != null && owner.equals(this.lastOwner)) {
-            ni0[] revokedEntries = new ni0[4];
+            Pair[] revokedEntries = new Pair[4];
             Boolean no = Boolean.FALSE;
-            revokedEntries[0] = new ni0("accepted", no);
-            revokedEntries[1] = new ni0("nativeOwned", no);
-            revokedEntries[2] = new ni0("revoked", Boolean.TRUE);
-            revokedEntries[3] = new ni0("owner", owner);
-            return ad0.c(revokedEntries);
+            revokedEntries[0] = new Pair("accepted", no);
+            revokedEntries[1] = new Pair("nativeOwned", no);
+            revokedEntries[2] = new Pair("revoked", Boolean.TRUE);
+            revokedEntries[3] = new Pair("owner", owner);
+            return MapsKt.mapOf(revokedEntries);
         }
         ProfileState config = this.config;
         if (config == null) {
@@ -406,23 +408,23 @@ public final class ProfileSessionManager {
             return StatusMaps.error("not_connected");
         }
         if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
-            ni0[] entries = new ni0[15];
-            entries[0] = new ni0("accepted", Boolean.TRUE);
-            entries[1] = new ni0("nativeOwned", Boolean.TRUE);
-            entries[2] = new ni0("owner", config.profile.owner());
-            entries[3] = new ni0("url", config.profile.url);
-            entries[4] = new ni0("rawProfile", config.profile.rawProfile);
-            entries[5] = new ni0("fetchedAtMs", config.profile.fetchedAtMs);
-            entries[6] = new ni0("intervalHours", config.profile.intervalHours);
-            entries[7] = new ni0("preferredCountry", config.profile.preferredCountry);
-            entries[8] = new ni0("configSha256", config.configSha256());
-            entries[9] = new ni0("profileSha256", config.profile.profileSha256());
-            entries[10] = new ni0("sessionId", (String) session.sessionId);
-            entries[11] = new ni0("connectedAtMs", session.connectedAtMs);
-            entries[12] = new ni0("nextAttemptAtMs", config.nextAttemptAtMs);
-            entries[13] = new ni0("refreshing", this.inFlightToken != null);
-            entries[14] = new ni0("lastError", this.lastError);
-            return ad0.c(entries);
+            Pair[] entries = new Pair[15];
+            entries[0] = new Pair("accepted", Boolean.TRUE);
+            entries[1] = new Pair("nativeOwned", Boolean.TRUE);
+            entries[2] = new Pair("owner", config.profile.owner());
+            entries[3] = new Pair("url", config.profile.url);
+            entries[4] = new Pair("rawProfile", config.profile.rawProfile);
+            entries[5] = new Pair("fetchedAtMs", config.profile.fetchedAtMs);
+            entries[6] = new Pair("intervalHours", config.profile.intervalHours);
+            entries[7] = new Pair("preferredCountry", config.profile.preferredCountry);
+            entries[8] = new Pair("configSha256", config.configSha256());
+            entries[9] = new Pair("profileSha256", config.profile.profileSha256());
+            entries[10] = new Pair("sessionId", (String) session.sessionId);
+            entries[11] = new Pair("connectedAtMs", session.connectedAtMs);
+            entries[12] = new Pair("nextAttemptAtMs", config.nextAttemptAtMs);
+            entries[13] = new Pair("refreshing", this.inFlightToken != null);
+            entries[14] = new Pair("lastError", this.lastError);
+            return MapsKt.mapOf(entries);
         }
         return StatusMaps.error("session_mismatch");
     }

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import java.util.concurrent.CancellationException;
+import kotlin.Unit;
 
 public final class ResultCallback implements Callback
 {
@@ -24,7 +25,7 @@ public final class ResultCallback implements Callback
 
     @Override
     public final Object invoke(Object object) {
-        r21 unit = r21.a;
+        Unit unit = Unit.INSTANCE;
         switch (kind) {
             case 0: {
                 PendingValue pending = (PendingValue) this.first;

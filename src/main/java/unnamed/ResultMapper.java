@@ -5,28 +5,30 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultMapper implements u10 {
+public final class ResultMapper implements Function1 {
     public final int kind;
-    public final u10 delegate;
+    public final Function1 delegate;
 
-    public ResultMapper(int kind, u10 delegate) {
+    public ResultMapper(int kind, Function1 delegate) {
         this.kind = kind;
         this.delegate = delegate;
     }
 
     @Override
-    public final Object d(Object value) {
+    public final Object invoke(Object value) {
         // kind picks the conversion. 0 forwards an Integer, 1 forwards a float derived from s81,
         // and any other value forwards the list of mapped barcodes.
         int kind = this.kind;
-        r21 unit = r21.a;
-        u10 delegate = this.delegate;
+        Unit unit = Unit.INSTANCE;
+        Function1 delegate = this.delegate;
         switch (kind) {
             case 0: {
                 Integer num = (Integer) value;
                 num.getClass();
-                delegate.d(num);
+                delegate.invoke(num);
                 return unit;
             }
             case 1: {
@@ -65,7 +67,7 @@ public final class ResultMapper implements u10 {
                 }
                 f = computed;
                 // The float is widened to a Double before it is passed on.
-                delegate.d(Double.valueOf(f));
+                delegate.invoke(Double.valueOf(f));
                 return unit;
             }
             default: {
@@ -80,7 +82,7 @@ public final class ResultMapper implements u10 {
                     barcode.getClass();
                     list.add(ye0.c(barcode));
                 }
-                delegate.d(list);
+                delegate.invoke(list);
                 return unit;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class SelectRegisterOnJoin extends r20 implements j20 {
     public static final SelectRegisterOnJoin REGISTER_SELECT_FOR_ON_JOIN;
 
@@ -17,11 +19,11 @@ public final class SelectRegisterOnJoin extends r20 implements j20 {
         n80 job = (n80) instance;
         SelectState parent = (SelectState) state;
         Object current;
-        r21 unit;
+        Unit unit;
         do {
             current = n80.U.get(job);
-            unit = r21.a;
-            // Any state that is not b70 completes the select at once with r21.a.
+            unit = Unit.INSTANCE;
+            // Any state that is not b70 completes the select at once with Unit.INSTANCE.
             if (!(current instanceof b70)) {
                 parent.result = unit;
                 return unit;

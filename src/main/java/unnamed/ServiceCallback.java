@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.example.ztcp_core.ZtcpVpnService;
+import kotlin.Unit;
 
 /** Kind 7: a START that connected is saved as the profile (for the tile, START_SAVED and boot) and turns the boot flag on. */
 public final class ServiceCallback implements Predicate {
@@ -20,6 +21,6 @@ public final class ServiceCallback implements Predicate {
             ProfileStore.saveProfile(service, request.config, request.refresh);
             BootSettings.setEnabled(service, true);
         }
-        return r21.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /** A refused refresh state: accepted false, nativeOwned false and the reason. */
 public final class StatusMaps {
     public static Map error(String reason) {
-        return ad0.c(new ni0[]{new ni0("accepted", Boolean.FALSE), new ni0("nativeOwned", Boolean.FALSE), new ni0("reason", reason)});
+        return MapsKt.mapOf(new Pair[]{new Pair("accepted", Boolean.FALSE), new Pair("nativeOwned", Boolean.FALSE), new Pair("reason", reason)});
     }
 }

@@ -9,6 +9,9 @@ import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,12 +170,12 @@ public abstract class SubscriptionConverter {
                         JSONArray membersArray = outbound.optJSONArray("outbounds");
                         if (membersArray == null) continue;
 
-                        IndexRange rangeMembers = MathUtils.range(0, membersArray.length());
+                        IntRange rangeMembers = MathUtils.range(0, membersArray.length());
                         ArrayList memberTags = new ArrayList();
 
                         Iterator rangeIter = rangeMembers.iterator();
                         while (rangeIter.hasNext()) {
-                            int index10 = ((IndexIterator) rangeIter).nextInt();
+                            int index10 = ((IntIterator) rangeIter).nextInt();
                             Object memberTagObj = membersArray.opt(index10);
                             String memberTagString = memberTagObj instanceof String ? (String) memberTagObj : null;
                             if (memberTagString != null) {
@@ -216,12 +219,12 @@ public abstract class SubscriptionConverter {
                         JSONArray membersArrayGroup = groupNode.optJSONArray("outbounds");
                         if (membersArrayGroup == null) continue;
 
-                        IndexRange rangeGroup = MathUtils.range(0, membersArrayGroup.length());
+                        IntRange rangeGroup = MathUtils.range(0, membersArrayGroup.length());
                         ArrayList groupMemberTags = new ArrayList();
 
                         Iterator groupRangeIter = rangeGroup.iterator();
                         while (groupRangeIter.hasNext()) {
-                            int groupIndex = ((IndexIterator) groupRangeIter).nextInt();
+                            int groupIndex = ((IntIterator) groupRangeIter).nextInt();
                             Object groupMemberTagObj = membersArrayGroup.opt(groupIndex);
                             String groupMemberTagString = groupMemberTagObj instanceof String ? (String) groupMemberTagObj : null;
                             if (groupMemberTagString != null) {
@@ -250,9 +253,9 @@ public abstract class SubscriptionConverter {
                         if (!updates.isEmpty()) {
                             Iterator updateIter = updates.iterator();
                             while (updateIter.hasNext()) {
-                                ni0 updatePair = (ni0) updateIter.next();
-                                String groupTagToUpdate = (String) updatePair.U;
-                                String newDefault = (String) updatePair.V;
+                                Pair updatePair = (Pair) updateIter.next();
+                                String groupTagToUpdate = (String) updatePair.getFirst();
+                                String newDefault = (String) updatePair.getSecond();
 
                                 JSONObject groupToUpdate = (JSONObject) nodeByTag.get(groupTagToUpdate);
                                 if (groupToUpdate != null) {
@@ -424,12 +427,12 @@ public abstract class SubscriptionConverter {
                             continue;
                         }
 
-                        IndexRange rangeMembers = MathUtils.range(0, membersArray.length());
+                        IntRange rangeMembers = MathUtils.range(0, membersArray.length());
                         ArrayList memberTags = new ArrayList();
 
                         Iterator rangeIter = rangeMembers.iterator();
                         while (rangeIter.hasNext()) {
-                            int index10 = ((IndexIterator) rangeIter).nextInt();
+                            int index10 = ((IntIterator) rangeIter).nextInt();
                             Object memberTagObj = membersArray.opt(index10);
                             String memberTagString = memberTagObj instanceof String ? (String) memberTagObj : null;
                             if (memberTagString != null) {
@@ -450,7 +453,7 @@ public abstract class SubscriptionConverter {
                         }
 
                         if (firstSupportedMember != null) {
-                            ni0 updateEntry = new ni0(groupTagStr, firstSupportedMember);
+                            Pair updateEntry = new Pair(groupTagStr, firstSupportedMember);
                             updates.add(updateEntry);
                         }
                     }
@@ -474,11 +477,11 @@ public abstract class SubscriptionConverter {
             if (node != null) {
                 JSONArray membersArray = node.optJSONArray("outbounds");
                 if (membersArray != null) {
-                    IndexRange rangeMembers = MathUtils.range(0, membersArray.length());
+                    IntRange rangeMembers = MathUtils.range(0, membersArray.length());
 
                     Iterator rangeIter = rangeMembers.iterator();
                     while (rangeIter.hasNext()) {
-                        int index10 = ((IndexIterator) rangeIter).nextInt();
+                        int index10 = ((IntIterator) rangeIter).nextInt();
                         Object memberTagObj = membersArray.opt(index10);
                         String memberTagString = memberTagObj instanceof String ? (String) memberTagObj : null;
                         if (memberTagString != null && supportsTcp(memberTagString, nodeByTag, StopTypes.DEFAULT)) {
@@ -511,12 +514,12 @@ public abstract class SubscriptionConverter {
             JSONArray membersArray = groupNode.optJSONArray("outbounds");
             if (membersArray == null) return false;
 
-            IndexRange rangeMembers = MathUtils.range(0, membersArray.length());
+            IntRange rangeMembers = MathUtils.range(0, membersArray.length());
             boolean foundUsable = false;
 
             Iterator rangeIter = rangeMembers.iterator();
             while (rangeIter.hasNext()) {
-                int index10 = ((IndexIterator) rangeIter).nextInt();
+                int index10 = ((IntIterator) rangeIter).nextInt();
                 Object memberValue = membersArray.opt(index10);
                 String memberTagStr = memberValue instanceof String ? (String) memberValue : null;
                 if (hasUsableTarget(nodeByTag, originalGroupData, memberTagStr, newVisited)) {
@@ -631,12 +634,12 @@ public abstract class SubscriptionConverter {
             }
 
             // Check all indices
-            IndexRange indexRange = MathUtils.range(0, xLength);
+            IntRange indexRange = MathUtils.range(0, xLength);
             boolean allEqual = true;
 
             Iterator rangeIter = indexRange.iterator();
             while (rangeIter.hasNext()) {
-                int index = ((IndexIterator) rangeIter).nextInt();
+                int index = ((IntIterator) rangeIter).nextInt();
                 Object xElement = xArray.get(index);
                 Object yElement = yArray.get(index);
 

@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.jvm.functions.Function1;
 
 /** Merged lambdas; kind 7 writes a byte as two lowercase hex digits. */
-public final class TransformLambda {
+public final class TransformLambda implements Function1 {
     public final int kind;
 
     public TransformLambda(int kind) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.ParcelFileDescriptor;
+import kotlin.Unit;
 
 /** A one-argument function. Kind 8 closes a TUN descriptor, ignoring errors. */
 public final class Transformer {
@@ -15,6 +16,6 @@ public final class Transformer {
             ((ParcelFileDescriptor) value).close();
         } catch (Exception ignored) {
         }
-        return r21.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import soldaren.CommandClient;
 import soldaren.CommandClientHandler;
 import soldaren.ConnectionEvents;
@@ -82,11 +85,11 @@ public final class VpnCommandHandler implements CommandClientHandler {
                     OutboundGroupItem item = items.next();
                     // One map per item: its tag, its type, its URL-test delay and the time of that
                     // test.
-                    paths.add(ad0.c(new ni0[]{
-                            new ni0("tag", item.getTag()),
-                            new ni0("type", item.getType()),
-                            new ni0("delay", item.getURLTestDelay()),
-                            new ni0("checkedAt", item.getURLTestTime())}));
+                    paths.add(MapsKt.mapOf(new Pair[]{
+                            new Pair("tag", item.getTag()),
+                            new Pair("type", item.getType()),
+                            new Pair("delay", item.getURLTestDelay()),
+                            new Pair("checkedAt", item.getURLTestTime())}));
                 }
                 // Only the first group tagged "select" is used. A null selection throws here,
                 // before the assignment below, so selectedGroup keeps its previous value.
@@ -119,32 +122,32 @@ public final class VpnCommandHandler implements CommandClientHandler {
         }
         StatusListener l = this.listener;
         Boolean traffic = message.getTrafficAvailable();
-        ni0 entry = new ni0("traffic", traffic);
+        Pair entry = new Pair("traffic", traffic);
         Long pairKey = message.getUplink();
-        ni0 pair = new ni0("up", pairKey);
+        Pair pair = new Pair("up", pairKey);
         Long total = message.getDownlink();
-        ni0 pair2 = new ni0("down", total);
+        Pair pair2 = new Pair("down", total);
         Long uplinkTotal = message.getUplinkTotal();
-        ni0 pair3 = new ni0("upTotal", uplinkTotal);
+        Pair pair3 = new Pair("upTotal", uplinkTotal);
         Long downlinkTotal = message.getDownlinkTotal();
-        ni0 pair4 = new ni0("downTotal", downlinkTotal);
+        Pair pair4 = new Pair("downTotal", downlinkTotal);
         String selected = sel != null ? sel.selected : null;
-        ni0 pair5 = new ni0("selected", selected);
+        Pair pair5 = new Pair("selected", selected);
         Object paths = sel != null ? (Object) sel.paths : null;
-        // Without a usable snapshot, paths is lt.U rather than null, while selected stays null.
+        // Without a usable snapshot, paths is CollectionsKt.emptyList() rather than null, while selected stays null.
         if (paths == null) {
-            paths = lt.U;
+            paths = CollectionsKt.emptyList();
         }
-        ni0 pair6 = new ni0("paths", paths);
+        Pair pair6 = new Pair("paths", paths);
         Long time = linkTime;
-        ni0 pair7 = new ni0("startedAt", time);
-        ni0 pair8 = new ni0("sessionId", profile);
-        ni0 pair9 = new ni0("configSha256", sessionId);
-        ni0 pair10 = new ni0("profileSha256",
+        Pair pair7 = new Pair("startedAt", time);
+        Pair pair8 = new Pair("sessionId", profile);
+        Pair pair9 = new Pair("configSha256", sessionId);
+        Pair pair10 = new Pair("profileSha256",
                 ZtcpVpnService.statusDetail);
         Long networkEpoch = epoch;
-        ni0 pair11 = new ni0("networkEpoch", networkEpoch);
-        Map<String, Object> statusMap = ad0.c(new ni0[]{entry, pair, pair2, pair3, pair4, pair5,
+        Pair pair11 = new Pair("networkEpoch", networkEpoch);
+        Map<String, Object> statusMap = MapsKt.mapOf(new Pair[]{entry, pair, pair2, pair3, pair4, pair5,
                 pair6, pair7, pair8, pair9, pair10, pair11});
         // The listener gets a new map on every call, always with the same twelve keys.
         l.onStatus(statusMap);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import kotlin.Pair;
 
 /** Answers the start waiting for VPN consent when the prompt with its request code returns. */
 public final class VpnPermissionListener implements ce0 {
@@ -14,12 +15,12 @@ public final class VpnPermissionListener implements ce0 {
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         DVpnRequests requests = plugin.vpnRequests;
-        ni0 pending = (ni0) requests.pending;
-        if (pending == null || !Equality.equal(pending.U, requestCode)) {
+        Pair pending = (Pair) requests.pending;
+        if (pending == null || !Equality.equal(pending.getFirst(), requestCode)) {
             return false;
         }
         requests.pending = null;
-        PendingVpnStart start = (PendingVpnStart) pending.V;
+        PendingVpnStart start = (PendingVpnStart) pending.getSecond();
         if (resultCode == Activity.RESULT_OK) {
             plugin.startVpnService(start.config, start.sessionId, start.profileSha256, start.refresh);
             start.result.d(null);

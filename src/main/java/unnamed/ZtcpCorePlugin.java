@@ -24,6 +24,11 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 import soldaren.CommandClient;
 import soldaren.CommandClientOptions;
 import soldaren.Soldaren;
@@ -165,7 +170,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     // Codes run 24, 25, ..., 65534 and then start again at 24. The next prompt
                     // after 65534 uses 24.
                     requests.nextRequestCode = requestCode == 65534 ? VPN_PERMISSION_CODE : requestCode + 1;
-                    requests.pending = new ni0(requestCode, request);
+                    requests.pending = new Pair(requestCode, request);
                     // This call is not answered here. Its result stays inside the pending request
                     // until the consent outcome is handled or the start is cancelled.
                     activity.startActivityForResult(intent, requestCode);
@@ -252,10 +257,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     full = head + brand.substring(1) + " " + model;
                 }
                 String release = Build.VERSION.RELEASE;
-                result.d(ad0.c(
-                        new ni0("os", "Android"),
-                        new ni0("osVersion", release == null ? "" : release),
-                        new ni0("model", full)
+                result.d(MapsKt.mapOf(
+                        new Pair("os", "Android"),
+                        new Pair("osVersion", release == null ? "" : release),
+                        new Pair("model", full)
                 ));
                 break;
             }
@@ -287,16 +292,16 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 boolean running = Equality.equal(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
                         ? ArrayLists.singletonList("zmp-v1")
-                        : lt.U;
-                result.d(ad0.c(
-                        new ni0("state", ZtcpVpnService.connectionState),
-                        new ni0("sessionId", running ? ZtcpVpnService.activeProfile : null),
-                        new ni0("configSha256", running ? ZtcpVpnService.activeSessionId : null),
-                        new ni0("profileSha256", running
+                        : CollectionsKt.emptyList();
+                result.d(MapsKt.mapOf(
+                        new Pair("state", ZtcpVpnService.connectionState),
+                        new Pair("sessionId", running ? ZtcpVpnService.activeProfile : null),
+                        new Pair("configSha256", running ? ZtcpVpnService.activeSessionId : null),
+                        new Pair("profileSha256", running
                                 ? ZtcpVpnService.statusDetail
                                 : null),
-                        new ni0("connectedAtMs", running ? ZtcpVpnService.stateSinceMillis : 0L),
-                        new ni0("capabilities", capabilities)
+                        new Pair("connectedAtMs", running ? ZtcpVpnService.stateSinceMillis : 0L),
+                        new Pair("capabilities", capabilities)
                 ));
                 break;
             }
@@ -306,17 +311,17 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     Map refreshRaw = (Map) call.u("refresh");
                     // A missing map is parsed as an empty one. Any parse failure is answered as
                     // invalid_metadata rather than as an error.
-                    Map source = refreshRaw == null ? mt.U : refreshRaw;
+                    Map source = refreshRaw == null ? MapsKt.emptyMap() : refreshRaw;
                     metadata = ProfileParser.parseProfile(new JSONObject(source));
                 } catch (Throwable e) {
                     metadata = null;
                 }
                 Map response;
                 if (metadata == null) {
-                    response = ad0.c(
-                            new ni0("accepted", Boolean.FALSE),
-                            new ni0("nativeOwned", Boolean.FALSE),
-                            new ni0("reason", "invalid_metadata")
+                    response = MapsKt.mapOf(
+                            new Pair("accepted", Boolean.FALSE),
+                            new Pair("nativeOwned", Boolean.FALSE),
+                            new Pair("reason", "invalid_metadata")
                     );
                 } else {
                     ZtcpVpnService runningService = ZtcpVpnService.instance;
@@ -327,10 +332,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         // always not_connected.
                         response = runningService.getTunController().importProfile(metadata, configSha256, profileSha256);
                     } else {
-                        response = ad0.c(
-                                new ni0("accepted", Boolean.FALSE),
-                                new ni0("nativeOwned", Boolean.FALSE),
-                                new ni0("reason", "not_connected")
+                        response = MapsKt.mapOf(
+                                new Pair("accepted", Boolean.FALSE),
+                                new Pair("nativeOwned", Boolean.FALSE),
+                                new Pair("reason", "not_connected")
                         );
                     }
                 }
@@ -354,10 +359,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 } else {
                     state = ProfileStore.loadRevokedState(context, stateRefreshUrl);
                     if (state == null) {
-                        state = ad0.c(
-                                new ni0("accepted", Boolean.FALSE),
-                                new ni0("nativeOwned", Boolean.FALSE),
-                                new ni0("reason", "not_connected")
+                        state = MapsKt.mapOf(
+                                new Pair("accepted", Boolean.FALSE),
+                                new Pair("nativeOwned", Boolean.FALSE),
+                                new Pair("reason", "not_connected")
                         );
                     }
                 }
@@ -376,7 +381,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         // Files over 8,388,608 bytes (8 MiB) are not read into memory. Any read,
                         // decrypt or parse failure leaves the state above unchanged.
                         if (file.isFile() && file.length() <= 8388608L) {
-                            byte[] bytes = ProfileStore.decrypt(tv1.a(file), ProfileStore.storageKey());
+                            byte[] bytes = ProfileStore.decrypt(FilesKt.readBytes(file), ProfileStore.storageKey());
                             if (bytes != null) {
                                 String text = ProfileStore.decodeUtf8(bytes);
                                 if (text != null) {
@@ -401,10 +406,10 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (service == null) {
                     Map revoked = ProfileStore.loadRevokedState(context, refreshUrl);
                     if (revoked == null) {
-                        revoked = ad0.c(
-                                new ni0("accepted", Boolean.FALSE),
-                                new ni0("nativeOwned", Boolean.FALSE),
-                                new ni0("reason", "not_connected")
+                        revoked = MapsKt.mapOf(
+                                new Pair("accepted", Boolean.FALSE),
+                                new Pair("nativeOwned", Boolean.FALSE),
+                                new Pair("reason", "not_connected")
                         );
                     }
                     result.d(revoked);
@@ -427,7 +432,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 if (controller.backoffMode) {
                     controller.runDueRefresh();
                     if (controller.inFlightToken != null) {
-                        controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
+                        controller.pendingCallbacks.add(new Pair(refreshUrl, callback));
                         break;
                     }
                     callback.deliver(controller.buildStatus(refreshUrl));
@@ -435,7 +440,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // The waiter is queued before refreshNow, so it is already in place when that
                 // refresh reports.
-                controller.pendingCallbacks.add(new ni0(refreshUrl, callback));
+                controller.pendingCallbacks.add(new Pair(refreshUrl, callback));
                 controller.refresh();
                 break;
             }
@@ -539,8 +544,8 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     /** Cancels a start that is still waiting for the user's VPN consent. */
     public final void cancelPendingVpnStart() {
         DVpnRequests requests = this.vpnRequests;
-        ni0 pending = (ni0) requests.pending;
-        Object request = pending != null ? pending.V : null;
+        Pair pending = (Pair) requests.pending;
+        Object request = pending != null ? pending.getSecond() : null;
         requests.pending = null;
         PendingVpnStart pendingStart = (PendingVpnStart) request;
         if (pendingStart != null) {
@@ -602,22 +607,22 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
         ZtcpVpnService.stateListeners.remove(networkListener);
         // Detaching while a channel was never created ends in an exception here.
         if (methodChannel == null) {
-            q70.c("methodChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("methodChannel");
             throw null;
         }
         methodChannel.b(null);
         if (statusEventChannel == null) {
-            q70.c("statusEventChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("statusEventChannel");
             throw null;
         }
         statusEventChannel.c(null);
         if (logEventChannel == null) {
-            q70.c("logEventChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("logEventChannel");
             throw null;
         }
         logEventChannel.c(null);
         if (statsEventChannel == null) {
-            q70.c("statsEventChannel");
+            Intrinsics.throwUninitializedPropertyAccessException("statsEventChannel");
             throw null;
         }
         statsEventChannel.c(null);
@@ -709,19 +714,19 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     if (connectedAt > 0L) {
                         session.startTime = connectedAt;
                         relay.publish(
-                                ad0.c(
-                                        new ni0("traffic", Boolean.FALSE),
-                                        new ni0("up", 0L),
-                                        new ni0("down", 0L),
-                                        new ni0("upTotal", 0L),
-                                        new ni0("downTotal", 0L),
-                                        new ni0("selected", null),
-                                        new ni0("paths", lt.U),
-                                        new ni0("startedAt", connectedAt),
-                                        new ni0("sessionId", ZtcpVpnService.activeProfile),
-                                        new ni0("configSha256", ZtcpVpnService.activeSessionId),
-                                        new ni0("profileSha256", ZtcpVpnService.statusDetail),
-                                        new ni0("networkEpoch", ZtcpVpnService.monitorLock.epoch)
+                                MapsKt.mapOf(
+                                        new Pair("traffic", Boolean.FALSE),
+                                        new Pair("up", 0L),
+                                        new Pair("down", 0L),
+                                        new Pair("upTotal", 0L),
+                                        new Pair("downTotal", 0L),
+                                        new Pair("selected", null),
+                                        new Pair("paths", CollectionsKt.emptyList()),
+                                        new Pair("startedAt", connectedAt),
+                                        new Pair("sessionId", ZtcpVpnService.activeProfile),
+                                        new Pair("configSha256", ZtcpVpnService.activeSessionId),
+                                        new Pair("profileSha256", ZtcpVpnService.statusDetail),
+                                        new Pair("networkEpoch", ZtcpVpnService.monitorLock.epoch)
                                 )
                         );
                     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 
+import kotlin.Unit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,7 @@ public class BundledFragmentsTest {
     @Test
     public void syncCallbackReturnsOnSuccessAndRethrowsOtherErrors() {
         ResultCallback callback = new ResultCallback(new Synchronizer(), null, null, null);
-        assertSame(r21.a, callback.invoke(null));
+        assertSame(Unit.INSTANCE, callback.invoke(null));
         IllegalStateException other = new IllegalStateException("other");
         assertSame(other, assertThrows(IllegalStateException.class, () -> callback.invoke(other)));
     }

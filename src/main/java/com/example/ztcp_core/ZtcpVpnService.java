@@ -32,6 +32,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Pair;
+import kotlin.Unit;
 import soldaren.BridgeOptions;
 import soldaren.BridgeSession;
 import soldaren.CommandServer;
@@ -79,13 +81,11 @@ import unnamed.VpnTaskRunnable;
 import unnamed.TunLease;
 import unnamed.Transformer;
 import unnamed.TunState;
-import unnamed.ni0;
 import unnamed.StartRequest;
 import unnamed.ProfileStore;
 import unnamed.InterfaceIterator;
 import unnamed.ConnectRunnable;
 import unnamed.Equality;
-import unnamed.r21;
 import unnamed.StringUtils;
 import unnamed.Condition;
 import unnamed.MonitorState;
@@ -146,7 +146,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // Seeds the registry with the same keys publishTunStatus writes, all off or 0.
         Provider provider = new Provider(11);
         sharedLazy = new Lazy(provider);
-        ni0[] values = new ni0[5];
+        Pair[] values = new Pair[5];
         Long valueOf = 0L;
         sessionCounter = new AtomicLong(0L);
         commandExecutor = Executors.newSingleThreadExecutor();
@@ -155,11 +155,11 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         stateListeners = new CopyOnWriteArraySet();
         pendingRequests = new LinkedHashMap();
         Boolean off = Boolean.FALSE;
-        values[0] = new ni0("guardTunActive", off);
-        values[1] = new ni0("tunFdOpen", off);
-        values[2] = new ni0("tunLeaseId", valueOf);
-        values[3] = new ni0("tunEstablishCount", valueOf);
-        values[4] = new ni0("tunCloseCount", valueOf);
+        values[0] = new Pair("guardTunActive", off);
+        values[1] = new Pair("tunFdOpen", off);
+        values[2] = new Pair("tunLeaseId", valueOf);
+        values[3] = new Pair("tunEstablishCount", valueOf);
+        values[4] = new Pair("tunCloseCount", valueOf);
         StateRegistry.register(values);
     }
 
@@ -366,16 +366,16 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         Boolean result = (Boolean) (openState instanceof FailureWrapper ? Boolean.FALSE : openState);
         // guardTunActive is reported only when the guard is set and the fd is really valid.
         boolean blocking = guard && result;
-        ni0[] values = new ni0[5];
+        Pair[] values = new Pair[5];
         Boolean blockingBox = blocking;
-        values[0] = new ni0("guardTunActive", blockingBox);
-        values[1] = new ni0("tunFdOpen", result);
+        values[0] = new Pair("guardTunActive", blockingBox);
+        values[1] = new Pair("tunFdOpen", result);
         Long leaseBox = leaseId;
-        values[2] = new ni0("tunLeaseId", leaseBox);
+        values[2] = new Pair("tunLeaseId", leaseBox);
         Long establishBox = establishCount;
-        values[3] = new ni0("tunEstablishCount", establishBox);
+        values[3] = new Pair("tunEstablishCount", establishBox);
         Long closeBox = closeCount;
-        values[4] = new ni0("tunCloseCount", closeBox);
+        values[4] = new Pair("tunCloseCount", closeBox);
         StateRegistry.register(values);
     }
 
@@ -852,7 +852,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
      * Both failures are only logged.
      */
     public static void stopCore(CommandServer server) {
-        Object closeResult = r21.a;
+        Object closeResult = Unit.INSTANCE;
         Object serviceResult;
         try {
             server.closeService();
