@@ -77,11 +77,11 @@ import org.robolectric.util.ReflectionHelpers;
 import subscription.SubscriptionServer;
 import unnamed.ProfileStore;
 import unnamed.ZtcpCorePlugin;
-import unnamed.gu;
-import unnamed.gy;
-import unnamed.pz;
-import unnamed.z7;
-import unnamed.zy;
+import unnamed.EventSink;
+import unnamed.ActivityBinding;
+import unnamed.MethodResult;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterPluginBinding;
 
 /**
  * The start, not a test: plays the Flutter host (stand-in binding, messenger and activity) and the
@@ -105,7 +105,7 @@ public final class HostExample {
     private static final Pattern VAR = Pattern.compile("\\$\\{([\\w.]+)\\}");
     private final Application app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-    private final z7 messenger = new z7();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private final ZtcpCorePlugin plugin = new ZtcpCorePlugin();
     private final Map<String, String> vars = new ConcurrentHashMap<>();
     private final Set<Object> toldCallbacks = new HashSet<>();
@@ -113,7 +113,7 @@ public final class HostExample {
     private final Set<ActivityManager.AppTask> finished = new HashSet<>();
     private File dir;
     private Activity activity;
-    private gy binding;
+    private ActivityBinding binding;
     private Integer consentRequest;
     private final List<Intent> prompts = new ArrayList<>();
     private ServiceController<ZtcpVpnService> service;
@@ -187,7 +187,7 @@ public final class HostExample {
         File file = new File(script).getAbsoluteFile();
         dir = file.getParentFile();
         playDevice();
-        plugin.onAttachedToEngine(new zy(app, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(app, messenger));
         activity("attach");
         try {
             for (String raw : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
@@ -381,7 +381,7 @@ public final class HostExample {
             case "attach":
             case "reattach":
                 activity = Robolectric.buildActivity(HostActivity.class).setup().get();
-                binding = new gy(activity);
+                binding = new ActivityBinding(activity);
                 if (what.equals("attach")) plugin.onAttachedToActivity(binding);
                 else plugin.onReattachedToActivityForConfigChanges(binding);
                 break;
@@ -459,9 +459,9 @@ public final class HostExample {
         service.withIntent(intent).startCommand(0, ++startId);
     }
 
-    private pz result(String method) {
-        return new pz() {
-            public void d(Object value) {
+    private MethodResult result(String method) {
+        return new MethodResult() {
+            public void success(Object value) {
                 print("result " + method + ": " + json(value));
                 if (value instanceof Map) {
                     for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
@@ -470,27 +470,27 @@ public final class HostExample {
                 }
             }
 
-            public void a(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 print("error " + method + ": " + code + " " + message + (details == null ? "" : " " + json(details)));
             }
 
-            public void b() {
+            public void notImplemented() {
                 print("not implemented: " + method);
             }
         };
     }
 
-    private gu sink(String channel) {
-        return new gu() {
-            public void d(Object event) {
+    private EventSink sink(String channel) {
+        return new EventSink() {
+            public void success(Object event) {
                 print("event " + channel + ": " + json(event));
             }
 
-            public void a(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 print("event error " + channel + ": " + code + " " + message);
             }
 
-            public void b() {
+            public void endOfStream() {
                 print("event end " + channel);
             }
         };

@@ -3,7 +3,7 @@ package unnamed;
 import com.example.ztcp_core.ZtcpVpnService;
 
 /** Stream handlers of the plug-in's event channels: kind 0 status, kind 1 stats. */
-public final class ChannelStreamHandler implements hu {
+public final class ChannelStreamHandler implements StreamHandler {
     public final ZtcpCorePlugin plugin;
     public final int kind;
 
@@ -13,12 +13,12 @@ public final class ChannelStreamHandler implements hu {
     }
 
     @Override
-    public void onListen(Object arguments, gu events) {
+    public void onListen(Object arguments, EventSink events) {
         if (kind == 0) {
             plugin.statusSink = events;
             ZtcpVpnService.stateListeners.add(plugin.networkListener);
             // A new listener learns the current state at once; its detail is not kept after the change.
-            events.d(ConnectionFactory.stateEvent(ZtcpVpnService.connectionState, null));
+            events.success(ConnectionFactory.stateEvent(ZtcpVpnService.connectionState, null));
         } else {
             plugin.statsSink = events;
             plugin.handleConnectionState(ZtcpVpnService.connectionState);

@@ -21,9 +21,9 @@ public final class ConnectionFactory implements StateListener {
     public void onStateChanged(String state, String detail) {
         ZtcpCorePlugin plugin = (ZtcpCorePlugin) owner;
         plugin.mainHandler.post(() -> {
-            gu sink = plugin.statusSink;
+            EventSink sink = plugin.statusSink;
             if (sink != null) {
-                sink.d(stateEvent(state, detail));
+                sink.success(stateEvent(state, detail));
             }
             plugin.handleConnectionState(state);
         });

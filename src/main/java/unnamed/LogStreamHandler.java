@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stream handler of the log event channel (kind 20): keeps the sink while someone listens. */
-public final class LogStreamHandler implements hu {
+public final class LogStreamHandler implements StreamHandler {
     public final int kind;
     public final ZtcpCorePlugin plugin;
 
@@ -11,7 +11,7 @@ public final class LogStreamHandler implements hu {
     }
 
     @Override
-    public void onListen(Object arguments, gu events) {
+    public void onListen(Object arguments, EventSink events) {
         plugin.logSink = events;
     }
 

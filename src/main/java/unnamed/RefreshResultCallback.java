@@ -4,16 +4,16 @@ import java.util.Map;
 
 /** Kind 2: answers a refreshProfileNow call with the refresh state map. */
 public final class RefreshResultCallback implements Callback {
-    public final pz result;
+    public final MethodResult result;
     public final int kind;
 
-    public RefreshResultCallback(pz result, int kind) {
+    public RefreshResultCallback(MethodResult result, int kind) {
         this.result = result;
         this.kind = kind;
     }
 
     public void deliver(Map state) {
-        result.d(state);
+        result.success(state);
     }
 
     @Override

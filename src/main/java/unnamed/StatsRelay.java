@@ -20,9 +20,9 @@ public final class StatsRelay implements StatusListener {
     public void publish(Map status) {
         plugin.mainHandler.post(() -> {
             // A map of a session stopped since (older generation) is dropped.
-            gu sink = plugin.statsSink;
+            EventSink sink = plugin.statsSink;
             if (plugin.sessionGeneration == generation && sink != null) {
-                sink.d(status);
+                sink.success(status);
             }
         });
     }

@@ -7,16 +7,16 @@ import java.util.function.Consumer;
 /** Answers requestQuickTile with whether the tile is now in Quick Settings. */
 public final class TileRequestCallback implements Consumer<Integer> {
     public final ZtcpCorePlugin plugin;
-    public final pz result;
+    public final MethodResult result;
 
-    public TileRequestCallback(ZtcpCorePlugin plugin, pz result) {
+    public TileRequestCallback(ZtcpCorePlugin plugin, MethodResult result) {
         this.plugin = plugin;
         this.result = result;
     }
 
     @Override
     public void accept(Integer code) {
-        result.d(code == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ADDED
+        result.success(code == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ADDED
                 || code == StatusBarManager.TILE_ADD_REQUEST_RESULT_TILE_ALREADY_ADDED);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import kotlin.Pair;
 
 /** Answers the start waiting for VPN consent when the prompt with its request code returns. */
-public final class VpnPermissionListener implements ce0 {
+public final class VpnPermissionListener implements ActivityResultListener {
     public final ZtcpCorePlugin plugin;
 
     public VpnPermissionListener(ZtcpCorePlugin plugin) {
@@ -23,9 +23,9 @@ public final class VpnPermissionListener implements ce0 {
         PendingVpnStart start = (PendingVpnStart) pending.getSecond();
         if (resultCode == Activity.RESULT_OK) {
             plugin.startVpnService(start.config, start.sessionId, start.profileSha256, start.refresh);
-            start.result.d(null);
+            start.result.success(null);
         } else {
-            start.result.a("VPN_DENIED", "VPN permission denied", null);
+            start.result.error("VPN_DENIED", "VPN permission denied", null);
         }
         return true;
     }

@@ -38,20 +38,20 @@ import org.json.JSONObject;
 import space.ztcp.client.R;
 
 /** Android bridge between the Flutter channels of ztcp_core and the VPN service. */
-public final class ZtcpCorePlugin implements az, be0, h1 {
+public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, ActivityAware {
     private static final String METHOD_CHANNEL = "ztcp_core";
     /** First request code handed out for VPN permission prompts. */
     private static final int VPN_PERMISSION_CODE = 24;
 
-    public iu methodChannel;
-    public iu statusEventChannel;
-    public iu logEventChannel;
-    public iu statsEventChannel;
+    public PluginChannel methodChannel;
+    public PluginChannel statusEventChannel;
+    public PluginChannel logEventChannel;
+    public PluginChannel statsEventChannel;
     public Context context;
     public Activity activity;
-    public gu statusSink;
-    public gu logSink;
-    public gu statsSink;
+    public EventSink statusSink;
+    public EventSink logSink;
+    public EventSink statsSink;
     public VpnCommandHandler commandSession;
     public long sessionGeneration;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -66,54 +66,54 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     }
 
     @Override
-    public final void onAttachedToEngine(zy binding) {
-        context = binding.a;
-        z7 messenger = binding.c;
-        methodChannel = new iu(messenger, METHOD_CHANNEL, 1);
-        methodChannel.b(this);
-        statusEventChannel = new iu(messenger, METHOD_CHANNEL + "/status", 0);
-        statusEventChannel.c(new ChannelStreamHandler(this, 0));
-        logEventChannel = new iu(messenger, METHOD_CHANNEL + "/logs", 0);
-        logEventChannel.c(new LogStreamHandler(20, this));
-        statsEventChannel = new iu(messenger, METHOD_CHANNEL + "/stats", 0);
-        statsEventChannel.c(new ChannelStreamHandler(this, 1));
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
+        context = binding.applicationContext;
+        BinaryMessenger messenger = binding.binaryMessenger;
+        methodChannel = new PluginChannel(messenger, METHOD_CHANNEL, 1);
+        methodChannel.setMethodCallHandler(this);
+        statusEventChannel = new PluginChannel(messenger, METHOD_CHANNEL + "/status", 0);
+        statusEventChannel.setStreamHandler(new ChannelStreamHandler(this, 0));
+        logEventChannel = new PluginChannel(messenger, METHOD_CHANNEL + "/logs", 0);
+        logEventChannel.setStreamHandler(new LogStreamHandler(20, this));
+        statsEventChannel = new PluginChannel(messenger, METHOD_CHANNEL + "/stats", 0);
+        statsEventChannel.setStreamHandler(new ChannelStreamHandler(this, 1));
     }
 
     @Override
-    public final void p(pd0 call, pz result) {
-        switch ((String) call.V) {
+    public final void onMethodCall(MethodCall call, MethodResult result) {
+        switch (call.method) {
             case "canInstallPackages": {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Before Android 8 there is no per-app install permission to check.
-                    result.d(true);
+                    result.success(true);
                     break;
                 }
-                result.d(context.getPackageManager().canRequestPackageInstalls());
+                result.success(context.getPackageManager().canRequestPackageInstalls());
                 break;
             }
             case "openInstallSettings": {
                 try {
                     ApkInstaller.openUnknownSourcesSettings(context);
                 } catch (Throwable ignored) {}
-                result.d(null);
+                result.success(null);
                 break;
             }
             case "start": {
-                String config = (String) call.u("config");
+                String config = (String) call.argument("config");
                 // A missing config becomes empty, and it still has to match the marker whenever
                 // metadata is sent.
                 if (config == null) {
                     config = "";
                 }
-                String sessionId = (String) call.u("sessionId");
-                String profileSha256 = (String) call.u("profileSha256");
+                String sessionId = (String) call.argument("sessionId");
+                String profileSha256 = (String) call.argument("profileSha256");
                 // Optional parsed metadata for authenticated refresh. Validate it
                 // before prompting for VPN permission or launching the service.
                 ClientInfo refresh = null;
                 // Any failure here, including a wrongly typed argument or bad JSON, is reported as
                 // INVALID_REFRESH. In that case no permission prompt or service start happens.
                 try {
-                    Map refreshRaw = (Map) call.u("refresh");
+                    Map refreshRaw = (Map) call.argument("refresh");
                     if (refreshRaw != null) {
                         refresh = ProfileParser.parseProfile(new JSONObject(refreshRaw));
                         // A null profileSha256 from the call never matches, so metadata is
@@ -137,7 +137,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         ) throw new IllegalArgumentException("Failed requirement.");
                     }
                 } catch (Exception e) {
-                    result.a(
+                    result.error(
                             "INVALID_REFRESH",
                             "Profile refresh metadata does not match this session",
                             null
@@ -152,11 +152,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 Intent intent = VpnService.prepare(context);
                 if (intent == null) {
                     startVpnService(config, sessionId, profileSha256, refresh);
-                    result.d(null);
+                    result.success(null);
                 } else if (activity == null) {
                     // While the activity is detached, a start that needs consent fails at once
                     // instead of waiting.
-                    result.a("NO_ACTIVITY", "Cannot request VPN permission without an activity", null);
+                    result.error("NO_ACTIVITY", "Cannot request VPN permission without an activity", null);
                 } else {
                     DVpnRequests requests = this.vpnRequests;
                     PendingVpnStart request = new PendingVpnStart(result, config, sessionId, profileSha256, refresh);
@@ -193,14 +193,14 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     stopIntent.setAction("STOP");
                     context.startService(stopIntent);
                 }
-                result.d(null);
+                result.success(null);
                 break;
             }
             case "forget": {
                 BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
-                boolean preserveRevoked = Equality.equal(call.u("preserveRevoked"), Boolean.TRUE);
-                String ownerArg = (String) call.u("owner");
+                boolean preserveRevoked = Equality.equal(call.argument("preserveRevoked"), Boolean.TRUE);
+                String ownerArg = (String) call.argument("owner");
                 String owner = ownerArg != null ? StringUtils.trim(ownerArg).toString() : null;
                 if (owner == null) {
                     owner = "";
@@ -232,7 +232,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         ProfileStore.deleteRelated(file);
                     }
                 }
-                result.d(null);
+                result.success(null);
                 break;
             }
             case "deviceInfo": {
@@ -257,7 +257,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     full = head + brand.substring(1) + " " + model;
                 }
                 String release = Build.VERSION.RELEASE;
-                result.d(MapsKt.mapOf(
+                result.success(MapsKt.mapOf(
                         new Pair("os", "Android"),
                         new Pair("osVersion", release == null ? "" : release),
                         new Pair("model", full)
@@ -265,9 +265,9 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "countryName": {
-                String codeArg = (String) call.u("code");
+                String codeArg = (String) call.argument("code");
                 String code = (codeArg == null ? "" : codeArg).toUpperCase(Locale.ROOT);
-                String language = (String) call.u("language");
+                String language = (String) call.argument("language");
                 // A missing language gives an empty tag, which maps to the root locale.
                 Locale displayLocale = Locale.forLanguageTag(language != null ? language : "");
                 String countryName;
@@ -283,7 +283,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 }
                 // An empty name, or one that equals the code itself as returned for unknown
                 // regions, is reported as null.
-                result.d(countryName != null && !StringUtils.isBlank(countryName) && !countryName.equals(code)
+                result.success(countryName != null && !StringUtils.isBlank(countryName) && !countryName.equals(code)
                         ? countryName
                         : null);
                 break;
@@ -293,7 +293,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
                         ? ArrayLists.singletonList("zmp-v1")
                         : CollectionsKt.emptyList();
-                result.d(MapsKt.mapOf(
+                result.success(MapsKt.mapOf(
                         new Pair("state", ZtcpVpnService.connectionState),
                         new Pair("sessionId", running ? ZtcpVpnService.activeProfile : null),
                         new Pair("configSha256", running ? ZtcpVpnService.activeSessionId : null),
@@ -308,7 +308,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             case "configureProfileRefresh": {
                 ClientInfo metadata;
                 try {
-                    Map refreshRaw = (Map) call.u("refresh");
+                    Map refreshRaw = (Map) call.argument("refresh");
                     // A missing map is parsed as an empty one. Any parse failure is answered as
                     // invalid_metadata rather than as an error.
                     Map source = refreshRaw == null ? MapsKt.emptyMap() : refreshRaw;
@@ -326,8 +326,8 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 } else {
                     ZtcpVpnService runningService = ZtcpVpnService.instance;
                     if (runningService != null) {
-                        String configSha256 = (String) call.u("configSha256");
-                        String profileSha256 = (String) call.u("profileSha256");
+                        String configSha256 = (String) call.argument("configSha256");
+                        String profileSha256 = (String) call.argument("profileSha256");
                         // Only a running service judges the hashes; without one the answer is
                         // always not_connected.
                         response = runningService.getTunController().importProfile(metadata, configSha256, profileSha256);
@@ -339,11 +339,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         );
                     }
                 }
-                result.d(response);
+                result.success(response);
                 break;
             }
             case "refreshProfileState": {
-                String stateRefreshUrl = (String) call.u("url");
+                String stateRefreshUrl = (String) call.argument("url");
                 if (stateRefreshUrl == null) {
                     stateRefreshUrl = "";
                 }
@@ -394,11 +394,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         state = stored;
                     }
                 }
-                result.d(state);
+                result.success(state);
                 break;
             }
             case "refreshProfileNow": {
-                String refreshUrl = (String) call.u("url");
+                String refreshUrl = (String) call.argument("url");
                 if (refreshUrl == null) {
                     refreshUrl = "";
                 }
@@ -412,7 +412,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                                 new Pair("reason", "not_connected")
                         );
                     }
-                    result.d(revoked);
+                    result.success(revoked);
                     break;
                 }
                 RefreshResultCallback callback = new RefreshResultCallback(result, 2);
@@ -447,7 +447,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             case "requestQuickTile": {
                 // Android 13 lets the app ask the system to add the Quick Settings tile.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    result.d(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     break;
                 }
                 // The reply comes through the callback, not from this method.
@@ -467,7 +467,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 break;
             }
             case "apkSignerSha256": {
-                String apkPath = (String) call.u("path");
+                String apkPath = (String) call.argument("path");
                 if (apkPath == null) {
                     apkPath = "";
                 }
@@ -479,17 +479,17 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 } catch (Throwable e) {
                     signerSha = null;
                 }
-                result.d(signerSha);
+                result.success(signerSha);
                 break;
             }
             case "installApk": {
-                String apkPathToInstall = (String) call.u("path");
+                String apkPathToInstall = (String) call.argument("path");
                 if (apkPathToInstall == null) {
                     apkPathToInstall = "";
                 }
                 try {
                     ApkInstaller.installApk(context, apkPathToInstall);
-                    result.d(null);
+                    result.success(null);
                 } catch (Exception e) {
                     // Distinguish "user has not granted install permission"
                     // from a genuine failure to open the installer.
@@ -497,13 +497,13 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                     // Only the exact message "NEED_PERMISSION" gets its own code; every other
                     // failure is reported as INSTALL.
                     if (Equality.equal(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
-                    result.a(code, e.getMessage(), null);
+                    result.error(code, e.getMessage(), null);
                 }
                 break;
             }
             case "openLanguageSettings": {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    result.d(Boolean.FALSE);
+                    result.success(Boolean.FALSE);
                     break;
                 }
                 // context need not be an Activity, so the settings screen is started in a new
@@ -520,7 +520,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                 } catch (Throwable e) {
                     launched = false;
                 }
-                result.d(launched);
+                result.success(launched);
                 break;
             }
             case "urlTest": {
@@ -533,11 +533,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
                         new Thread(new CommandClientTask(commandClient, 2)).start();
                     }
                 }
-                result.d(null);
+                result.success(null);
                 break;
             }
             default:
-                result.b();
+                result.notImplemented();
         }
     }
 
@@ -549,7 +549,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
         requests.pending = null;
         PendingVpnStart pendingStart = (PendingVpnStart) request;
         if (pendingStart != null) {
-            pendingStart.result.a("VPN_CANCELLED", "VPN start cancelled", null);
+            pendingStart.result.error("VPN_CANCELLED", "VPN start cancelled", null);
         }
     }
 
@@ -600,7 +600,7 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     }
 
     @Override
-    public final void onDetachedFromEngine(zy binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         cancelPendingVpnStart();
         statusSink = null;
         // The listener is removed so state changes stop reaching a detached plugin.
@@ -610,34 +610,34 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
             Intrinsics.throwUninitializedPropertyAccessException("methodChannel");
             throw null;
         }
-        methodChannel.b(null);
+        methodChannel.setMethodCallHandler(null);
         if (statusEventChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("statusEventChannel");
             throw null;
         }
-        statusEventChannel.c(null);
+        statusEventChannel.setStreamHandler(null);
         if (logEventChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("logEventChannel");
             throw null;
         }
-        logEventChannel.c(null);
+        logEventChannel.setStreamHandler(null);
         if (statsEventChannel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("statsEventChannel");
             throw null;
         }
-        statsEventChannel.c(null);
+        statsEventChannel.setStreamHandler(null);
         // The stats session is closed last, after all channels have lost their handlers.
         stopCommandSession();
     }
 
     @Override
-    public final void onAttachedToActivity(i1 binding) {
-        gy activityBinding = (gy) binding;
-        activity = activityBinding.a;
+    public final void onAttachedToActivity(ActivityPluginBinding binding) {
+        ActivityBinding activityBinding = (ActivityBinding) binding;
+        activity = activityBinding.activity;
         clearOtherTasks(activity);
         mainHandler.postDelayed(new DeferredTask(27, this), 600L);
         VpnPermissionListener permissionListener = new VpnPermissionListener(this);
-        activityBinding.c.add(permissionListener);
+        activityBinding.activityResultListeners.add(permissionListener);
     }
 
     /** Keeps exactly the current recents task and finishes the app's other tasks. */
@@ -683,11 +683,11 @@ public final class ZtcpCorePlugin implements az, be0, h1 {
     }
 
     @Override
-    public final void onReattachedToActivityForConfigChanges(i1 binding) {
-        activity = ((gy) binding).a;
+    public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
+        activity = ((ActivityBinding) binding).activity;
         clearOtherTasks(activity);
         // The new binding answers the new activity's results, so consent needs its listener there.
-        ((gy) binding).c.add(new VpnPermissionListener(this));
+        ((ActivityBinding) binding).activityResultListeners.add(new VpnPermissionListener(this));
     }
 
     @Override

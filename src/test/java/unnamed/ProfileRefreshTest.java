@@ -60,7 +60,7 @@ public class ProfileRefreshTest {
     static final long MINUTE = 60000L, HOUR = 60 * MINUTE;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final z7 messenger = new z7();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private final ZtcpCorePlugin plugin = new ZtcpCorePlugin();
     private final List<String> served = new CopyOnWriteArrayList<>();
     private final String config = SubscriptionConverter.buildConfig(PROFILE, null);
@@ -80,14 +80,14 @@ public class ProfileRefreshTest {
         server.log = served::add;
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext.getSocketFactory());
         url = server.baseUrl() + "/api/v1/sub/tok";
-        plugin.onAttachedToEngine(new zy(app, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(app, messenger));
     }
 
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.destroy();
         settle();
-        plugin.onDetachedFromEngine(new zy(app, messenger));
+        plugin.onDetachedFromEngine(new FlutterPluginBinding(app, messenger));
         server.stop();
         ProfileStore.getProfileFile(app).delete();
         ZtcpVpnService.connectionState = "disconnected";
@@ -156,16 +156,16 @@ public class ProfileRefreshTest {
 
     private AtomicReference<Object> invoke(String method, Map<String, Object> args) {
         AtomicReference<Object> out = new AtomicReference<>();
-        messenger.invoke("ztcp_core", method, args, new pz() {
-            public void d(Object value) {
+        messenger.invoke("ztcp_core", method, args, new MethodResult() {
+            public void success(Object value) {
                 out.set(value);
             }
 
-            public void a(String code, String message, Object details) {
+            public void error(String code, String message, Object details) {
                 out.set(code);
             }
 
-            public void b() {
+            public void notImplemented() {
                 out.set("not implemented");
             }
         });

@@ -63,39 +63,39 @@ import space.ztcp.example.ShadowVpnBuilder;
 public class ZtcpCorePluginTest {
     static final String URL = "https://127.0.0.1:9/api/v1/sub/tok";
 
-    public static final class Answer implements pz {
+    public static final class Answer implements MethodResult {
         volatile boolean done;
         volatile Object value;
         volatile String code;
         volatile String message;
 
-        public void d(Object v) {
+        public void success(Object v) {
             value = v;
             done = true;
         }
 
-        public void a(String c, String message, Object details) {
+        public void error(String c, String message, Object details) {
             code = c;
             this.message = message;
             done = true;
         }
 
-        public void b() {
-            a("not implemented", null, null);
+        public void notImplemented() {
+            error("not implemented", null, null);
         }
     }
 
-    static final class Sink implements gu {
+    static final class Sink implements EventSink {
         final List<Map> events = new CopyOnWriteArrayList<>();
 
-        public void d(Object event) {
+        public void success(Object event) {
             events.add((Map) event);
         }
 
-        public void a(String code, String message, Object details) {
+        public void error(String code, String message, Object details) {
         }
 
-        public void b() {
+        public void endOfStream() {
         }
 
         Map last() {
@@ -104,11 +104,11 @@ public class ZtcpCorePluginTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final z7 messenger = new z7();
+    private final BinaryMessenger messenger = new BinaryMessenger();
     private final ZtcpCorePlugin plugin = new ZtcpCorePlugin();
     private final String profile = profile(9);
     private Activity activity;
-    private gy binding;
+    private ActivityBinding binding;
     private ServiceController<ZtcpVpnService> service;
     private int startId;
 
@@ -118,15 +118,15 @@ public class ZtcpCorePluginTest {
         ShadowVpnService.setPrepareResult(null);
         ZtcpVpnService.connectionState = "disconnected";
         HostExample.recentsTasks(1, 2);
-        plugin.onAttachedToEngine(new zy(app, messenger));
+        plugin.onAttachedToEngine(new FlutterPluginBinding(app, messenger));
         activity = Robolectric.buildActivity(HostExample.HostActivity.class).setup().get();
-        binding = new gy(activity);
+        binding = new ActivityBinding(activity);
         plugin.onAttachedToActivity(binding);
     }
 
     @After
     public void tearDown() throws Exception {
-        plugin.onDetachedFromEngine(new zy(app, messenger));
+        plugin.onDetachedFromEngine(new FlutterPluginBinding(app, messenger));
         if (service != null) service.destroy();
         settle();
         ZtcpVpnService.pendingRequests.clear();
@@ -438,7 +438,7 @@ public class ZtcpCorePluginTest {
         assertNull(plugin.logSink);
 
         listen("status");
-        plugin.onDetachedFromEngine(new zy(app, messenger));
+        plugin.onDetachedFromEngine(new FlutterPluginBinding(app, messenger));
         assertFalse(ZtcpVpnService.stateListeners.contains(plugin.networkListener));
         assertFalse(messenger.listen("ztcp_core/logs", null, new Sink()));
         assertEquals("not implemented", call("runningSession", null).code);
@@ -460,7 +460,7 @@ public class ZtcpCorePluginTest {
         ShadowVpnService.setPrepareResult(new Intent(VpnService.SERVICE_INTERFACE));
         assertEquals("NO_ACTIVITY", call("start", startArgs(profile, System.currentTimeMillis())).code);
         List<ActivityManager.AppTask> reattached = HostExample.recentsTasks(1, 4);
-        gy again = new gy(activity);
+        ActivityBinding again = new ActivityBinding(activity);
         plugin.onReattachedToActivityForConfigChanges(again);
         assertTrue(finished(reattached.get(1)));
         assertFalse(finished(reattached.get(0)));

@@ -54,8 +54,8 @@ import unnamed.StateListener;
 import unnamed.StateRegistry;
 import unnamed.ZtcpCorePlugin;
 import unnamed.ZtcpCorePluginTest;
-import unnamed.z7;
-import unnamed.zy;
+import unnamed.BinaryMessenger;
+import unnamed.FlutterPluginBinding;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, ZtcpVpnServiceTest.ShadowLockdown.class})
@@ -120,8 +120,8 @@ public class ZtcpVpnServiceTest {
 
     /** The START intent with its request id that the plug-in sends for a `start` call, consent given. */
     private Intent start(String sessionId) {
-        z7 host = new z7();
-        new ZtcpCorePlugin().onAttachedToEngine(new zy(app, host));
+        BinaryMessenger host = new BinaryMessenger();
+        new ZtcpCorePlugin().onAttachedToEngine(new FlutterPluginBinding(app, host));
         // Robolectric lists the service's own bindService among started services.
         shadowOf(app).clearStartedServices();
         host.invoke("ztcp_core", "start", ZtcpCorePluginTest.args("config", CONFIG, "sessionId", sessionId), new ZtcpCorePluginTest.Answer());

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** Stand-in for the Flutter embedding's activity-aware plug-in interface. */
-public interface h1 {
-    void onAttachedToActivity(i1 binding);
+public interface ActivityAware {
+    void onAttachedToActivity(ActivityPluginBinding binding);
 
     void onDetachedFromActivityForConfigChanges();
 
-    void onReattachedToActivityForConfigChanges(i1 binding);
+    void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding);
 
     void onDetachedFromActivity();
 }

@@ -3,6 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 /** Stand-in for the Flutter embedding's activity-result listener; true claims the result. */
-public interface ce0 {
+public interface ActivityResultListener {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 /** Stand-in for the Flutter event channel's stream handler. */
-public interface hu {
-    void onListen(Object arguments, gu events);
+public interface StreamHandler {
+    void onListen(Object arguments, EventSink events);
 
     void onCancel(Object arguments);
 }

@@ -2,17 +2,17 @@ package unnamed;
 
 import java.util.Map;
 
-/** Stand-in for the Flutter method call: V the method name, u(key) an argument of a Map. */
-public final class pd0 {
-    public final Object V;
+/** Stand-in for the Flutter method call: the method name and an argument of a Map by key. */
+public final class MethodCall {
+    public final String method;
     public final Object arguments;
 
-    public pd0(String method, Object arguments) {
-        V = method;
+    public MethodCall(String method, Object arguments) {
+        this.method = method;
         this.arguments = arguments;
     }
 
-    public Object u(String key) {
+    public Object argument(String key) {
         if (arguments == null) return null;
         if (arguments instanceof Map) return ((Map<?, ?>) arguments).get(key);
         throw new ClassCastException();
