@@ -2,50 +2,50 @@ package unnamed;
 
 import android.os.Trace;
 
-public final class ge {
-   public boolean d;
-   public final sn a;
-   public final int b;
-   public final Object c;
+public final class CameraPipe {
+   public boolean closed;
+   public final sn component;
+   public final int number;
+   public final Object lock;
 
-   public ge(sn component) {
-      this.a = component;
+   public CameraPipe(sn component) {
+      this.component = component;
       x4 counter = ie.a;
       counter.getClass();
       // Each instance takes the next value of a shared counter, and toString reports it as the
       // instance's number.
-      this.b = x4.b.incrementAndGet(counter);
-      this.c = new Object();
+      this.number = x4.b.incrementAndGet(counter);
+      this.lock = new Object();
    }
 
    public final eg a() {
       eg result;
-      synchronized (this.c) {
-         // Both getters check d under lock c and throw once it is true.
-         if (this.d) {
+      synchronized (this.lock) {
+         // Both getters check closed under the lock and throw once it is true.
+         if (this.closed) {
             throw new IllegalStateException("Check failed.");
          }
-         result = (eg) this.a.z.get();
+         result = (eg) this.component.z.get();
       }
       return result;
    }
 
    public final pc b() {
       pc result;
-      synchronized (this.c) {
-         if (this.d) {
+      synchronized (this.lock) {
+         if (this.closed) {
             throw new IllegalStateException("Check failed.");
          }
-         result = (pc) this.a.x.get();
+         result = (pc) this.component.x.get();
       }
       return result;
    }
 
-   public final id c(zc config, DebugName name) {
+   public final id createCameraGraph(zc config, DebugName name) {
       String section = "CXCP#CameraGraph-" + nd.b(config.a);
       try {
          Trace.beginSection(section);
-         sn parent = this.a.c;
+         sn parent = this.component.c;
          cl module = new cl(config, name);
          return (id) new rn(parent, module).s.get();
       } finally {
@@ -56,6 +56,6 @@ public final class ge {
 
    @Override
    public final String toString() {
-      return "CameraPipe-" + this.b;
+      return "CameraPipe-" + this.number;
    }
 }
