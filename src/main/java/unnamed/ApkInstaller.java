@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import kotlin.collections.ArraysKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 
 public abstract class ApkInstaller {
     /**
@@ -116,7 +117,7 @@ public abstract class ApkInstaller {
                             try {
                                 // Each stream is closed with the pending exception attached before
                                 // rethrowing; fsync runs before the output stream closes.
-                                ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
+                                ByteStreamsKt.copyTo(fileInputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             } catch (Throwable th) {
                                 CloseUtils.closeFinally(fileInputStream, th);
                                 throw th;

@@ -14,7 +14,7 @@ public final class VpnPermissionListener implements ActivityResultListener {
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        DVpnRequests requests = plugin.vpnRequests;
+        VpnRequests requests = plugin.vpnRequests;
         Pair pending = (Pair) requests.pending;
         if (pending == null || !Equality.equal(pending.getFirst(), requestCode)) {
             return false;

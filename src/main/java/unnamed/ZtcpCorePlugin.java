@@ -56,10 +56,10 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
     public long sessionGeneration;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final ConnectionFactory networkListener = new ConnectionFactory(1, this);
-    public final DVpnRequests vpnRequests;
+    public final VpnRequests vpnRequests;
 
     public ZtcpCorePlugin() {
-        DVpnRequests requests = new DVpnRequests();
+        VpnRequests requests = new VpnRequests();
         // Request codes for VPN prompts start at this value.
         requests.nextRequestCode = VPN_PERMISSION_CODE;
         vpnRequests = requests;
@@ -158,7 +158,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                     // instead of waiting.
                     result.error("NO_ACTIVITY", "Cannot request VPN permission without an activity", null);
                 } else {
-                    DVpnRequests requests = this.vpnRequests;
+                    VpnRequests requests = this.vpnRequests;
                     PendingVpnStart request = new PendingVpnStart(result, config, sessionId, profileSha256, refresh);
                     // This cannot hold after cancelPendingVpnStart above. If it did, a second
                     // waiting start would overwrite the first one's unanswered result.
@@ -543,7 +543,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
 
     /** Cancels a start that is still waiting for the user's VPN consent. */
     public final void cancelPendingVpnStart() {
-        DVpnRequests requests = this.vpnRequests;
+        VpnRequests requests = this.vpnRequests;
         Pair pending = (Pair) requests.pending;
         Object request = pending != null ? pending.getSecond() : null;
         requests.pending = null;

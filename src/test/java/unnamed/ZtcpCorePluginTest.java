@@ -57,7 +57,7 @@ import soldaren.StatusMessage;
 import space.ztcp.example.HostExample;
 import space.ztcp.example.ShadowVpnBuilder;
 
-/** The plug-in's method and event channels as the Flutter host calls them (jobs 1-6, 10-19). */
+/** The plug-in's method and event channels as the Flutter host calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowVpnBuilder.class, HostExample.ShadowTileRequests.class})
 public class ZtcpCorePluginTest {
