@@ -58,7 +58,7 @@ public final class ProfileSessionManager {
         }
         this.config = config;
         ServiceHost host = this.host;
-        if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeSessionId, config.configSha256())) {
+        if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeConfigSha256, config.configSha256())) {
             ZtcpVpnService.updateState((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;

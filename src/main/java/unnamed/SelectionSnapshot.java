@@ -6,15 +6,15 @@ import java.util.List;
 public final class SelectionSnapshot {
     public final String selected;
     public final List<Object> paths;
-    public final String profile;
     public final String sessionId;
+    public final String configSha256;
     public final long epoch;
 
-    public SelectionSnapshot(String selected, List<Object> paths, String profile, String sessionId, long epoch) {
+    public SelectionSnapshot(String selected, List<Object> paths, String sessionId, String configSha256, long epoch) {
         this.selected = selected;
         this.paths = paths;
-        this.profile = profile;
         this.sessionId = sessionId;
+        this.configSha256 = configSha256;
         this.epoch = epoch;
     }
 }

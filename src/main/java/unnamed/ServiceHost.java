@@ -37,11 +37,11 @@ public final class ServiceHost {
 
     /** The connected session of this service, or null unless it is connected. */
     public SessionInfo currentSession() {
-        String config = service.pendingReason;
+        String config = service.connectedConfig;
         if (ZtcpVpnService.instance != service || !"connected".equals(ZtcpVpnService.connectionState) || config == null) {
             return null;
         }
-        return new SessionInfo(ZtcpVpnService.activeProfile, ZtcpVpnService.activeSessionId, ZtcpVpnService.statusDetail, config, ZtcpVpnService.stateSinceMillis);
+        return new SessionInfo(ZtcpVpnService.activeSessionId, ZtcpVpnService.activeConfigSha256, ZtcpVpnService.activeProfileSha256, config, ZtcpVpnService.stateSinceMillis);
     }
 
     /** The running core, or null when none runs. */

@@ -71,8 +71,8 @@ public final class VpnCommandHandler implements CommandClientHandler {
     public void writeGroups(OutboundGroupIterator groups) {
         Objects.requireNonNull(groups);
         // The service state is read once, so the whole snapshot carries the same tags.
-        final String snapProfile = ZtcpVpnService.activeProfile;
         final String snapSessionId = ZtcpVpnService.activeSessionId;
+        final String snapConfigSha256 = ZtcpVpnService.activeConfigSha256;
         final long snapEpoch =
                 ZtcpVpnService.monitorLock.epoch;
         SelectionSnapshot selSnapshot = null;
@@ -95,7 +95,7 @@ public final class VpnCommandHandler implements CommandClientHandler {
                 // before the assignment below, so selectedGroup keeps its previous value.
                 selSnapshot = new SelectionSnapshot(
                         Objects.requireNonNull(group.getSelected()),
-                        paths, snapProfile, snapSessionId, snapEpoch);
+                        paths, snapSessionId, snapConfigSha256, snapEpoch);
                 break;
             }
         }
@@ -110,14 +110,14 @@ public final class VpnCommandHandler implements CommandClientHandler {
         long linkTime = this.startTime > 0 ? this.startTime
                 : ZtcpVpnService.stateSinceMillis;
         // The snapshot is only attached if it was taken under the same service state.
-        final String profile = ZtcpVpnService.activeProfile;
         final String sessionId = ZtcpVpnService.activeSessionId;
+        final String configSha256 = ZtcpVpnService.activeConfigSha256;
         final long epoch = ZtcpVpnService.monitorLock.epoch;
         SelectionSnapshot sel = this.selectedGroup;
-        // A change of profile, session id or monitor epoch since writeGroups discards the
+        // A change of session id, config hash or monitor epoch since writeGroups discards the
         // snapshot, so a selection from an earlier state is never reported.
-        if (sel == null || !Objects.equals(sel.profile, profile)
-                || !Objects.equals(sel.sessionId, sessionId) || !(sel.epoch == epoch)) {
+        if (sel == null || !Objects.equals(sel.sessionId, sessionId)
+                || !Objects.equals(sel.configSha256, configSha256) || !(sel.epoch == epoch)) {
             sel = null;
         }
         StatusListener l = this.listener;
@@ -141,10 +141,10 @@ public final class VpnCommandHandler implements CommandClientHandler {
         Pair pair6 = new Pair("paths", paths);
         Long time = linkTime;
         Pair pair7 = new Pair("startedAt", time);
-        Pair pair8 = new Pair("sessionId", profile);
-        Pair pair9 = new Pair("configSha256", sessionId);
+        Pair pair8 = new Pair("sessionId", sessionId);
+        Pair pair9 = new Pair("configSha256", configSha256);
         Pair pair10 = new Pair("profileSha256",
-                ZtcpVpnService.statusDetail);
+                ZtcpVpnService.activeProfileSha256);
         Long networkEpoch = epoch;
         Pair pair11 = new Pair("networkEpoch", networkEpoch);
         Map<String, Object> statusMap = MapsKt.mapOf(new Pair[]{entry, pair, pair2, pair3, pair4, pair5,

@@ -52,10 +52,10 @@ public final class VpnTaskRunnable implements Runnable {
       ZtcpVpnService the = (ZtcpVpnService) this.first;
       Object obj = this.second;
       Condition predicate = (Condition) this.third;
-      String fingerprint = (String) this.fourth;
-      String connectionName = (String) this.fifth;
-      String location = (String) this.sixth;
-      String path = (String) this.seventh;
+      String config = (String) this.fourth;
+      String sessionId = (String) this.fifth;
+      String configSha256 = (String) this.sixth;
+      String profileSha256 = (String) this.seventh;
       try {
         // Every step re-checks that this start is still current before going on.
         if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
@@ -70,7 +70,7 @@ public final class VpnTaskRunnable implements Runnable {
               server.start();
             }
             if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
-              server.startOrReloadService(the.addDebugLog(fingerprint), new OverrideOptions());
+              server.startOrReloadService(the.addDebugLog(config), new OverrideOptions());
             }
             if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
               Log.i("ZtcpVpnService", "core started");
@@ -78,7 +78,7 @@ public final class VpnTaskRunnable implements Runnable {
                   obj, new ConnectRunnable(the, obj, predicate, 1));
               Log.i("ZtcpVpnService", "VPN active");
               the.handler()
-                  .post(new VpnTaskRunnable(the, obj, predicate, fingerprint, connectionName, location, path, 1));
+                  .post(new VpnTaskRunnable(the, obj, predicate, config, sessionId, configSha256, profileSha256, 1));
             } else {
               // A start that was superseded after the server was created stops it. coreServer is
               // cleared only if it still points at this server.
@@ -104,10 +104,10 @@ public final class VpnTaskRunnable implements Runnable {
       ZtcpVpnService the = (ZtcpVpnService) this.first;
       Object obj = this.second;
       Condition predicate = (Condition) this.third;
-      String fingerprint = (String) this.fourth;
-      String connectionName = (String) this.fifth;
-      String location = (String) this.sixth;
-      String path = (String) this.seventh;
+      String config = (String) this.fourth;
+      String sessionId = (String) this.fifth;
+      String configSha256 = (String) this.sixth;
+      String profileSha256 = (String) this.seventh;
       // A different token means a newer start has taken over, so this completion does nothing.
       if (the.startToken == obj) {
         if (!((Boolean) predicate.invoke()).booleanValue()) {
@@ -117,9 +117,9 @@ public final class VpnTaskRunnable implements Runnable {
         } else {
           // The timeout is cancelled only once the connection is fully confirmed.
           the.handler().removeCallbacks(the.timeoutRunnable);
-          the.pendingReason = fingerprint;
+          the.connectedConfig = config;
           the.blocked = false;
-          ZtcpVpnService.updateState(the, "connected", null, connectionName, location, path, 2);
+          ZtcpVpnService.updateState(the, "connected", null, sessionId, configSha256, profileSha256, 2);
           the.showNotice(R.string.ztcp_notice_text);
           Predicate callback = the.pendingCallback;
           // The callback is cleared before it runs, so it fires at most once per pending request.

@@ -295,10 +295,10 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                         : CollectionsKt.emptyList();
                 result.success(MapsKt.mapOf(
                         new Pair("state", ZtcpVpnService.connectionState),
-                        new Pair("sessionId", running ? ZtcpVpnService.activeProfile : null),
-                        new Pair("configSha256", running ? ZtcpVpnService.activeSessionId : null),
+                        new Pair("sessionId", running ? ZtcpVpnService.activeSessionId : null),
+                        new Pair("configSha256", running ? ZtcpVpnService.activeConfigSha256 : null),
                         new Pair("profileSha256", running
-                                ? ZtcpVpnService.statusDetail
+                                ? ZtcpVpnService.activeProfileSha256
                                 : null),
                         new Pair("connectedAtMs", running ? ZtcpVpnService.stateSinceMillis : 0L),
                         new Pair("capabilities", capabilities)
@@ -723,9 +723,9 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                                         new Pair("selected", null),
                                         new Pair("paths", CollectionsKt.emptyList()),
                                         new Pair("startedAt", connectedAt),
-                                        new Pair("sessionId", ZtcpVpnService.activeProfile),
-                                        new Pair("configSha256", ZtcpVpnService.activeSessionId),
-                                        new Pair("profileSha256", ZtcpVpnService.statusDetail),
+                                        new Pair("sessionId", ZtcpVpnService.activeSessionId),
+                                        new Pair("configSha256", ZtcpVpnService.activeConfigSha256),
+                                        new Pair("profileSha256", ZtcpVpnService.activeProfileSha256),
                                         new Pair("networkEpoch", ZtcpVpnService.monitorLock.epoch)
                                 )
                         );

@@ -226,7 +226,7 @@ public class ZtcpCorePluginTest {
         assertNull(start.code);
         settle();
         assertEquals("connected", ZtcpVpnService.connectionState);
-        assertEquals("s1", ZtcpVpnService.activeProfile);
+        assertEquals("s1", ZtcpVpnService.activeSessionId);
         assertEquals(Arrays.asList("disconnected", "connecting", "connected"), states(status));
         assertEquals(URL, ProfileStore.loadProfileObject(app).info.url);
     }

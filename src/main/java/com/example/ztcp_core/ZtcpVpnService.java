@@ -114,7 +114,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public boolean lockdownActive;
     public Predicate pendingCallback;
     public boolean failureBlocking;
-    public String pendingReason;
+    public String connectedConfig;
     public Condition canStart = new Provider(10);
     public final Lazy tunController = new Lazy(new ServiceSupplier(this, 1));
     public final ServiceRunnable timeoutRunnable = new ServiceRunnable(this, 0);
@@ -127,12 +127,12 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public boolean receiverRegistered;
     public Long interfaceMonitor;
     public volatile Network defaultNetwork;
-    public static volatile String statusDetail;
+    public static volatile String activeProfileSha256;
     public static volatile ZtcpVpnService instance;
     public static boolean debugLogging;
     public static volatile long stateSinceMillis;
-    public static volatile String activeProfile;
     public static volatile String activeSessionId;
+    public static volatile String activeConfigSha256;
     public static final ProfileStore pendingLock = new ProfileStore();
     public static final Lazy sharedLazy;
     public static final AtomicLong sessionCounter;
@@ -485,7 +485,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
         handler().removeCallbacks(timeoutRunnable);
         startToken = null;
-        pendingReason = null;
+        connectedConfig = null;
         pendingCallback = null;
         if (!blockConnections && serviceBound) {
             serviceBound = false;
@@ -875,27 +875,27 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
     }
 
-    public static void updateState(ZtcpVpnService service, String state, String detail, String profileLabel, String sessionId, String detailText, int flags) {
+    public static void updateState(ZtcpVpnService service, String state, String detail, String sessionId, String configSha256, String profileSha256, int flags) {
         // Set bits in flags replace the matching argument with its default
         String appliedStatus = (flags & 2) != 0 ? null : detail;
-        String appliedProfile = (flags & 4) != 0 ? activeProfile : profileLabel;
-        String appliedSession = (flags & 8) != 0 ? activeSessionId : sessionId;
-        String appliedDetail = (flags & 16) != 0 ? statusDetail : detailText;
+        String appliedSessionId = (flags & 4) != 0 ? activeSessionId : sessionId;
+        String appliedConfigSha256 = (flags & 8) != 0 ? activeConfigSha256 : configSha256;
+        String appliedProfileSha256 = (flags & 16) != 0 ? activeProfileSha256 : profileSha256;
         // The start time is kept across repeated "connected" updates and is set only on entering
-        // that state or when it is still 0. Every other state clears the start time, profile,
-        // session and detail.
+        // that state or when it is still 0. Every other state clears the start time, session id and
+        // hashes.
         if (state.equals("connected")) {
             if (!Equality.equal(connectionState, "connected") || stateSinceMillis == 0L) {
                 stateSinceMillis = System.currentTimeMillis();
             }
-            activeProfile = appliedProfile;
-            activeSessionId = appliedSession;
-            statusDetail = appliedDetail;
+            activeSessionId = appliedSessionId;
+            activeConfigSha256 = appliedConfigSha256;
+            activeProfileSha256 = appliedProfileSha256;
         } else {
             stateSinceMillis = 0L;
-            activeProfile = null;
             activeSessionId = null;
-            statusDetail = null;
+            activeConfigSha256 = null;
+            activeProfileSha256 = null;
         }
         connectionState = state;
         Iterator<StateListener> listeners = ((CopyOnWriteArraySet<StateListener>) stateListeners).iterator();
@@ -969,7 +969,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
             service.startToken = null;
             commandExecutor.execute(new TeardownTask(service, desiredAlwaysOn, appliedCanStart));
         }
-        service.pendingReason = null;
+        service.connectedConfig = null;
         service.pendingCallback = callback;
         service.failureBlocking = blockOnFailure;
         service.lockdownActive = desiredAlwaysOn;

@@ -294,7 +294,7 @@ public class ZtcpVpnServiceTest {
         assertSame(token, service().startToken);
         settle();
         assertEquals("connected", ZtcpVpnService.connectionState);
-        assertEquals("s1", ZtcpVpnService.activeProfile);
+        assertEquals("s1", ZtcpVpnService.activeSessionId);
         assertTrue(app.getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false));
         assertEquals(CONFIG, ProfileStore.loadProfileJson(app));
         String stored = new String(Files.readAllBytes(ProfileStore.getProfileFile(app).toPath()), StandardCharsets.ISO_8859_1);
@@ -309,7 +309,7 @@ public class ZtcpVpnServiceTest {
         hold.countDown();
         settle();
         assertEquals(Arrays.asList("connecting", "connecting", "connected"), states);
-        assertEquals("second", ZtcpVpnService.activeProfile);
+        assertEquals("second", ZtcpVpnService.activeSessionId);
         assertEquals(1, service().tunState.establishCount);
     }
 }
