@@ -22,7 +22,7 @@ public final class ConditionalAction implements Function1 {
         ProfileSessionManager manager = this.owner;
         // Only acts while the token still matches; without a host value the retry state is reset first.
         if (manager.matchesToken(this.id, this.key)) {
-            if (manager.host.D() == null) {
+            if (manager.host.runningCore() == null) {
                 manager.backoffMode = true;
                 manager.retryCount = 0;
                 manager.retrySession = null;

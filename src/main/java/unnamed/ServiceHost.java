@@ -45,7 +45,7 @@ public final class ServiceHost {
     }
 
     /** The running core, or null when none runs. */
-    public Object D() {
+    public Object runningCore() {
         return service.coreServer;
     }
 }

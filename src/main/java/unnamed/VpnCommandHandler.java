@@ -117,38 +117,28 @@ public final class VpnCommandHandler implements CommandClientHandler {
         // A change of session id, config hash or monitor epoch since writeGroups discards the
         // snapshot, so a selection from an earlier state is never reported.
         if (sel == null || !Objects.equals(sel.sessionId, sessionId)
-                || !Objects.equals(sel.configSha256, configSha256) || !(sel.epoch == epoch)) {
+                || !Objects.equals(sel.configSha256, configSha256) || sel.epoch != epoch) {
             sel = null;
         }
         StatusListener l = this.listener;
-        Boolean traffic = message.getTrafficAvailable();
-        Pair entry = new Pair("traffic", traffic);
-        Long pairKey = message.getUplink();
-        Pair pair = new Pair("up", pairKey);
-        Long total = message.getDownlink();
-        Pair pair2 = new Pair("down", total);
-        Long uplinkTotal = message.getUplinkTotal();
-        Pair pair3 = new Pair("upTotal", uplinkTotal);
-        Long downlinkTotal = message.getDownlinkTotal();
-        Pair pair4 = new Pair("downTotal", downlinkTotal);
-        String selected = sel != null ? sel.selected : null;
-        Pair pair5 = new Pair("selected", selected);
-        Object paths = sel != null ? (Object) sel.paths : null;
+        Object paths = sel != null ? sel.paths : null;
         // Without a usable snapshot, paths is CollectionsKt.emptyList() rather than null, while selected stays null.
         if (paths == null) {
             paths = CollectionsKt.emptyList();
         }
-        Pair pair6 = new Pair("paths", paths);
-        Long time = linkTime;
-        Pair pair7 = new Pair("startedAt", time);
-        Pair pair8 = new Pair("sessionId", sessionId);
-        Pair pair9 = new Pair("configSha256", configSha256);
-        Pair pair10 = new Pair("profileSha256",
-                ZtcpVpnService.activeProfileSha256);
-        Long networkEpoch = epoch;
-        Pair pair11 = new Pair("networkEpoch", networkEpoch);
-        Map<String, Object> statusMap = MapsKt.mapOf(new Pair[]{entry, pair, pair2, pair3, pair4, pair5,
-                pair6, pair7, pair8, pair9, pair10, pair11});
+        Map<String, Object> statusMap = MapsKt.mapOf(new Pair[]{
+                new Pair("traffic", message.getTrafficAvailable()),
+                new Pair("up", message.getUplink()),
+                new Pair("down", message.getDownlink()),
+                new Pair("upTotal", message.getUplinkTotal()),
+                new Pair("downTotal", message.getDownlinkTotal()),
+                new Pair("selected", sel != null ? sel.selected : null),
+                new Pair("paths", paths),
+                new Pair("startedAt", linkTime),
+                new Pair("sessionId", sessionId),
+                new Pair("configSha256", configSha256),
+                new Pair("profileSha256", ZtcpVpnService.activeProfileSha256),
+                new Pair("networkEpoch", epoch)});
         // The listener gets a new map on every call, always with the same twelve keys.
         l.onStatus(statusMap);
     }
