@@ -46,7 +46,7 @@ public abstract class ProfileParser {
                                 if (1 <= length && length < 17) {
                                     IntRange range = RangesKt.until(0, jSONArray.length());
                                     ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(range));
-                                    IntIterator it = (IntIterator) range.iterator();
+                                    IntIterator it = range.iterator();
                                     while (it.hasNext()) {
                                         URI originUri = new URI(jSONArray.getString(it.nextInt()));
                                         // Each entry must be a bare https origin with a host and

@@ -46,7 +46,7 @@ public final class ProfileSessionManager {
             ServiceHost host = this.host;
             long delay = computeDelay(config);
             ManagerTimer timer = new ManagerTimer(this, generation, config, 8);
-            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            ZtcpVpnService service = host.service;
             TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.retryJob = scheduler.schedule(scheduler.retries, delay, timer);
         }
@@ -59,7 +59,7 @@ public final class ProfileSessionManager {
         this.config = config;
         ServiceHost host = this.host;
         if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeConfigSha256, config.configSha256())) {
-            ZtcpVpnService.updateState((ZtcpVpnService) host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
+            ZtcpVpnService.updateState(host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;
     }
@@ -67,9 +67,9 @@ public final class ProfileSessionManager {
     public final void confirmSession(ProfileState pending, String sessionId, long generation, Object inFlightToken) {
         ServiceHost host = this.host;
         SessionInfo snapshot = host.currentSession();
-        if (Equality.equal(snapshot != null ? (String) snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal((String) snapshot.profileSha256, pending.profile.profileSha256())) {
+        if (Equality.equal(snapshot != null ? snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal(snapshot.profileSha256, pending.profile.profileSha256())) {
             ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
-            ((ZtcpVpnService) host.service).serviceExecutor.execute(new ExecutorTask(confirmTask, 0));
+            host.service.serviceExecutor.execute(new ExecutorTask(confirmTask, 0));
             return;
         }
         this.resetInFlight();
@@ -107,11 +107,11 @@ public final class ProfileSessionManager {
             }
         }
         if (session.configSha256().equals(configSha256)) {
-            String sessionProfileSha256 = (String) session.profileSha256;
+            String sessionProfileSha256 = session.profileSha256;
             if (sessionProfileSha256 != null && sessionProfileSha256.equals(profileSha256) && request.profileSha256().equals(profileSha256)) {
                 Object matches;
                 try {
-                    matches = SubscriptionConverter.jsonStringsEqual((String) session.configText, SubscriptionConverter.buildConfig(rawProfile, preferredCountry));
+                    matches = SubscriptionConverter.jsonStringsEqual(session.configText, SubscriptionConverter.buildConfig(rawProfile, preferredCountry));
                 } catch (Throwable e) {
                     matches = new FailureWrapper(e);
                 }
@@ -126,7 +126,7 @@ public final class ProfileSessionManager {
                         return this.buildStatus(url);
                     }
                 }
-                ProfileState imported = new ProfileState((String) session.configText, request, 0, false, 28);
+                ProfileState imported = new ProfileState(session.configText, request, 0, false, 28);
                 if (!host.saveConfig(imported)) {
                     return StatusMaps.error("storage");
                 }
@@ -160,7 +160,7 @@ public final class ProfileSessionManager {
             this.flushCallbacks();
             return;
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal(session.profileSha256, config.profile.profileSha256())) {
             ScheduledTask retryJob = this.retryJob;
             if (retryJob != null) {
                 retryJob.cancel();
@@ -172,7 +172,7 @@ public final class ProfileSessionManager {
             this.refreshDeadlineMs = System.currentTimeMillis() + 75000L;
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 0);
-            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            ZtcpVpnService service = host.service;
             TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             long now = System.currentTimeMillis();
@@ -180,12 +180,12 @@ public final class ProfileSessionManager {
             long age = now - clientInfo.fetchedAtMs;
             // A recently fetched profile only needs the session confirmed.
             if (config.refreshRequired && config.attemptCount == 0 && age >= -300000L && age < clientInfo.intervalHours * 3600000L) {
-                this.confirmSession(config, (String) session.sessionId, generation, inFlightToken);
+                this.confirmSession(config, session.sessionId, generation, inFlightToken);
                 return;
             }
             ServiceHost fetchHost = this.host;
             FetchTask fetchTask = new FetchTask(this, generation, inFlightToken, config, session, 0);
-            ((ZtcpVpnService) fetchHost.service).serviceExecutor.execute(new ExecutorTask(fetchTask, 0));
+            fetchHost.service.serviceExecutor.execute(new ExecutorTask(fetchTask, 0));
             return;
         }
         this.flushCallbacks();
@@ -259,7 +259,7 @@ public final class ProfileSessionManager {
                 if (clientInfo != null) {
                     String owner = this.lastOwner = clientInfo.owner();
                     this.reset(true);
-                    ZtcpVpnService vpnService = (ZtcpVpnService) this.host.service;
+                    ZtcpVpnService vpnService = this.host.service;
                     ProfileStore companion = ZtcpVpnService.pendingLock;
                     ProfileStore.storeRevokedMarker(vpnService, owner);
                     companion.clearPending();
@@ -316,13 +316,13 @@ public final class ProfileSessionManager {
             this.retryCount++;
             ServiceHost host = this.host;
             ManagerTimer timer = new ManagerTimer(this, generation, inFlightToken, 5);
-            ZtcpVpnService service = (ZtcpVpnService) host.service;
+            ZtcpVpnService service = host.service;
             TaskScheduler scheduler = (TaskScheduler) service.activeConnections.getValue();
             this.timeoutJob = scheduler.schedule(scheduler.timeouts, REFRESH_TIMEOUT_MS, timer);
             boolean hasRetrySession = this.retrySession != null;
             ServiceHost retryHost = this.host;
             RetryTask retryTask = new RetryTask(this, generation, inFlightToken, config, hasRetrySession);
-            ((ZtcpVpnService) retryHost.service).serviceExecutor.execute(new ExecutorTask(retryTask, 0));
+            retryHost.service.serviceExecutor.execute(new ExecutorTask(retryTask, 0));
         }
     }
 
@@ -342,7 +342,7 @@ public final class ProfileSessionManager {
 
     public static boolean sessionsMatch(SessionInfo session, SessionInfo other) {
         if (session != null && other != null) {
-            if (!Equality.equal((String) session.sessionId, (String) other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.equal((String) session.profileSha256, (String) other.profileSha256)) {
+            if (!Equality.equal(session.sessionId, other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.equal(session.profileSha256, other.profileSha256)) {
                 return false;
             }
         } else if (session != null || other != null) {
@@ -407,7 +407,7 @@ public final class ProfileSessionManager {
         if (session == null) {
             return StatusMaps.error("not_connected");
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.equal((String) session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Equality.equal(session.profileSha256, config.profile.profileSha256())) {
             Pair[] entries = new Pair[15];
             entries[0] = new Pair("accepted", Boolean.TRUE);
             entries[1] = new Pair("nativeOwned", Boolean.TRUE);
@@ -419,7 +419,7 @@ public final class ProfileSessionManager {
             entries[7] = new Pair("preferredCountry", config.profile.preferredCountry);
             entries[8] = new Pair("configSha256", config.configSha256());
             entries[9] = new Pair("profileSha256", config.profile.profileSha256());
-            entries[10] = new Pair("sessionId", (String) session.sessionId);
+            entries[10] = new Pair("sessionId", session.sessionId);
             entries[11] = new Pair("connectedAtMs", session.connectedAtMs);
             entries[12] = new Pair("nextAttemptAtMs", config.nextAttemptAtMs);
             entries[13] = new Pair("refreshing", this.inFlightToken != null);

@@ -337,7 +337,7 @@ public abstract class SubscriptionConverter {
             int dnsIndex = 0;
             int dnsCount = dnsRules.length();
             while (dnsIndex < dnsCount) {
-                newDnsRules.put((Object)dnsRules.get(dnsIndex));
+                newDnsRules.put(dnsRules.get(dnsIndex));
                 dnsIndex++;
             }
             dns.put("rules", (Object)newDnsRules);
