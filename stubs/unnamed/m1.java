@@ -1,7 +1,9 @@
 // Stand-in for a bundled camera pipe library (lambdas merged under one class, chosen by kind) internal: only the members the fragments call.
 package unnamed;
 
-public final class m1 implements Condition {
+import kotlin.jvm.functions.Function0;
+
+public final class m1 implements Function0 {
     public m1(int kind, Object target) {
     }
 

@@ -19,6 +19,7 @@ import java.security.MessageDigest;
 import kotlin.collections.ArraysKt;
 import kotlin.io.ByteStreamsKt;
 import kotlin.io.ConstantsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ApkInstaller {
     /**
@@ -37,7 +38,7 @@ public abstract class ApkInstaller {
                 } else {
                     packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
                 }
-                if (packageArchiveInfo == null || !Equality.equal(packageArchiveInfo.packageName, context.getPackageName())) {
+                if (packageArchiveInfo == null || !Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
                     return null;
                 }
                 if (Build.VERSION.SDK_INT >= 28) {

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.util.concurrent.Executor;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function1;
 
 public final class BlockingRunner {
@@ -30,9 +32,9 @@ public final class BlockingRunner {
         this.executor = executor3;
         this.defaultContext = coroutineContext3;
         m1 lambda = new m1(10, condition);
-        mainHandlerLazy = new Lazy(lambda);
+        mainHandlerLazy = LazyKt.lazy(lambda);
         m1 lambda2 = new m1(11, lazyFactory);
-        handlerLazy = new Lazy(lambda2);
+        handlerLazy = LazyKt.lazy(lambda2);
     }
 
     public final Handler getHandler() {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder pairing a capture session with its session and sequence processors.
  */
@@ -21,7 +23,7 @@ public final class ConfiguredCameraCaptureSession {
         if (obj instanceof unnamed.ConfiguredCameraCaptureSession) {
             unnamed.ConfiguredCameraCaptureSession other = (unnamed.ConfiguredCameraCaptureSession) obj;
             // session is compared with equals, while both processors are compared by reference.
-            if (!Equality.equal(this.session, other.session) || this.processor != other.processor || this.captureSequenceProcessor != other.captureSequenceProcessor) {
+            if (!Intrinsics.areEqual(this.session, other.session) || this.processor != other.processor || this.captureSequenceProcessor != other.captureSequenceProcessor) {
                 return false;
             }
             return true;

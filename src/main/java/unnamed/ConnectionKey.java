@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConnectionKey {
     public final Endpoint endpoint;
@@ -24,9 +25,9 @@ public final class ConnectionKey {
             return true;
         }
         if (other instanceof ConnectionKey) {
-            return Equality.equal(this.endpoint, ((ConnectionKey) other).endpoint)
-                    && Equality.equal(this.credentials, ((ConnectionKey) other).credentials)
-                    && Equality.equal(this.name, ((ConnectionKey) other).name);
+            return Intrinsics.areEqual(this.endpoint, ((ConnectionKey) other).endpoint)
+                    && Intrinsics.areEqual(this.credentials, ((ConnectionKey) other).credentials)
+                    && Intrinsics.areEqual(this.name, ((ConnectionKey) other).name);
         }
         return false;
     }

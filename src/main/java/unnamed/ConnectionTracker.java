@@ -4,6 +4,7 @@ import java.net.HttpURLConnection;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import kotlin.jvm.functions.Function0;
 
 /** Tracks one fetch: its future and open connection, so a timeout or cancel can cut it off. */
 public final class ConnectionTracker implements FetchCall {
@@ -32,7 +33,7 @@ public final class ConnectionTracker implements FetchCall {
     }
 
     /** Takes the connection back when the fetch ends, unless cancel already took it. */
-    public void release(HttpURLConnection connection, long deadlineNanos, Condition clock) {
+    public void release(HttpURLConnection connection, long deadlineNanos, Function0 clock) {
         if (current.compareAndSet(connection, null)) {
             disconnect(connection);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FeatureKey {
     public final ConnectionKey key;
@@ -21,7 +22,7 @@ public final class FeatureKey {
             return false;
         }
         FeatureKey featureKey = (FeatureKey) obj;
-        if (!Equality.equal(this.key, featureKey.key) || !Equality.equal(this.feature, featureKey.feature)) {
+        if (!Intrinsics.areEqual(this.key, featureKey.key) || !Intrinsics.areEqual(this.feature, featureKey.feature)) {
             return false;
         }
         return true;

@@ -16,7 +16,9 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -46,9 +48,9 @@ public final class HttpFetchTask implements Callable {
     public final Object call() throws Exception {
         ClientInfo localClientInfo = this.clientInfo;
         HttpFetcher httpFetcher = this.deps;
-        Condition access = httpFetcher.clock;
+        Function0 access = httpFetcher.clock;
         RequestControl requestControl = this.control;
-        Condition condition = requestControl.cancelled;
+        Function0 condition = requestControl.cancelled;
         if ((Boolean) condition.invoke()) {
             throw new FetchException("cancelled");
         }
@@ -162,7 +164,7 @@ public final class HttpFetchTask implements Callable {
                 FetchResponse ret = new FetchResponse(responseCode, concat, "", null);
                 return ret;
             }
-            boolean jsonOk = responseCode == 404 && Equality.matches(concat, "application/json");
+            boolean jsonOk = responseCode == 404 && StringsKt.equals(concat, "application/json", true);
             // A body is read only for a non-enroll 200, or for a 404 labelled application/json in
             // either mode. Every other case returns an empty body.
             if ((this.enroll || responseCode == 200 || jsonOk) && (!this.enroll || jsonOk)) {

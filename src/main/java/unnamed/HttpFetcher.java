@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONObject;
 
 /**
@@ -43,8 +45,8 @@ public final class HttpFetcher {
     }
 
     public final ConnectionFactory client;
-    public final Condition clock;
-    public final Condition cancelSignal;
+    public final Function0 clock;
+    public final Function0 cancelSignal;
     public final AtomicReference currentCall;
 
 
@@ -58,7 +60,7 @@ public final class HttpFetcher {
 
     public final FetchResponse executeRequest(URI uri, ClientInfo clientInfo, boolean applied, RequestControl requestControl, long timeoutMillis) {
         try {
-            Condition condition = requestControl.cancelled;
+            Function0 condition = requestControl.cancelled;
             ConnectionTracker session = new ConnectionTracker();
             Future submit;
             try {
@@ -132,7 +134,7 @@ public final class HttpFetcher {
             long requested = requestControl.timeoutMillis;
             // The whole call gets at least one second; the deadline is kept in clock nanoseconds.
             long total = requested >= 1000 ? requested : 1000L;
-            Condition condition = this.clock;
+            Function0 condition = this.clock;
             long deadline = (total * 1000000) + ((Number) condition.invoke()).longValue();
             FetchException fetchException = null;
             int size = Uris.size();
@@ -206,7 +208,7 @@ public final class HttpFetcher {
                         throw e;
                     }
                     String reason = e.reason;
-                    if (Equality.equal(reason, "response_too_large") || Equality.equal(reason, "cancelled")) {
+                    if (Intrinsics.areEqual(reason, "response_too_large") || Intrinsics.areEqual(reason, "cancelled")) {
                         throw e;
                     }
                 }
@@ -229,7 +231,7 @@ public final class HttpFetcher {
             ArrayList Uris = buildUris(clientInfo, true);
             long requested = requestControl.timeoutMillis;
             long total = requested >= 1000 ? requested : 1000L;
-            Condition condition = this.clock;
+            Function0 condition = this.clock;
             long deadline = (total * 1000000) + ((Number) condition.invoke()).longValue();
             FetchException fetchException = null;
             int size = Uris.size();
@@ -279,7 +281,7 @@ public final class HttpFetcher {
                     String reason = e.reason;
                     // A failure thrown above also lands in this catch, so a 409 is rethrown here
                     // by its reason.
-                    if (Equality.equal(reason, "http_409") || Equality.equal(reason, "cancelled")) {
+                    if (Intrinsics.areEqual(reason, "http_409") || Intrinsics.areEqual(reason, "cancelled")) {
                         throw e;
                     }
                 }
@@ -301,7 +303,7 @@ public final class HttpFetcher {
         Set set = clientInfo.origins;
         URI uri = new URI(url);
         String scheme = uri.getScheme();
-        if (!Equality.equal(scheme, "https") || !set.contains(UriOrigins.originOf(uri))) {
+        if (!Intrinsics.areEqual(scheme, "https") || !set.contains(UriOrigins.originOf(uri))) {
             Assertions.fail("Failed requirement.");
             return null;
         }
@@ -347,7 +349,7 @@ public final class HttpFetcher {
                     obj = null;
                 }
                 URI originUri = (URI) obj;
-                if (originUri != null && Equality.equal(originUri.getScheme(), "https")) {
+                if (originUri != null && Intrinsics.areEqual(originUri.getScheme(), "https")) {
                     String originHost = originUri.getHost();
                     if (originHost != null && originHost.length() != 0) {
                         String userInfo = originUri.getUserInfo();
@@ -380,13 +382,13 @@ public final class HttpFetcher {
         boolean revoked = false;
         int status = FetchResponse.statusCode;
         // A JSON 404 "Not Found" from a known origin means the request was revoked.
-        if (status == 404 && Equality.equal(FetchResponse.contentType, "application/json")) {
+        if (status == 404 && Intrinsics.areEqual(FetchResponse.contentType, "application/json")) {
             Object obj = null;
             try {
                 JSONObject json = JsonParsing.parseObject(FetchResponse.body);
                 // The body must hold exactly the one key detail; a body that doesn't parse counts
                 // as not revoked.
-                obj = Boolean.valueOf(json.length() == 1 && Equality.equal(json.opt("detail"), "Not Found"));
+                obj = Boolean.valueOf(json.length() == 1 && Intrinsics.areEqual(json.opt("detail"), "Not Found"));
             } catch (Throwable error) {
                 obj = new FailureWrapper(error);
             }

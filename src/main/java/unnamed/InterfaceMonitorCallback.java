@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 
 import com.example.ztcp_core.ZtcpVpnService;
 
+import kotlin.jvm.internal.Intrinsics;
 import soldaren.InterfaceUpdateListener;
 
 /** Reports the underlying default network's interface to the core while its generation is the current monitor's. */
@@ -26,7 +27,7 @@ public final class InterfaceMonitorCallback extends ConnectivityManager.NetworkC
         MonitorState state = ZtcpVpnService.monitorLock;
         synchronized (state) {
             if (state.generation != generation) return false;
-            if (!Equality.equal(network, service.defaultNetwork)) {
+            if (!Intrinsics.areEqual(network, service.defaultNetwork)) {
                 service.defaultNetwork = network;
                 state.notifyChanged();
             }
@@ -46,7 +47,7 @@ public final class InterfaceMonitorCallback extends ConnectivityManager.NetworkC
 
     @Override
     public void onLost(Network network) {
-        if (Equality.equal(network, service.defaultNetwork) && take(null)) {
+        if (Intrinsics.areEqual(network, service.defaultNetwork) && take(null)) {
             listener.updateDefaultInterface("", -1, false, false);
         }
     }

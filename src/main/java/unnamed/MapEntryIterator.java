@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Iterator;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Acts as both the iterator and its current entry. Because next returns this, an entry is valid
@@ -29,9 +30,9 @@ public final class MapEntryIterator implements Iterator, Map.Entry {
         }
         if (other instanceof Map.Entry) {
             Map.Entry<?, ?> entry = (Map.Entry<?, ?>) other;
-            return Equality.equal(entry.getKey(),
+            return Intrinsics.areEqual(entry.getKey(),
                     this.container.keyAt(this.index))
-                    && Equality.equal(entry.getValue(),
+                    && Intrinsics.areEqual(entry.getValue(),
                     this.container.valueAt(this.index));
         }
         return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 
 /**
@@ -22,7 +23,7 @@ public final class OrigGroup {
         if (this == obj) {
             return true;
         }
-        if ((obj instanceof OrigGroup) && this.outbounds.equals(((OrigGroup) obj).outbounds) && this.hasDefault == ((OrigGroup) obj).hasDefault && Equality.equal(this.defaultVal, ((OrigGroup) obj).defaultVal)) {
+        if ((obj instanceof OrigGroup) && this.outbounds.equals(((OrigGroup) obj).outbounds) && this.hasDefault == ((OrigGroup) obj).hasDefault && Intrinsics.areEqual(this.defaultVal, ((OrigGroup) obj).defaultVal)) {
             return true;
         }
         return false;

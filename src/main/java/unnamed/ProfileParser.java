@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
@@ -29,7 +30,7 @@ public abstract class ProfileParser {
             URI uri = new URI(url);
             // The profile URL must be https, at most 4096 characters, with a host and no user info
             // or fragment; a query is allowed.
-            if (url.length() <= 4096 && Equality.equal(uri.getScheme(), "https")) {
+            if (url.length() <= 4096 && Intrinsics.areEqual(uri.getScheme(), "https")) {
                 if (uri.getHost() != null) {
                     if (uri.getRawUserInfo() == null) {
                         if (uri.getRawFragment() == null) {
@@ -52,12 +53,12 @@ public abstract class ProfileParser {
                                         // Each entry must be a bare https origin with a host and
                                         // no user info, query or fragment. One bad entry rejects
                                         // the whole profile.
-                                        if (!Equality.equal(originUri.getScheme(), "https") || originUri.getHost() == null || originUri.getRawUserInfo() != null || originUri.getRawQuery() != null || originUri.getRawFragment() != null) {
+                                        if (!Intrinsics.areEqual(originUri.getScheme(), "https") || originUri.getHost() == null || originUri.getRawUserInfo() != null || originUri.getRawQuery() != null || originUri.getRawFragment() != null) {
                                             Preconditions.fail("Invalid profile origin");
                                             return null;
                                         }
                                         String originPath = originUri.getPath();
-                                        if (originPath == null || originPath.length() == 0 || Equality.equal(originUri.getPath(), "/")) {
+                                        if (originPath == null || originPath.length() == 0 || Intrinsics.areEqual(originUri.getPath(), "/")) {
                                             arrayList.add(UriOrigins.originOf(originUri));
                                         } else {
                                             Preconditions.fail("Invalid profile origin");

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileSessionManager {
     private static final long REFRESH_TIMEOUT_MS = 90000L;
@@ -58,7 +60,7 @@ public final class ProfileSessionManager {
         }
         this.config = config;
         ServiceHost host = this.host;
-        if (Equality.equal(ZtcpVpnService.connectionState, "connected") && Equality.equal(ZtcpVpnService.activeConfigSha256, config.configSha256())) {
+        if (Intrinsics.areEqual(ZtcpVpnService.connectionState, "connected") && Intrinsics.areEqual(ZtcpVpnService.activeConfigSha256, config.configSha256())) {
             ZtcpVpnService.updateState(host.service, "connected", null, null, null, config.profile.profileSha256(), 14);
         }
         return true;
@@ -67,7 +69,7 @@ public final class ProfileSessionManager {
     public final void confirmSession(ProfileState pending, String sessionId, long generation, Object inFlightToken) {
         ServiceHost host = this.host;
         SessionInfo snapshot = host.currentSession();
-        if (Equality.equal(snapshot != null ? snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Equality.equal(snapshot.profileSha256, pending.profile.profileSha256())) {
+        if (Intrinsics.areEqual(snapshot != null ? snapshot.sessionId : null, sessionId) && snapshot.configSha256().equals(pending.configSha256()) && Intrinsics.areEqual(snapshot.profileSha256, pending.profile.profileSha256())) {
             ConfirmTask confirmTask = new ConfirmTask(this, generation, inFlightToken, pending, sessionId);
             host.service.serviceExecutor.execute(new ExecutorTask(confirmTask, 0));
             return;
@@ -81,7 +83,7 @@ public final class ProfileSessionManager {
         pendingCallbacks.clear();
         for (Pair entry : (Iterable<Pair>) snapshot) {
             String url = (String) entry.getFirst();
-            ((Callback) entry.getSecond()).invoke(this.buildStatus(url));
+            ((Function1) entry.getSecond()).invoke(this.buildStatus(url));
         }
     }
 
@@ -102,7 +104,7 @@ public final class ProfileSessionManager {
             String storedOwner = stored.owner();
             long storedFetchedAtMs = stored.fetchedAtMs;
             if (storedOwner.equals(request.owner()) && stored.url.equals(source) && storedFetchedAtMs <= System.currentTimeMillis() + 300000L && storedFetchedAtMs > fetchedAtMs
-                    && Equality.equal(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
+                    && Intrinsics.areEqual(this.buildStatus(url).get("accepted"), Boolean.TRUE)) {
                 return this.buildStatus(url);
             }
         }
@@ -121,7 +123,7 @@ public final class ProfileSessionManager {
                 }
                 if (config != null) {
                     ClientInfo stored = config.profile;
-                    if (stored.owner().equals(request.owner()) && stored.url.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Equality.equal(stored.preferredCountry, preferredCountry)
+                    if (stored.owner().equals(request.owner()) && stored.url.equals(source) && stored.rawProfile.equals(rawProfile) && stored.fetchedAtMs == fetchedAtMs && Intrinsics.areEqual(stored.preferredCountry, preferredCountry)
                             && config.configSha256().equals(session.configSha256())) {
                         return this.buildStatus(url);
                     }
@@ -160,7 +162,7 @@ public final class ProfileSessionManager {
             this.flushCallbacks();
             return;
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.equal(session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Intrinsics.areEqual(session.profileSha256, config.profile.profileSha256())) {
             ScheduledTask retryJob = this.retryJob;
             if (retryJob != null) {
                 retryJob.cancel();
@@ -342,7 +344,7 @@ public final class ProfileSessionManager {
 
     public static boolean sessionsMatch(SessionInfo session, SessionInfo other) {
         if (session != null && other != null) {
-            if (!Equality.equal(session.sessionId, other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Equality.equal(session.profileSha256, other.profileSha256)) {
+            if (!Intrinsics.areEqual(session.sessionId, other.sessionId) || !session.configSha256().equals(other.configSha256()) || !Intrinsics.areEqual(session.profileSha256, other.profileSha256)) {
                 return false;
             }
         } else if (session != null || other != null) {
@@ -407,7 +409,7 @@ public final class ProfileSessionManager {
         if (session == null) {
             return StatusMaps.error("not_connected");
         }
-        if (session.configSha256().equals(config.configSha256()) && Equality.equal(session.profileSha256, config.profile.profileSha256())) {
+        if (session.configSha256().equals(config.configSha256()) && Intrinsics.areEqual(session.profileSha256, config.profile.profileSha256())) {
             Pair[] entries = new Pair[15];
             entries[0] = new Pair("accepted", Boolean.TRUE);
             entries[1] = new Pair("nativeOwned", Boolean.TRUE);

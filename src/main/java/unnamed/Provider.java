@@ -7,9 +7,10 @@ import com.example.ztcp_core.ZtcpVpnService;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /** Values made on demand. Kind 9: the main-thread Handler; 10: canStart's default (always may start); 11: the core's zmp support; 12: the capability names sent on fetches. */
-public final class Provider implements Condition {
+public final class Provider implements Function0 {
     public final int kind;
 
     public Provider(int kind) {

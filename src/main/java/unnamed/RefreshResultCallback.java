@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /** Kind 2: answers a refreshProfileNow call with the refresh state map. */
-public final class RefreshResultCallback implements Callback {
+public final class RefreshResultCallback implements Function1 {
     public final MethodResult result;
     public final int kind;
 

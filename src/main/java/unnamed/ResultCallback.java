@@ -4,8 +4,9 @@ import android.content.Context;
 
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultCallback implements Callback
+public final class ResultCallback implements Function1
 {
 
     public final int kind;

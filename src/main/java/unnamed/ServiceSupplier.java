@@ -4,12 +4,13 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.example.ztcp_core.ZtcpVpnService;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The service's lazy parts. Kind 0: the scheduler and its job registry; 1: the profile refresh
  * manager; 2: a guard TUN that routes everything and is never read; 3: the ConnectivityManager.
  */
-public final class ServiceSupplier implements Condition {
+public final class ServiceSupplier implements Function0 {
     public final ZtcpVpnService service;
     public final int kind;
 

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -139,7 +140,7 @@ public abstract class SubscriptionConverter {
                         }
                     }
 
-                    if (Equality.equal(candidate, normalizedCountryInput)) {
+                    if (Intrinsics.areEqual(candidate, normalizedCountryInput)) {
                         tagsToKeep.add(tagAny);
                     }
                 }
@@ -157,7 +158,7 @@ public abstract class SubscriptionConverter {
                         String tagAny = tagAnyObj instanceof String ? (String) tagAnyObj : null;
                         if (tagAny == null) continue;
 
-                        if (Equality.equal(tagAny, "networks")) {
+                        if (Intrinsics.areEqual(tagAny, "networks")) {
                             continue;
                         }
                         if (StringUtils.startsWith(tagAny, "networks-", false)) {
@@ -352,7 +353,7 @@ public abstract class SubscriptionConverter {
             int rulesCount = routeRules.length();
             while (i < rulesCount) {
                 JSONObject ruleObj = routeRules.optJSONObject(i);
-                if (Equality.equal(ruleObj != null ? ruleObj.opt("action") : null, "hijack-dns")) {
+                if (Intrinsics.areEqual(ruleObj != null ? ruleObj.opt("action") : null, "hijack-dns")) {
                     insertAt = i + 1;
                     break;
                 }
@@ -505,12 +506,12 @@ public abstract class SubscriptionConverter {
         LinkedHashSet newVisited = SetUtils.plus(visited, tag);
         String nodeType = groupNode.optString("type");
 
-        if (Equality.equal(nodeType, "selector")) {
+        if (Intrinsics.areEqual(nodeType, "selector")) {
             String defaultTag = getDefaultOutbound(groupNode);
             return hasUsableTarget(nodeByTag, originalGroupData, defaultTag, newVisited);
         }
 
-        if (Equality.equal(nodeType, "urltest")) {
+        if (Intrinsics.areEqual(nodeType, "urltest")) {
             JSONArray membersArray = groupNode.optJSONArray("outbounds");
             if (membersArray == null) return false;
 
@@ -539,7 +540,7 @@ public abstract class SubscriptionConverter {
         }
 
         JSONObject node = (JSONObject) nodeByTag.get(tag);
-        if (node != null && Equality.equal(node.optString("type"), "selector")) {
+        if (node != null && Intrinsics.areEqual(node.optString("type"), "selector")) {
             return hasZmpOutbound(tag, nodeByTag, StopTypes.DEFAULT) &&
                    !supportsTcp(tag, nodeByTag, StopTypes.DEFAULT);
         }
@@ -666,7 +667,7 @@ public abstract class SubscriptionConverter {
         }
 
         // Default comparison
-        return Equality.equal(x, y);
+        return Intrinsics.areEqual(x, y);
     }
 
     public static boolean supportsTcp(String tag, LinkedHashMap nodeByTag, Set visited) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.ParcelFileDescriptor;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The service's TUN: the current lease (`current`), whether it only guards (held open under
@@ -14,10 +15,10 @@ public final class TunState {
     public long establishCount;
     public long closeCount;
     public long generation;
-    public final Condition guardOpener;
+    public final Function0 guardOpener;
     public final Transformer closer;
 
-    public TunState(Condition guardOpener, Transformer closer) {
+    public TunState(Function0 guardOpener, Transformer closer) {
         this.guardOpener = guardOpener;
         this.closer = closer;
     }

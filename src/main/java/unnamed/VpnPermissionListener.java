@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Answers the start waiting for VPN consent when the prompt with its request code returns. */
 public final class VpnPermissionListener implements ActivityResultListener {
@@ -16,7 +17,7 @@ public final class VpnPermissionListener implements ActivityResultListener {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         VpnRequests requests = plugin.vpnRequests;
         Pair pending = (Pair) requests.pending;
-        if (pending == null || !Equality.equal(pending.getFirst(), requestCode)) {
+        if (pending == null || !Intrinsics.areEqual(pending.getFirst(), requestCode)) {
             return false;
         }
         requests.pending = null;

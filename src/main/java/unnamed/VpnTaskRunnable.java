@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.example.ztcp_core.ZtcpVpnService;
 
+import kotlin.jvm.functions.Function0;
 import soldaren.CommandServer;
 import soldaren.Soldaren;
 import soldaren.OverrideOptions;
@@ -51,7 +52,7 @@ public final class VpnTaskRunnable implements Runnable {
     if (i == 0) {
       ZtcpVpnService the = (ZtcpVpnService) this.first;
       Object obj = this.second;
-      Condition predicate = (Condition) this.third;
+      Function0 predicate = (Function0) this.third;
       String config = (String) this.fourth;
       String sessionId = (String) this.fifth;
       String configSha256 = (String) this.sixth;
@@ -103,7 +104,7 @@ public final class VpnTaskRunnable implements Runnable {
     if (i == 1) {
       ZtcpVpnService the = (ZtcpVpnService) this.first;
       Object obj = this.second;
-      Condition predicate = (Condition) this.third;
+      Function0 predicate = (Function0) this.third;
       String config = (String) this.fourth;
       String sessionId = (String) this.fifth;
       String configSha256 = (String) this.sixth;

@@ -187,7 +187,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 }
                 pendingLock.clearPending();
                 // Only send STOP while a service may still be running.
-                if (!Equality.equal(ZtcpVpnService.connectionState, "disconnected")
+                if (!Intrinsics.areEqual(ZtcpVpnService.connectionState, "disconnected")
                         || ZtcpVpnService.instance != null) {
                     Intent stopIntent = new Intent(context, ZtcpVpnService.class);
                     stopIntent.setAction("STOP");
@@ -199,7 +199,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
             case "forget": {
                 BootSettings.setEnabled(context, false);
                 cancelPendingVpnStart();
-                boolean preserveRevoked = Equality.equal(call.argument("preserveRevoked"), Boolean.TRUE);
+                boolean preserveRevoked = Intrinsics.areEqual(call.argument("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.argument("owner");
                 String owner = ownerArg != null ? StringUtils.trim(ownerArg).toString() : null;
                 if (owner == null) {
@@ -289,7 +289,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 break;
             }
             case "runningSession": {
-                boolean running = Equality.equal(ZtcpVpnService.connectionState, "connected");
+                boolean running = Intrinsics.areEqual(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
                         ? ArrayLists.singletonList("zmp-v1")
                         : CollectionsKt.emptyList();
@@ -369,11 +369,11 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 // The profile file is consulted only when the state is neither accepted nor
                 // revoked, and no session is connected or connecting. This stops file contents
                 // from overriding a live session.
-                if (!Equality.equal(state.get("accepted"), Boolean.TRUE)
-                        && !Equality.equal(state.get("revoked"), Boolean.TRUE)
+                if (!Intrinsics.areEqual(state.get("accepted"), Boolean.TRUE)
+                        && !Intrinsics.areEqual(state.get("revoked"), Boolean.TRUE)
                         && (refreshService == null
-                                || !Equality.equal(ZtcpVpnService.connectionState, "connected")
-                                && !Equality.equal(ZtcpVpnService.connectionState, "connecting"))) {
+                                || !Intrinsics.areEqual(ZtcpVpnService.connectionState, "connected")
+                                && !Intrinsics.areEqual(ZtcpVpnService.connectionState, "connecting"))) {
                     // Fall back to the refresh state kept in the stored profile file.
                     Map stored = null;
                     try {
@@ -423,7 +423,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                     break;
                 }
                 ProfileSessionManager controller = service.getTunController();
-                if (!Equality.equal(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(controller.buildStatus(refreshUrl).get("accepted"), Boolean.TRUE)) {
                     callback.deliver(controller.buildStatus(refreshUrl));
                     break;
                 }
@@ -496,7 +496,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                     String code = "INSTALL";
                     // Only the exact message "NEED_PERMISSION" gets its own code; every other
                     // failure is reported as INSTALL.
-                    if (Equality.equal(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
+                    if (Intrinsics.areEqual(e.getMessage(), "NEED_PERMISSION")) code = "NEED_PERMISSION";
                     result.error(code, e.getMessage(), null);
                 }
                 break;
@@ -699,7 +699,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
     public final void handleConnectionState(String state) {
         // A stats session exists only while the state is "connected" and a stats listener is set.
         // Any other state closes it.
-        if (Equality.equal(state, "connected") && statsSink != null) {
+        if (Intrinsics.areEqual(state, "connected") && statsSink != null) {
             if (commandSession == null) {
                 // Every stop also bumps sessionGeneration, so a relay made for an earlier session
                 // carries a number that no longer matches the field.

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.BootActions;
 import unnamed.BootTask;
-import unnamed.Equality;
 
 // Handles the boot broadcast; the work runs on a background thread while the
 // broadcast is kept alive with goAsync().
@@ -15,7 +15,7 @@ public final class ZtcpBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Any other action returns before goAsync(), so no pending result is left open for
         // broadcasts this receiver ignores.
-        if (!Equality.equal(BootActions.BOOT_COMPLETED, intent.getAction())) {
+        if (!Intrinsics.areEqual(BootActions.BOOT_COMPLETED, intent.getAction())) {
             return;
         }
         // goAsync() must be called before onReceive returns; the pending result goes to BootTask

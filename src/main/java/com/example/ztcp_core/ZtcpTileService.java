@@ -8,9 +8,9 @@ import android.os.Build;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 
+import kotlin.jvm.internal.Intrinsics;
 import space.ztcp.client.R;
 
-import unnamed.Equality;
 import unnamed.ProfileStore;
 import unnamed.ServiceStarter;
 
@@ -42,7 +42,7 @@ public final class ZtcpTileService extends TileService {
         super.onClick();
         String state = ZtcpVpnService.connectionState;
         // A tap while still connecting also stops, matching the active tile state.
-        if (Equality.equal(state, "connected") || Equality.equal(state, "connecting")) {
+        if (Intrinsics.areEqual(state, "connected") || Intrinsics.areEqual(state, "connecting")) {
             Intent stop = new Intent(this, ZtcpVpnService.class);
             stop.setAction("STOP");
             startService(stop);
@@ -86,22 +86,22 @@ public final class ZtcpTileService extends TileService {
         if (tile == null) {
             return;
         }
-        tile.setState(Equality.equal(connectionState, "connected")
-                        || Equality.equal(connectionState, "connecting")
+        tile.setState(Intrinsics.areEqual(connectionState, "connected")
+                        || Intrinsics.areEqual(connectionState, "connecting")
                 ? Tile.STATE_ACTIVE
                 : Tile.STATE_INACTIVE);
         // Any state other than connected or connecting shows the plain icon and inactive state.
-        int iconRes = Equality.equal(connectionState, "connected")
+        int iconRes = Intrinsics.areEqual(connectionState, "connected")
                 ? R.drawable.ztcp_tile_on
-                : (Equality.equal(connectionState, "connecting")
+                : (Intrinsics.areEqual(connectionState, "connecting")
                 ? R.drawable.ztcp_tile_connecting : R.drawable.ztcp_tile);
         tile.setIcon(Icon.createWithResource(this, iconRes));
         tile.setLabel("ZTCP");
         // Tile subtitles exist only from API 29.
         if (Build.VERSION.SDK_INT >= 29) {
-            int subtitle = Equality.equal(connectionState, "connected")
+            int subtitle = Intrinsics.areEqual(connectionState, "connected")
                     ? R.string.ztcp_tile_on
-                    : (Equality.equal(connectionState, "connecting")
+                    : (Intrinsics.areEqual(connectionState, "connecting")
                     ? R.string.ztcp_tile_connecting : R.string.ztcp_tile_off);
             tile.setSubtitle(getString(subtitle));
         }

@@ -32,8 +32,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import soldaren.BridgeOptions;
 import soldaren.BridgeSession;
 import soldaren.CommandServer;
@@ -76,7 +80,6 @@ import unnamed.ScheduledTask;
 import unnamed.Provider;
 import unnamed.TeardownTask;
 import unnamed.ConnectionRegistry;
-import unnamed.Lazy;
 import unnamed.VpnTaskRunnable;
 import unnamed.TunLease;
 import unnamed.Transformer;
@@ -85,9 +88,7 @@ import unnamed.StartRequest;
 import unnamed.ProfileStore;
 import unnamed.InterfaceIterator;
 import unnamed.ConnectRunnable;
-import unnamed.Equality;
 import unnamed.StringUtils;
-import unnamed.Condition;
 import unnamed.MonitorState;
 import unnamed.ForegroundCompat;
 import unnamed.DnsTransportFactory;
@@ -106,20 +107,20 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
 
     public boolean serviceBound;
     public final BindConnection serviceConnection = new BindConnection();
-    public final Lazy mainHandler = new Lazy(new Provider(9));
+    public final Lazy mainHandler = LazyKt.lazy(new Provider(9));
     public final RetryTask retryRunnable = new RetryTask(this, 0);
-    public final Lazy activeConnections = new Lazy(new ServiceSupplier(this, 0));
+    public final Lazy activeConnections = LazyKt.lazy(new ServiceSupplier(this, 0));
     public final ScreenReceiver screenReceiver = new ScreenReceiver(this, 1);
     public final ExecutorService serviceExecutor = Executors.newSingleThreadExecutor();
     public boolean lockdownActive;
     public Predicate pendingCallback;
     public boolean failureBlocking;
     public String connectedConfig;
-    public Condition canStart = new Provider(10);
-    public final Lazy tunController = new Lazy(new ServiceSupplier(this, 1));
+    public Function0 canStart = new Provider(10);
+    public final Lazy tunController = LazyKt.lazy(new ServiceSupplier(this, 1));
     public final ServiceRunnable timeoutRunnable = new ServiceRunnable(this, 0);
     public final TunState tunState = new TunState(new ServiceSupplier(this, 2), new Transformer(8));
-    public final Lazy connectivity = new Lazy(new ServiceSupplier(this, 3));
+    public final Lazy connectivity = LazyKt.lazy(new ServiceSupplier(this, 3));
     public volatile Object startToken;
     public volatile boolean blocked;
     public InterfaceMonitorCallback serviceNotification;
@@ -145,7 +146,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     static {
         // Seeds the registry with the same keys publishTunStatus writes, all off or 0.
         Provider provider = new Provider(11);
-        sharedLazy = new Lazy(provider);
+        sharedLazy = LazyKt.lazy(provider);
         Pair[] values = new Pair[5];
         Long valueOf = 0L;
         sessionCounter = new AtomicLong(0L);
@@ -554,7 +555,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
         startToken = null;
         // Only an active state is reset, so an "error" state stays visible after destroy.
-        if (Equality.equal(connectionState, "connected") || Equality.equal(connectionState, "connecting")) {
+        if (Intrinsics.areEqual(connectionState, "connected") || Intrinsics.areEqual(connectionState, "connecting")) {
             updateState(this, "disconnected", null, null, null, null, 30);
         }
         commandExecutor.execute(new ServiceRunnable(this, 1));
@@ -885,7 +886,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         // that state or when it is still 0. Every other state clears the start time, session id and
         // hashes.
         if (state.equals("connected")) {
-            if (!Equality.equal(connectionState, "connected") || stateSinceMillis == 0L) {
+            if (!Intrinsics.areEqual(connectionState, "connected") || stateSinceMillis == 0L) {
                 stateSinceMillis = System.currentTimeMillis();
             }
             activeSessionId = appliedSessionId;
@@ -921,10 +922,10 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
      * attempt is torn down on commandExecutor before the new task is queued there. That executor
      * is single-threaded, so the teardown finishes first.
      */
-    public static void startVpn(ZtcpVpnService service, String config, String sessionId, String profileSha256, boolean replaceExisting, Condition canStart, Predicate callback, int flags) {
+    public static void startVpn(ZtcpVpnService service, String config, String sessionId, String profileSha256, boolean replaceExisting, Function0 canStart, Predicate callback, int flags) {
         // Set bits in flags replace the matching argument with its default
         String appliedSessionId = (flags & 2) != 0 ? null : sessionId;
-        Condition appliedCanStart = (flags & 16) != 0 ? (Condition) new Provider(10) : canStart;
+        Function0 appliedCanStart = (flags & 16) != 0 ? (Function0) new Provider(10) : canStart;
         boolean explicitStart = (flags & 32) == 0;
         if (!(Boolean) appliedCanStart.invoke()) {
             callback.accept(Boolean.FALSE);
