@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.security.MessageDigest;
 import kotlin.collections.ArraysKt;
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.ConstantsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -120,13 +121,13 @@ public abstract class ApkInstaller {
                                 // rethrowing; fsync runs before the output stream closes.
                                 ByteStreamsKt.copyTo(fileInputStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             } catch (Throwable th) {
-                                CloseUtils.closeFinally(fileInputStream, th);
+                                CloseableKt.closeFinally(fileInputStream, th);
                                 throw th;
                             }
                             fileInputStream.close();
                             session.fsync(outputStream);
                         } catch (Throwable th) {
-                            CloseUtils.closeFinally(outputStream, th);
+                            CloseableKt.closeFinally(outputStream, th);
                             throw th;
                         }
                         outputStream.close();

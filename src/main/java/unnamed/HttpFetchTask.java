@@ -16,7 +16,10 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
@@ -91,8 +94,8 @@ public final class HttpFetchTask implements Callable {
             }
             // Connect gets 3/7 of the budget and read gets the rest, each clamped. For 7000 ms
             // that is 3000 and 4000. For 700 ms, 300 and 400 both rise to 500.
-            long clamp = MathUtils.clamp((timeout * 3) / 7, 500L, 15000L);
-            long clamp2 = MathUtils.clamp(timeout - clamp, 500L, 20000L);
+            long clamp = RangesKt.coerceIn((timeout * 3) / 7, 500L, 15000L);
+            long clamp2 = RangesKt.coerceIn(timeout - clamp, 500L, 20000L);
             // Redirects are not followed, so a 3xx falls through to the empty-body response.
             connection.setInstanceFollowRedirects(false);
             connection.setConnectTimeout((int) clamp);
@@ -102,18 +105,18 @@ public final class HttpFetchTask implements Callable {
             // Capability names are trimmed, emptied names dropped and duplicates removed before
             // joining with commas. The header is omitted when none remain.
             Iterable iterOfSignal = (Iterable) httpFetcher.cancelSignal.invoke();
-            ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(iterOfSignal));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterOfSignal, 10));
             Iterator it = iterOfSignal.iterator();
-            while (it.hasNext()) arrayList.add(StringUtils.trim((String) it.next()).toString());
+            while (it.hasNext()) arrayList.add(StringsKt.trim((String) it.next()).toString());
             ArrayList arrayList2 = new ArrayList();
             Iterator it2 = arrayList.iterator();
             while (it2.hasNext()) {
                 Object next = it2.next();
                 if (((String) next).length() > 0) arrayList2.add(next);
             }
-            Collection distinct = ListUtils.distinct(ListUtils.copy(arrayList2));
+            Collection distinct = CollectionsKt.distinct(CollectionsKt.toMutableList(arrayList2));
             if (!distinct.isEmpty()) {
-                connection.setRequestProperty("X-ZTCP-Capabilities", ListUtils.joinToString(distinct, ",", null, null, null, 62));
+                connection.setRequestProperty("X-ZTCP-Capabilities", CollectionsKt.joinToString(distinct, ",", "", "", -1, "...", null));
             }
             if (this.enroll) {
                 connection.setRequestMethod("POST");
@@ -133,7 +136,7 @@ public final class HttpFetchTask implements Callable {
                 try {
                     outputStream.write(bytes);
                 } catch (Throwable error) {
-                    CloseUtils.closeFinally(outputStream, error);
+                    CloseableKt.closeFinally(outputStream, error);
                     throw error;
                 }
                 outputStream.close();
@@ -151,8 +154,8 @@ public final class HttpFetchTask implements Callable {
                 // Parameters are cut and case is folded, so "Application/JSON; charset=utf-8"
                 // becomes "application/json". Locale.ROOT keeps the lowercasing
                 // locale-independent.
-                String substringBefore = StringUtils.substringBefore(contentType, ';');
-                concat = StringUtils.trim(substringBefore).toString();
+                String substringBefore = StringsKt.substringBefore(contentType, ';', contentType);
+                concat = StringsKt.trim(substringBefore).toString();
             } else {
                 concat = null;
             }
@@ -212,7 +215,7 @@ public final class HttpFetchTask implements Callable {
                             byteArrayOutputStream.write(buffer, 0, read);
                         }
                     } catch (Throwable error) {
-                        CloseUtils.closeFinally(inputStream, error);
+                        CloseableKt.closeFinally(inputStream, error);
                         throw error;
                     }
                     inputStream.close();

@@ -16,8 +16,12 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 /**
@@ -187,8 +191,8 @@ public final class HttpFetcher {
                     int hours = 12;
                     String intervalHours = FetchResponse.intervalHours;
                     if (intervalHours != null) {
-                        String trimmed = StringUtils.trim(intervalHours).toString();
-                        Radixes.checkRadix(10);
+                        String trimmed = StringsKt.trim(intervalHours).toString();
+                        CharsKt.checkRadix(10);
                         Integer parsed;
                         try {
                             parsed = Integer.valueOf(Integer.parseInt(trimmed, 10));
@@ -328,9 +332,9 @@ public final class HttpFetcher {
         scheme.getClass();
         String host = uri.getHost();
         host.getClass();
-        ArrayList uris = ArrayLists.of(new URI[]{buildUri(query, path, scheme, host, uri.getPort())});
+        ArrayList uris = CollectionsKt.arrayListOf(new URI[]{buildUri(query, path, scheme, host, uri.getPort())});
         String[] first = {UriOrigins.originOf(uri)};
-        int capacity = CollectionSizing.mapCapacity(1);
+        int capacity = MapsKt.mapCapacity(1);
         LinkedHashSet linkedHashSet = new LinkedHashSet(capacity);
         linkedHashSet.add(first[0]);
         Iterator it = set.iterator();

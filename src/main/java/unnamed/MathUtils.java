@@ -1,15 +1,13 @@
 package unnamed;
 
-import kotlin.ranges.IntRange;
-import kotlin.ranges.RangesKt;
 
-/** Kotlin's coerceIn and until. */
-public final class MathUtils {
-    public static long clamp(long value, long min, long max) {
-        return value < min ? min : value > max ? max : value;
-    }
-
-    public static IntRange range(int from, int to) {
-        return RangesKt.until(from, to);
+public abstract class MathUtils {
+    public static int roundToInt(float value) {
+        // Math.round would turn NaN into 0 without notice, so NaN is sent to the branch below.
+        if (!Float.isNaN(value)) {
+            return Math.round(value);
+        }
+        Preconditions.fail("Cannot round NaN value.");
+        return 0;
     }
 }

@@ -6,11 +6,13 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -46,7 +48,7 @@ public abstract class ProfileParser {
                                 // Between 1 and 16 allowed origins, inclusive.
                                 if (1 <= length && length < 17) {
                                     IntRange range = RangesKt.until(0, jSONArray.length());
-                                    ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(range));
+                                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                     IntIterator it = range.iterator();
                                     while (it.hasNext()) {
                                         URI originUri = new URI(jSONArray.getString(it.nextInt()));
@@ -65,7 +67,7 @@ public abstract class ProfileParser {
                                             return null;
                                         }
                                     }
-                                    Set set = ListUtils.toSet(arrayList);
+                                    Set set = CollectionsKt.toSet(arrayList);
                                     // The profile URL's own origin must be among the listed
                                     // origins.
                                     if (set.contains(UriOrigins.originOf(uri))) {
@@ -98,7 +100,7 @@ public abstract class ProfileParser {
                                                             // the country unset.
                                                             String preferredCountry = jSONObject.isNull("preferredCountry") ? null : jSONObject.optString("preferredCountry");
                                                             if (preferredCountry != null) {
-                                                                preferredCountry = StringUtils.trim(preferredCountry).toString();
+                                                                preferredCountry = StringsKt.trim(preferredCountry).toString();
                                                                 Locale locale = Locale.ROOT;
                                                                 locale.getClass();
                                                                 preferredCountry = preferredCountry.toUpperCase(locale);

@@ -5,9 +5,11 @@ import com.example.ztcp_core.ZtcpVpnService;
 import java.util.ArrayList;
 import java.util.Map;
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 public final class ProfileSessionManager {
     private static final long REFRESH_TIMEOUT_MS = 90000L;
@@ -79,7 +81,7 @@ public final class ProfileSessionManager {
 
     public final void flushCallbacks() {
         ArrayList pendingCallbacks = this.pendingCallbacks;
-        Iterable snapshot = ListUtils.toList(pendingCallbacks);
+        Iterable snapshot = CollectionsKt.toList(pendingCallbacks);
         pendingCallbacks.clear();
         for (Pair entry : (Iterable<Pair>) snapshot) {
             String url = (String) entry.getFirst();
@@ -329,7 +331,7 @@ public final class ProfileSessionManager {
     }
 
     public final long computeDelay(ProfileState snapshot) {
-        return MathUtils.clamp(((snapshot.profile.fetchedAtMs > System.currentTimeMillis() + 300000L || snapshot.refreshRequired) && snapshot.attemptCount == 0 ? System.currentTimeMillis()
+        return RangesKt.coerceIn(((snapshot.profile.fetchedAtMs > System.currentTimeMillis() + 300000L || snapshot.refreshRequired) && snapshot.attemptCount == 0 ? System.currentTimeMillis()
                 : snapshot.nextAttemptAtMs) - System.currentTimeMillis(), 0L, retryDelayMs(snapshot));
     }
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 public final class ResultMapper implements Function1 {
@@ -75,7 +76,7 @@ public final class ResultMapper implements Function1 {
                 barcodes.getClass();
                 // The output list has one entry per barcode, in input order. A null list or a null
                 // barcode throws.
-                ArrayList list = new ArrayList(CollectionUtils.sizeOrDefault(barcodes));
+                ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(barcodes, 10));
                 Iterator it = barcodes.iterator();
                 while (it.hasNext()) {
                     Barcode barcode = (Barcode) it.next();

@@ -723,11 +723,11 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
         val map = LinkedHashMap<String, Any?>()
         for (entry in all.entries) {
             val key = entry.key
-            if (PreferenceValues.isAllowed(key, entry.value, if (list != null) ListUtils.toSet(list) else null)) {
+            if (PreferenceValues.isAllowed(key, entry.value, if (list != null) list.toSet() else null)) {
                 map[entry.key] = entry.value
             }
         }
-        return ListUtils.toList(map.keys)
+        return map.keys.toList()
     }
 
     override suspend fun collect(collector: ValueCollector) {
@@ -760,7 +760,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
         val all: Map<String, *> = getPreferences(options).all
         val map = HashMap<String, Any?>()
         for (entry in all.entries) {
-            if (PreferenceValues.isAllowed(entry.key, entry.value, if (list != null) ListUtils.toSet(list) else null)) {
+            if (PreferenceValues.isAllowed(entry.key, entry.value, if (list != null) list.toSet() else null)) {
                 val value = entry.value
                 if (value != null) {
                     // Null values are skipped, so a key with a null value is absent from the
@@ -843,8 +843,8 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
             val string = preferences.getString(s, "")!!
             // Only the platform-encoded form is decoded here; values with the "!" marker are
             // rejected and return null. Non-String elements are dropped, not cast.
-            if (StringUtils.startsWith(string, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false)
-                && !StringUtils.startsWith(string, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)) {
+            if (string.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")
+                && !string.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
                 val iterable = PreferenceValues.decode(preferences.getString(s, "")!!, cache as ListCodec) as List<*>?
                 if (iterable != null) {
                     val list = ArrayList<String>()
@@ -866,7 +866,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
         val all: Map<String, *> = preferences.all
         val list1 = ArrayList<String>()
         for (s in all.keys) {
-            if (PreferenceValues.isAllowed(s, all[s], if (list != null) ListUtils.toSet(list) else null)) {
+            if (PreferenceValues.isAllowed(s, all[s], if (list != null) list.toSet() else null)) {
                 list1.add(s)
             }
         }
@@ -901,10 +901,10 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
             val string = preferences.getString(s, "")!!
             // The "!" form also starts with the plain list prefix, so this check must come before
             // the next one or JSON-encoded lists would be reported as platform-encoded.
-            if (StringUtils.startsWith(string, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!", false)) {
+            if (string.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
                 return StringListResult(string, StringListEncoding.JSON_ENCODED)
             }
-            if (StringUtils.startsWith(string, "VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu", false)) {
+            if (string.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")) {
                 return StringListResult(null, StringListEncoding.PLATFORM_ENCODED)
             }
             return StringListResult(null, StringListEncoding.UNEXPECTED_STRING)

@@ -10,9 +10,14 @@ import java.util.Locale;
 import java.util.Set;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
+import kotlin.collections.SetsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,10 +25,10 @@ import org.json.JSONObject;
 public abstract class SubscriptionConverter {
     public static final CompiledRegex twoLetterWordPattern = new CompiledRegex("(?:^|[-_\\t\\n\\u000B\\f\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF])([A-Za-z]{2})(?=[-_\\t\\n\\u000B\\f\\r \\u00A0\\u1680\\u2000-\\u200A\\u2028\\u2029\\u202F\\u205F\\u3000\\uFEFF\\d]|$)");
     public static final CompiledRegex twoLetterCodePattern = new CompiledRegex("^[A-Za-z]{2}$");
-    public static final Set shortWords = ArraySets.toSet(new String[]{"gw", "in", "to", "at", "is", "it", "my", "by", "on", "up", "or",
+    public static final Set shortWords = SetsKt.setOf(new String[]{"gw", "in", "to", "at", "is", "it", "my", "by", "on", "up", "or",
             "as", "be", "do", "go", "no", "so", "id", "io", "me", "tv", "ai", "ok", "vm", "wg", "ip", "db"});
-    public static final Set terminalTypes = ArraySets.toSet(new String[]{"direct", "block", "dns"});
-    public static final Set groupTypes = ArraySets.toSet(new String[]{"selector", "urltest"});
+    public static final Set terminalTypes = SetsKt.setOf(new String[]{"direct", "block", "dns"});
+    public static final Set groupTypes = SetsKt.setOf(new String[]{"selector", "urltest"});
 
     public static JSONArray getRules(JSONObject container) {
         Object rules = container.opt("rules");
@@ -75,7 +80,7 @@ public abstract class SubscriptionConverter {
 
                     String candidate = null;
 
-                    Iterator iterator = ArrayLists.listOf(new String[]{"country", "country_code"}).iterator();
+                    Iterator iterator = CollectionsKt.listOf(new String[]{"country", "country_code"}).iterator();
                     while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         Object value = outbound.opt(key);
@@ -161,7 +166,7 @@ public abstract class SubscriptionConverter {
                         if (Intrinsics.areEqual(tagAny, "networks")) {
                             continue;
                         }
-                        if (StringUtils.startsWith(tagAny, "networks-", false)) {
+                        if (StringsKt.startsWith(tagAny, "networks-", false)) {
                             continue;
                         }
 
@@ -171,7 +176,7 @@ public abstract class SubscriptionConverter {
                         JSONArray membersArray = outbound.optJSONArray("outbounds");
                         if (membersArray == null) continue;
 
-                        IntRange rangeMembers = MathUtils.range(0, membersArray.length());
+                        IntRange rangeMembers = RangesKt.until(0, membersArray.length());
                         ArrayList memberTags = new ArrayList();
 
                         Iterator rangeIter = rangeMembers.iterator();
@@ -220,7 +225,7 @@ public abstract class SubscriptionConverter {
                         JSONArray membersArrayGroup = groupNode.optJSONArray("outbounds");
                         if (membersArrayGroup == null) continue;
 
-                        IntRange rangeGroup = MathUtils.range(0, membersArrayGroup.length());
+                        IntRange rangeGroup = RangesKt.until(0, membersArrayGroup.length());
                         ArrayList groupMemberTags = new ArrayList();
 
                         Iterator groupRangeIter = rangeGroup.iterator();
@@ -239,7 +244,7 @@ public abstract class SubscriptionConverter {
                         String defaultValueString = defaultValueObj instanceof String ? (String) defaultValueObj : null;
 
                         if (defaultValueString != null && !groupMemberTags.contains(defaultValueString)) {
-                            Object firstMember = ListUtils.firstElement(groupMemberTags);
+                            Object firstMember = CollectionsKt.first(groupMemberTags);
                             groupNode.put("default", firstMember);
                         }
                     }
@@ -318,7 +323,7 @@ public abstract class SubscriptionConverter {
             tunInbound.put("type", "tun");
             tunInbound.put("tag", "tun-in");
 
-            tunInbound.put("address", new JSONArray((Collection)ArrayLists.listOf(new String[]{"172.19.0.1/30", "fdfe:dcba:9876::1/126"})));
+            tunInbound.put("address", new JSONArray((Collection)CollectionsKt.listOf(new String[]{"172.19.0.1/30", "fdfe:dcba:9876::1/126"})));
             tunInbound.put("auto_route", true);
             tunInbound.put("strict_route", true);
             tunInbound.put("stack", "mixed");
@@ -330,7 +335,7 @@ public abstract class SubscriptionConverter {
             JSONArray dnsRules = getRules(dns);
             JSONArray newDnsRules = new JSONArray();
             JSONObject blockAaaaRule = new JSONObject();
-            blockAaaaRule.put("query_type", new JSONArray((Collection)ArrayLists.singletonList("AAAA")));
+            blockAaaaRule.put("query_type", new JSONArray((Collection)CollectionsKt.listOf("AAAA")));
             blockAaaaRule.put("action", "predefined");
             blockAaaaRule.put("rcode", "NOERROR");
             newDnsRules.put((Object)blockAaaaRule);
@@ -418,7 +423,7 @@ public abstract class SubscriptionConverter {
                     boolean hasUsableDefault = false;
                     if (requireAlive) {
                         String defaultTag = getDefaultOutbound(groupNode);
-                        hasUsableDefault = hasUsableTarget(nodeByTag, originalGroupData, defaultTag, SetUtils.setOf(groupTagStr));
+                        hasUsableDefault = hasUsableTarget(nodeByTag, originalGroupData, defaultTag, SetsKt.setOf(groupTagStr));
                     }
 
                     if (!hasUsableDefault) {
@@ -428,7 +433,7 @@ public abstract class SubscriptionConverter {
                             continue;
                         }
 
-                        IntRange rangeMembers = MathUtils.range(0, membersArray.length());
+                        IntRange rangeMembers = RangesKt.until(0, membersArray.length());
                         ArrayList memberTags = new ArrayList();
 
                         Iterator rangeIter = rangeMembers.iterator();
@@ -478,7 +483,7 @@ public abstract class SubscriptionConverter {
             if (node != null) {
                 JSONArray membersArray = node.optJSONArray("outbounds");
                 if (membersArray != null) {
-                    IntRange rangeMembers = MathUtils.range(0, membersArray.length());
+                    IntRange rangeMembers = RangesKt.until(0, membersArray.length());
 
                     Iterator rangeIter = rangeMembers.iterator();
                     while (rangeIter.hasNext()) {
@@ -503,7 +508,7 @@ public abstract class SubscriptionConverter {
             return false;
         }
 
-        LinkedHashSet newVisited = SetUtils.plus(visited, tag);
+        Set newVisited = SetsKt.plus(visited, tag);
         String nodeType = groupNode.optString("type");
 
         if (Intrinsics.areEqual(nodeType, "selector")) {
@@ -515,7 +520,7 @@ public abstract class SubscriptionConverter {
             JSONArray membersArray = groupNode.optJSONArray("outbounds");
             if (membersArray == null) return false;
 
-            IntRange rangeMembers = MathUtils.range(0, membersArray.length());
+            IntRange rangeMembers = RangesKt.until(0, membersArray.length());
             boolean foundUsable = false;
 
             Iterator rangeIter = rangeMembers.iterator();
@@ -575,7 +580,7 @@ public abstract class SubscriptionConverter {
             return false;
         }
 
-        LinkedHashSet newVisited = SetUtils.plus(visited, tag);
+        Set newVisited = SetsKt.plus(visited, tag);
 
         int childCount = childrenArray.length();
         for (int i = 0; i < childCount; i++) {
@@ -595,13 +600,13 @@ public abstract class SubscriptionConverter {
         if ((x instanceof JSONObject) && (y instanceof JSONObject)) {
             JSONObject xObj = (JSONObject) x;
             Iterator<String> xKeysIter = xObj.keys();
-            Set xKeySet = SequenceUtils.toSet(SequenceUtils.asSequence(xKeysIter));
+            Set xKeySet = SequencesKt.toSet(SequencesKt.asSequence(xKeysIter));
 
             JSONObject yObj = (JSONObject) y;
             Iterator<String> yKeysIter = yObj.keys();
 
             // Check if keys are equal
-            if (!xKeySet.equals(SequenceUtils.toSet(SequenceUtils.asSequence(yKeysIter)))) {
+            if (!xKeySet.equals(SequencesKt.toSet(SequencesKt.asSequence(yKeysIter)))) {
                 return false;
             }
 
@@ -635,7 +640,7 @@ public abstract class SubscriptionConverter {
             }
 
             // Check all indices
-            IntRange indexRange = MathUtils.range(0, xLength);
+            IntRange indexRange = RangesKt.until(0, xLength);
             boolean allEqual = true;
 
             Iterator rangeIter = indexRange.iterator();
@@ -692,7 +697,7 @@ public abstract class SubscriptionConverter {
 
         // Check if it's a group type
         if (groupTypes.contains(nodeType)) {
-            Set newVisited = SetUtils.plus(visited, tag);
+            Set newVisited = SetsKt.plus(visited, tag);
 
             if (!nodeType.equals("selector")) {
                 // Any member supporting TCP is enough

@@ -29,6 +29,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import soldaren.CommandClient;
 import soldaren.CommandClientOptions;
 import soldaren.Soldaren;
@@ -201,7 +202,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 cancelPendingVpnStart();
                 boolean preserveRevoked = Intrinsics.areEqual(call.argument("preserveRevoked"), Boolean.TRUE);
                 String ownerArg = (String) call.argument("owner");
-                String owner = ownerArg != null ? StringUtils.trim(ownerArg).toString() : null;
+                String owner = ownerArg != null ? StringsKt.trim(ownerArg).toString() : null;
                 if (owner == null) {
                     owner = "";
                 }
@@ -213,7 +214,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                     pendingLock.clearPending();
                     // With preserveRevoked and a non-empty owner, a revoked marker is stored
                     // instead of deleting the profile file.
-                    if (preserveRevoked && !StringUtils.isBlank(owner)) {
+                    if (preserveRevoked && !StringsKt.isBlank(owner)) {
                         ProfileStore.storeRevokedMarker(runningService, owner);
                     } else {
                         File file = ProfileStore.getProfileFile(runningService);
@@ -236,10 +237,10 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 break;
             }
             case "deviceInfo": {
-                String brand = StringUtils.trim(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
-                String model = StringUtils.trim(Build.MODEL == null ? "" : Build.MODEL).toString();
+                String brand = StringsKt.trim(Build.MANUFACTURER == null ? "" : Build.MANUFACTURER).toString();
+                String model = StringsKt.trim(Build.MODEL == null ? "" : Build.MODEL).toString();
                 String full = model;
-                if (brand.length() != 0 && !StringUtils.startsWith(model, brand, true)) {
+                if (brand.length() != 0 && !StringsKt.startsWith(model, brand, true)) {
                     // Title-case the first character of the manufacturer.
                     char first = brand.charAt(0);
                     String head = String.valueOf(first).toUpperCase(Locale.ROOT);
@@ -283,7 +284,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 }
                 // An empty name, or one that equals the code itself as returned for unknown
                 // regions, is reported as null.
-                result.success(countryName != null && !StringUtils.isBlank(countryName) && !countryName.equals(code)
+                result.success(countryName != null && !StringsKt.isBlank(countryName) && !countryName.equals(code)
                         ? countryName
                         : null);
                 break;
@@ -291,7 +292,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
             case "runningSession": {
                 boolean running = Intrinsics.areEqual(ZtcpVpnService.connectionState, "connected");
                 List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
-                        ? ArrayLists.singletonList("zmp-v1")
+                        ? CollectionsKt.listOf("zmp-v1")
                         : CollectionsKt.emptyList();
                 result.success(MapsKt.mapOf(
                         new Pair("state", ZtcpVpnService.connectionState),

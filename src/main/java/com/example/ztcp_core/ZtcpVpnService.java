@@ -36,8 +36,10 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import soldaren.BridgeOptions;
 import soldaren.BridgeSession;
 import soldaren.CommandServer;
@@ -88,16 +90,13 @@ import unnamed.StartRequest;
 import unnamed.ProfileStore;
 import unnamed.InterfaceIterator;
 import unnamed.ConnectRunnable;
-import unnamed.StringUtils;
 import unnamed.MonitorState;
 import unnamed.ForegroundCompat;
 import unnamed.DnsTransportFactory;
 import unnamed.Predicate;
 import unnamed.ScreenReceiver;
 import unnamed.BindConnection;
-import unnamed.ListUtils;
 import unnamed.InterfaceMonitorCallback;
-import unnamed.CollectionUtils;
 import unnamed.FailureWrapper;
 import unnamed.StopTask;
 import unnamed.ClientInfo;
@@ -292,12 +291,12 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
             result.setDNSServer(dnsValue);
 
             Iterable<InterfaceAddress> interfaceAddresses = netInterface.getInterfaceAddresses();
-            ArrayList prefixes = new ArrayList(CollectionUtils.sizeOrDefault(interfaceAddresses));
+            ArrayList prefixes = new ArrayList(CollectionsKt.collectionSizeOrDefault(interfaceAddresses, 10));
             for (InterfaceAddress interfaceAddress : interfaceAddresses) {
                 String address = interfaceAddress.getAddress().getHostAddress();
                 // The zone suffix is stripped, so "fe80::1%wlan0" with prefix 64 becomes
                 // "fe80::1/64".
-                String value = address != null ? StringUtils.substringBefore(address, '%') : null;
+                String value = address != null ? StringsKt.substringBefore(address, '%', address) : null;
                 prefixes.add(value + "/" + (int) interfaceAddress.getNetworkPrefixLength());
             }
             VpnRequestCodes addressesValue = new VpnRequestCodes(7, prefixes);
@@ -479,7 +478,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
             getTunController().reset(false);
         }
         if (resetService) {
-            Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
+            Iterator iterator = CollectionsKt.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
             while (iterator.hasNext()) {
                 ((ScheduledTask) iterator.next()).cancel();
             }
@@ -536,7 +535,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         }
         // onDestroy passes true here, while teardown passes false.
         getTunController().reset(true);
-        Iterator iterator = ListUtils.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
+        Iterator iterator = CollectionsKt.toList(((ConnectionRegistry) activeConnections.getValue()).connections).iterator();
         while (iterator.hasNext()) {
             ((ScheduledTask) iterator.next()).cancel();
         }
@@ -861,7 +860,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         } catch (Throwable throwable) {
             serviceResult = new FailureWrapper(throwable);
         }
-        Throwable throwable = ResultUtils.throwOnFailure(serviceResult);
+        Throwable throwable = ResultUtils.exceptionOrNull(serviceResult);
         if (throwable != null) {
             Log.w("ZtcpVpnService", "service stop failed", throwable);
         }
@@ -870,7 +869,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         } catch (Throwable closeError) {
             closeResult = new FailureWrapper(closeError);
         }
-        Throwable closeFailure = ResultUtils.throwOnFailure(closeResult);
+        Throwable closeFailure = ResultUtils.exceptionOrNull(closeResult);
         if (closeFailure != null) {
             Log.w("ZtcpVpnService", "core close failed", closeFailure);
         }
@@ -978,14 +977,14 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         String requestSessionId = appliedSessionId;
         // A blank session id is treated like a missing one. Generated ids count up per process, so
         // the first is "vpn-1".
-        if (requestSessionId != null && StringUtils.isBlank(requestSessionId)) {
+        if (requestSessionId != null && StringsKt.isBlank(requestSessionId)) {
             requestSessionId = null;
         }
         if (requestSessionId == null) {
             requestSessionId = "vpn-" + sessionCounter.incrementAndGet();
         }
         String configHash = ProfileStore.sha256Hex(config);
-        String validatedProfile = profileSha256 != null && !StringUtils.isBlank(profileSha256) ? profileSha256 : null;
+        String validatedProfile = profileSha256 != null && !StringsKt.isBlank(profileSha256) ? profileSha256 : null;
 
         if (!service.serviceBound) {
             Object rawBound;
