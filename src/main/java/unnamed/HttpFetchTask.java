@@ -51,7 +51,7 @@ public final class HttpFetchTask implements Callable {
     public final Object call() throws Exception {
         ClientInfo localClientInfo = this.clientInfo;
         HttpFetcher httpFetcher = this.deps;
-        Function0 access = httpFetcher.clock;
+        Function0 clock = httpFetcher.clock;
         RequestControl requestControl = this.control;
         Function0 condition = requestControl.cancelled;
         if ((Boolean) condition.invoke()) {
@@ -85,28 +85,28 @@ public final class HttpFetchTask implements Callable {
             throw new FetchException("timeout");
         }
         // Deadline on the clock's nanosecond scale
-        long nanosToMillis = ((Number) access.invoke()).longValue() + (this.timeoutMillis * 1000000);
+        long deadlineNanos = ((Number) clock.invoke()).longValue() + (this.timeoutMillis * 1000000);
         long timeout = this.timeoutMillis;
-        String concat;
+        String mediaType;
         try {
             if ((Boolean) requestControl.cancelled.invoke()) {
                 throw new FetchException("cancelled");
             }
             // Connect gets 3/7 of the budget and read gets the rest, each clamped. For 7000 ms
             // that is 3000 and 4000. For 700 ms, 300 and 400 both rise to 500.
-            long clamp = RangesKt.coerceIn((timeout * 3) / 7, 500L, 15000L);
-            long clamp2 = RangesKt.coerceIn(timeout - clamp, 500L, 20000L);
+            long connectTimeout = RangesKt.coerceIn((timeout * 3) / 7, 500L, 15000L);
+            long readTimeout = RangesKt.coerceIn(timeout - connectTimeout, 500L, 20000L);
             // Redirects are not followed, so a 3xx falls through to the empty-body response.
             connection.setInstanceFollowRedirects(false);
-            connection.setConnectTimeout((int) clamp);
-            connection.setReadTimeout((int) clamp2);
+            connection.setConnectTimeout((int) connectTimeout);
+            connection.setReadTimeout((int) readTimeout);
             connection.setRequestProperty("User-Agent", localClientInfo.userAgent);
             connection.setRequestProperty("X-ZTCP-Install", localClientInfo.installId);
             // Capability names are trimmed, emptied names dropped and duplicates removed before
             // joining with commas. The header is omitted when none remain.
-            Iterable iterOfSignal = (Iterable) httpFetcher.cancelSignal.invoke();
-            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterOfSignal, 10));
-            Iterator it = iterOfSignal.iterator();
+            Iterable capabilityNames = (Iterable) httpFetcher.capabilities.invoke();
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(capabilityNames, 10));
+            Iterator it = capabilityNames.iterator();
             while (it.hasNext()) arrayList.add(StringsKt.trim((String) it.next()).toString());
             ArrayList arrayList2 = new ArrayList();
             Iterator it2 = arrayList.iterator();
@@ -128,10 +128,10 @@ public final class HttpFetchTask implements Callable {
                 connection.setFixedLengthStreamingMode(bytes.length);
                 connection.connect();
                 // Remaining time rounds up to whole milliseconds, so 1,000,001 ns left gives 2 ms.
-                // The read timeout is the smaller of this and clamp2.
-                long nanosToMillis2 = (nanosToMillis - ((Number) access.invoke()).longValue() + 999999) / 1000000;
-                if (nanosToMillis2 <= 0) throw new FetchException("timeout");
-                connection.setReadTimeout((int) (nanosToMillis2 > clamp2 ? clamp2 : nanosToMillis2));
+                // The read timeout is the smaller of this and readTimeout.
+                long remainingMillis = (deadlineNanos - ((Number) clock.invoke()).longValue() + 999999) / 1000000;
+                if (remainingMillis <= 0) throw new FetchException("timeout");
+                connection.setReadTimeout((int) (remainingMillis > readTimeout ? readTimeout : remainingMillis));
                 OutputStream outputStream = connection.getOutputStream();
                 try {
                     outputStream.write(bytes);
@@ -142,11 +142,11 @@ public final class HttpFetchTask implements Callable {
                 outputStream.close();
             } else {
                 connection.connect();
-                long nanosToMillis3 = (nanosToMillis - ((Number) access.invoke()).longValue() + 999999) / 1000000;
-                if (nanosToMillis3 <= 0) {
+                long remainingMillis = (deadlineNanos - ((Number) clock.invoke()).longValue() + 999999) / 1000000;
+                if (remainingMillis <= 0) {
                     throw new FetchException("timeout");
                 }
-                connection.setReadTimeout((int) (nanosToMillis3 > clamp2 ? clamp2 : nanosToMillis3));
+                connection.setReadTimeout((int) (remainingMillis > readTimeout ? readTimeout : remainingMillis));
             }
             int responseCode = connection.getResponseCode();
             String contentType = connection.getContentType();
@@ -154,20 +154,19 @@ public final class HttpFetchTask implements Callable {
                 // Parameters are cut and case is folded, so "Application/JSON; charset=utf-8"
                 // becomes "application/json". Locale.ROOT keeps the lowercasing
                 // locale-independent.
-                String substringBefore = StringsKt.substringBefore(contentType, ';', contentType);
-                concat = StringsKt.trim(substringBefore).toString();
+                mediaType = StringsKt.trim(StringsKt.substringBefore(contentType, ';', contentType)).toString();
             } else {
-                concat = null;
+                mediaType = null;
             }
-            if (concat != null) {
-                concat = concat.toLowerCase(Locale.ROOT);
+            if (mediaType != null) {
+                mediaType = mediaType.toLowerCase(Locale.ROOT);
             }
             // For enroll, 204 and 409 are answers in themselves and carry no body.
             if (this.enroll && (responseCode == 204 || responseCode == 409)) {
-                FetchResponse ret = new FetchResponse(responseCode, concat, "", null);
+                FetchResponse ret = new FetchResponse(responseCode, mediaType, "", null);
                 return ret;
             }
-            boolean jsonOk = responseCode == 404 && StringsKt.equals(concat, "application/json", true);
+            boolean jsonOk = responseCode == 404 && StringsKt.equals(mediaType, "application/json", true);
             // A body is read only for a non-enroll 200, or for a 404 labelled application/json in
             // either mode. Every other case returns an empty body.
             if ((this.enroll || responseCode == 200 || jsonOk) && (!this.enroll || jsonOk)) {
@@ -194,13 +193,13 @@ public final class HttpFetchTask implements Callable {
                             // The deadline is rechecked before every chunk and the read timeout is
                             // shrunk to match. This keeps a slow stream from outlasting
                             // timeoutMillis.
-                            long nanosToMillis4 = nanosToMillis - ((Number) access.invoke()).longValue();
-                            if (nanosToMillis4 <= 0) {
+                            long remainingNanos = deadlineNanos - ((Number) clock.invoke()).longValue();
+                            if (remainingNanos <= 0) {
                                 throw new FetchException("timeout");
                             }
-                            long waitMillis = (nanosToMillis4 + 999999) / 1000000;
-                            if (waitMillis > clamp2) {
-                                waitMillis = clamp2;
+                            long waitMillis = (remainingNanos + 999999) / 1000000;
+                            if (waitMillis > readTimeout) {
+                                waitMillis = readTimeout;
                             }
                             connection.setReadTimeout((int) waitMillis);
                             int read = inputStream.read(buffer);
@@ -209,7 +208,7 @@ public final class HttpFetchTask implements Callable {
                             }
                             if (byteArrayOutputStream.size() + read > limit) {
                                 if (!jsonOk) throw new FetchException("response_too_large");
-                                truncated = new FetchResponse(responseCode, concat, "", null);
+                                truncated = new FetchResponse(responseCode, mediaType, "", null);
                                 break;
                             }
                             byteArrayOutputStream.write(buffer, 0, read);
@@ -234,10 +233,10 @@ public final class HttpFetchTask implements Callable {
                     }
                     decodeUtf8 = "";
                 }
-                FetchResponse ret2 = new FetchResponse(responseCode, concat, decodeUtf8, connection.getHeaderField("profile-update-interval"));
+                FetchResponse ret2 = new FetchResponse(responseCode, mediaType, decodeUtf8, connection.getHeaderField("profile-update-interval"));
                 return ret2;
             }
-            FetchResponse ret3 = new FetchResponse(responseCode, concat, "", null);
+            FetchResponse ret3 = new FetchResponse(responseCode, mediaType, "", null);
             return ret3;
         } catch (FetchException e) {
             throw e;
@@ -248,7 +247,7 @@ public final class HttpFetchTask implements Callable {
         } finally {
             // Runs on every exit, including early returns and throws, so the tracker always gets
             // the connection back.
-            connectionTracker.release(connection, nanosToMillis, access);
+            connectionTracker.release(connection, deadlineNanos, clock);
         }
     }
 }

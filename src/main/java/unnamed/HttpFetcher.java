@@ -50,14 +50,14 @@ public final class HttpFetcher {
 
     public final ConnectionFactory client;
     public final Function0 clock;
-    public final Function0 cancelSignal;
+    public final Function0 capabilities;
     public final AtomicReference currentCall;
 
 
-    public HttpFetcher(ConnectionFactory client, Provider cancelSignal) {
+    public HttpFetcher(ConnectionFactory client, Provider capabilities) {
         this.client = client;
         this.clock = NanoClock.INSTANCE;
-        this.cancelSignal = cancelSignal;
+        this.capabilities = capabilities;
         // Holds the session of the request running now, or null.
         this.currentCall = new AtomicReference<>(null);
     }
