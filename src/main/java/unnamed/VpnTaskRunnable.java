@@ -50,45 +50,45 @@ public final class VpnTaskRunnable implements Runnable {
   public final void run() {
     int i = this.type;
     if (i == 0) {
-      ZtcpVpnService the = (ZtcpVpnService) this.first;
-      Object obj = this.second;
-      Function0 predicate = (Function0) this.third;
+      ZtcpVpnService service = (ZtcpVpnService) this.first;
+      Object startToken = this.second;
+      Function0 canStart = (Function0) this.third;
       String config = (String) this.fourth;
       String sessionId = (String) this.fifth;
       String configSha256 = (String) this.sixth;
       String profileSha256 = (String) this.seventh;
       try {
         // Every step re-checks that this start is still current before going on.
-        if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
-          ProfileStore.setupSoldaren(the.getApplicationContext());
-          if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
-            CoreGuard token = new CoreGuard(obj, predicate);
+        if (service.startToken == startToken && ((Boolean) canStart.invoke()).booleanValue()) {
+          ProfileStore.setupSoldaren(service.getApplicationContext());
+          if (service.startToken == startToken && ((Boolean) canStart.invoke()).booleanValue()) {
+            CoreGuard token = new CoreGuard(startToken, canStart);
             // The server is stored before start, so the stop branch below can clear it only if no
             // newer server replaced it.
-            CommandServer server = Soldaren.newCommandServer(the, new ServiceBridge(the, token));
-            the.coreServer = server;
-            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+            CommandServer server = Soldaren.newCommandServer(service, new ServiceBridge(service, token));
+            service.coreServer = server;
+            if (service.startToken == startToken && ((Boolean) canStart.invoke()).booleanValue()) {
               server.start();
             }
-            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
-              server.startOrReloadService(the.addDebugLog(config), new OverrideOptions());
+            if (service.startToken == startToken && ((Boolean) canStart.invoke()).booleanValue()) {
+              server.startOrReloadService(service.addDebugLog(config), new OverrideOptions());
             }
-            if (the.startToken == obj && ((Boolean) predicate.invoke()).booleanValue()) {
+            if (service.startToken == startToken && ((Boolean) canStart.invoke()).booleanValue()) {
               Log.i("ZtcpVpnService", "core started");
-              the.waitForNetwork(
-                  obj, new ConnectRunnable(the, obj, predicate, 1));
+              service.waitForNetwork(
+                  startToken, new ConnectRunnable(service, startToken, canStart, 1));
               Log.i("ZtcpVpnService", "VPN active");
-              the.handler()
-                  .post(new VpnTaskRunnable(the, obj, predicate, config, sessionId, configSha256, profileSha256, 1));
+              service.handler()
+                  .post(new VpnTaskRunnable(service, startToken, canStart, config, sessionId, configSha256, profileSha256, 1));
             } else {
               // A start that was superseded after the server was created stops it. coreServer is
               // cleared only if it still points at this server.
               ZtcpVpnService.stopCore(server);
-              if (the.coreServer == server) {
-                the.coreServer = null;
+              if (service.coreServer == server) {
+                service.coreServer = null;
               }
-              the.tunState.stop(the.blocked && the.isLockdownActive(), obj);
-              the.publishTunStatus();
+              service.tunState.stop(service.blocked && service.isLockdownActive(), startToken);
+              service.publishTunStatus();
             }
           }
         }
@@ -96,35 +96,35 @@ public final class VpnTaskRunnable implements Runnable {
         // Any exception during startup is reported on the main handler with FailureRunnable type
         // 3.
         Log.e("ZtcpVpnService", "start failed", e);
-        the.handler()
-            .post(new FailureRunnable(3, the, obj, e));
+        service.handler()
+            .post(new FailureRunnable(3, service, startToken, e));
       }
       return;
     }
     if (i == 1) {
-      ZtcpVpnService the = (ZtcpVpnService) this.first;
-      Object obj = this.second;
-      Function0 predicate = (Function0) this.third;
+      ZtcpVpnService service = (ZtcpVpnService) this.first;
+      Object startToken = this.second;
+      Function0 canStart = (Function0) this.third;
       String config = (String) this.fourth;
       String sessionId = (String) this.fifth;
       String configSha256 = (String) this.sixth;
       String profileSha256 = (String) this.seventh;
       // A different token means a newer start has taken over, so this completion does nothing.
-      if (the.startToken == obj) {
-        if (!((Boolean) predicate.invoke()).booleanValue()) {
-          the.handleFailure("profile operation cancelled");
-        } else if (!the.tunState.isEstablishedBy(obj)) {
-          the.handleFailure("VPN interface was not established by the current core");
+      if (service.startToken == startToken) {
+        if (!((Boolean) canStart.invoke()).booleanValue()) {
+          service.handleFailure("profile operation cancelled");
+        } else if (!service.tunState.isEstablishedBy(startToken)) {
+          service.handleFailure("VPN interface was not established by the current core");
         } else {
           // The timeout is cancelled only once the connection is fully confirmed.
-          the.handler().removeCallbacks(the.timeoutRunnable);
-          the.connectedConfig = config;
-          the.blocked = false;
-          ZtcpVpnService.updateState(the, "connected", null, sessionId, configSha256, profileSha256, 2);
-          the.showNotice(R.string.ztcp_notice_text);
-          Predicate callback = the.pendingCallback;
+          service.handler().removeCallbacks(service.timeoutRunnable);
+          service.connectedConfig = config;
+          service.blocked = false;
+          ZtcpVpnService.updateState(service, "connected", null, sessionId, configSha256, profileSha256, 2);
+          service.showNotice(R.string.ztcp_notice_text);
+          Predicate callback = service.pendingCallback;
           // The callback is cleared before it runs, so it fires at most once per pending request.
-          the.pendingCallback = null;
+          service.pendingCallback = null;
           if (callback != null) callback.test(Boolean.TRUE);
         }
       }
