@@ -24,7 +24,7 @@ public final class Provider implements Function0 {
                 return new Handler(Looper.getMainLooper());
             case 12: {
                 List names = new ArrayList();
-                if ((Boolean) ZtcpVpnService.sharedLazy.getValue()) names.add("zmp-v1");
+                if ((Boolean) ZtcpVpnService.zmpSupported.getValue()) names.add("zmp-v1");
                 return names;
             }
             default:

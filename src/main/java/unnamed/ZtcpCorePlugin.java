@@ -291,7 +291,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
             }
             case "runningSession": {
                 boolean running = Intrinsics.areEqual(ZtcpVpnService.connectionState, "connected");
-                List capabilities = ((Boolean) ZtcpVpnService.sharedLazy.getValue()).booleanValue()
+                List capabilities = ((Boolean) ZtcpVpnService.zmpSupported.getValue()).booleanValue()
                         ? CollectionsKt.listOf("zmp-v1")
                         : CollectionsKt.emptyList();
                 result.success(MapsKt.mapOf(

@@ -122,10 +122,10 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public final Lazy connectivity = LazyKt.lazy(new ServiceSupplier(this, 3));
     public volatile Object startToken;
     public volatile boolean blocked;
-    public InterfaceMonitorCallback serviceNotification;
+    public InterfaceMonitorCallback interfaceMonitorCallback;
     public volatile CommandServer coreServer;
     public boolean receiverRegistered;
-    public Long interfaceMonitor;
+    public Long interfaceMonitorGeneration;
     public volatile Network defaultNetwork;
     public static volatile String activeProfileSha256;
     public static volatile ZtcpVpnService instance;
@@ -134,7 +134,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     public static volatile String activeSessionId;
     public static volatile String activeConfigSha256;
     public static final ProfileStore pendingLock = new ProfileStore();
-    public static final Lazy sharedLazy;
+    public static final Lazy zmpSupported;
     public static final AtomicLong sessionCounter;
     public static final ExecutorService commandExecutor;
     public static final MonitorState monitorLock;
@@ -145,7 +145,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
     static {
         // Seeds the registry with the same keys publishTunStatus writes, all off or 0.
         Provider provider = new Provider(11);
-        sharedLazy = LazyKt.lazy(provider);
+        zmpSupported = LazyKt.lazy(provider);
         Pair[] values = new Pair[5];
         Long valueOf = 0L;
         sessionCounter = new AtomicLong(0L);
@@ -686,7 +686,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
             state.notifyChanged();
             generation = state.generation;
         }
-        interfaceMonitor = generation;
+        interfaceMonitorGeneration = generation;
         defaultNetwork = null;
         InterfaceMonitorCallback monitor = new InterfaceMonitorCallback(generation, this, listener);
 
@@ -696,7 +696,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                 .addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)
                 .build();
         connectivityManager().requestNetwork(request, monitor);
-        serviceNotification = monitor;
+        interfaceMonitorCallback = monitor;
     }
 
     @Override
@@ -711,17 +711,17 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
 
     @Override
     public final void closeDefaultInterfaceMonitor(InterfaceUpdateListener listener) {
-        InterfaceMonitorCallback monitor = serviceNotification;
+        InterfaceMonitorCallback monitor = interfaceMonitorCallback;
         if (monitor != null) {
             try {
                 connectivityManager().unregisterNetworkCallback(monitor);
             } catch (Throwable ignored) {
             }
         }
-        serviceNotification = null;
+        interfaceMonitorCallback = null;
         // The generation advances only if this monitor is still the latest, so closing an old
         // monitor cannot invalidate a newer one.
-        Long token = interfaceMonitor;
+        Long token = interfaceMonitorGeneration;
         if (token != null) {
             long id = token.longValue();
             MonitorState state = monitorLock;
@@ -733,7 +733,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                 }
             }
         }
-        interfaceMonitor = null;
+        interfaceMonitorGeneration = null;
         defaultNetwork = null;
     }
 
