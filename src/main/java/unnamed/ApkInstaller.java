@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageInstaller;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
 import android.net.Uri;
@@ -32,17 +33,15 @@ public abstract class ApkInstaller {
             PackageInfo packageArchiveInfo;
             Signature[] apkContentsSigners;
             if (context != null) {
-                if (Build.VERSION.SDK_INT >= 28) {
-                    // 134217728 is GET_SIGNING_CERTIFICATES, available from API 28; 64 is the
-                    // older GET_SIGNATURES.
-                    packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 134217728);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNING_CERTIFICATES);
                 } else {
-                    packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 64);
+                    packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
                 }
                 if (packageArchiveInfo == null || !Intrinsics.areEqual(packageArchiveInfo.packageName, context.getPackageName())) {
                     return null;
                 }
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     SigningInfo signingInfo = packageArchiveInfo.signingInfo;
                     if (signingInfo != null) {
                         apkContentsSigners = signingInfo.getApkContentsSigners();
@@ -79,7 +78,7 @@ public abstract class ApkInstaller {
             if (context == null) {
                 throw new NullPointerException("context");
             }
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 canRequestPackageInstalls = context.getPackageManager().canRequestPackageInstalls();
             } else {
                 // Before API 26 there is no per-app install permission to query.
@@ -101,7 +100,7 @@ public abstract class ApkInstaller {
                 PackageInstaller.SessionParams sessionParams = new PackageInstaller.SessionParams(1);
                 sessionParams.setAppPackageName(context.getPackageName());
                 sessionParams.setSize(file.length());
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     try {
                         // Failures here are ignored so the install still goes ahead on devices
                         // that reject these settings.
@@ -131,10 +130,9 @@ public abstract class ApkInstaller {
                             throw th;
                         }
                         outputStream.close();
-                        // 33554432 is FLAG_MUTABLE, needed from API 31 so the installer can add
-                        // status extras; 134217728 is FLAG_UPDATE_CURRENT. sessionId as request
-                        // code keeps one PendingIntent per session.
-                        int flags = (Build.VERSION.SDK_INT >= 31 ? 33554432 : 0) | 134217728;
+                        // FLAG_MUTABLE, needed from API 31, lets the installer add status extras.
+                        // sessionId as request code keeps one PendingIntent per session.
+                        int flags = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0) | PendingIntent.FLAG_UPDATE_CURRENT;
                         session.commit(PendingIntent.getBroadcast(context, sessionId, new Intent(context, (Class<?>) ZtcpInstallReceiver.class), flags).getIntentSender());
                     } catch (Exception e) {
                         // Any failure before commit abandons the session so no partial upload
@@ -155,9 +153,9 @@ public abstract class ApkInstaller {
 
     public static final void openUnknownSourcesSettings(Context context) {
         if (context != null) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-            // non-activity context.
-            Intent intentAddFlags = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + context.getPackageName())).addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+            // context.
+            Intent intentAddFlags = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES").setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentAddFlags.getClass();
             context.startActivity(intentAddFlags);
             return;

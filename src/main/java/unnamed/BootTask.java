@@ -29,7 +29,7 @@ public final class BootTask implements Runnable {
         try {
             // The service itself checks the boot flag and the VPN consent.
             Intent start = new Intent(context, ZtcpVpnService.class).setAction("START_BOOT");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(start);
             } else {
                 context.startService(start);

@@ -688,7 +688,7 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
         var s: String?
         do {
             if (!iterator.hasNext()) {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     Log.w("CustomTabsClient",
                         "Unable to find any Custom Tabs packages, you may need to add a <queries> element to your manifest. See the docs for CustomTabsClient#getPackageName.")
                 }
@@ -1178,11 +1178,11 @@ class ServiceBridge : InstanceFactory, PreferencesApi, ValueStream, FutureCallba
         val context = helper as Context
         if (fileName == null) {
             // A null file name selects the "<package>_preferences" file, the one
-            // PreferenceManager.getDefaultSharedPreferences uses. Mode 0 is MODE_PRIVATE.
-            val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", 0)
+            // PreferenceManager.getDefaultSharedPreferences uses.
+            val sharedPreferences = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
             return sharedPreferences
         }
-        return context.getSharedPreferences(fileName, 0)
+        return context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
     }
 
     fun pollLastFromQueue(): Any? {

@@ -23,7 +23,7 @@ public final class ZtcpInstallReceiver extends BroadcastReceiver {
         Intent confirm;
         // API 33 and up reads the confirmation intent through the helper; older releases read
         // EXTRA_INTENT directly.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             confirm = (Intent) IntentExtras.parcelableExtra(intent);
         } else {
             confirm = (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);

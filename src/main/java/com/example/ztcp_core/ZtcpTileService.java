@@ -55,7 +55,7 @@ public final class ZtcpTileService extends TileService {
         if (ProfileStore.getProfileFile(this).exists() && (VpnService.prepare(this) == null)) {
             Intent start = new Intent(this, ZtcpVpnService.class);
             start.setAction("START_SAVED");
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ServiceStarter.start(this, start);
             } else {
                 startService(start);
@@ -69,7 +69,7 @@ public final class ZtcpTileService extends TileService {
             open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // From API 34 startActivityAndCollapse takes a PendingIntent instead of a plain
             // Intent.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 PendingIntent pending = PendingIntent.getActivity(this, 0, open,
                         PendingIntent.FLAG_IMMUTABLE);
                 startActivityAndCollapse(pending);
@@ -98,7 +98,7 @@ public final class ZtcpTileService extends TileService {
         tile.setIcon(Icon.createWithResource(this, iconRes));
         tile.setLabel("ZTCP");
         // Tile subtitles exist only from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int subtitle = Intrinsics.areEqual(connectionState, "connected")
                     ? R.string.ztcp_tile_on
                     : (Intrinsics.areEqual(connectionState, "connecting")

@@ -385,9 +385,8 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         manager.createNotificationChannel(NotificationHelper.createChannel(getString(R.string.ztcp_notice_channel)));
         String packageName = getPackageName();
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-        // 67108864 = PendingIntent.FLAG_IMMUTABLE
         PendingIntent contentIntent = launchIntent != null
-                ? PendingIntent.getActivity(this, 0, launchIntent, 67108864)
+                ? PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE)
                 : null;
 
         Notification.Builder builder = NotificationHelper.newBuilder(this);
@@ -401,7 +400,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         try {
             // API 34+ goes through ForegroundCompat. Failures are logged, so a refused foreground
             // start does not abort the caller.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 ForegroundCompat.startForeground(this, status);
             } else {
                 startForeground(1, status);
@@ -503,7 +502,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         updateState(this, state, statusDetail, null, null, null, statusDetail != null ? 28 : 30);
         if (!blockConnections) {
             // 1 is STOP_FOREGROUND_REMOVE, so the notice is removed as well.
-            stopForeground(1);
+            stopForeground(STOP_FOREGROUND_REMOVE);
             stopSelf();
         }
     }
@@ -515,7 +514,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             NotificationHelper.registerReceiverCompat(this, screenReceiver, filter);
         } else {
             registerReceiver(screenReceiver, filter);
@@ -577,13 +576,13 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                 case "START_BOOT": {
                     // A boot start needs the stored boot flag and an already granted VPN
                     // permission (prepare returns null). It never shows a consent dialog.
-                    if (getSharedPreferences("ztcp-tv-boot", 0).getBoolean("active", false)
+                    if (getSharedPreferences("ztcp-tv-boot", MODE_PRIVATE).getBoolean("active", false)
                             && VpnService.prepare(this) == null) {
                         startFromSavedProfile(false);
-                        return 1;
+                        return START_STICKY;
                     }
                     stopSelf();
-                    return 2;
+                    return START_NOT_STICKY;
                 }
                 case "android.net.VpnService":
                     break;
@@ -592,7 +591,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                     // an explicit stop.
                     BootSettings.setEnabled(this, false);
                     stopAndBlock(null);
-                    return 2;
+                    return START_NOT_STICKY;
                 case "START": {
                     String requestId = intent.getStringExtra("requestId");
                     StartRequest request;
@@ -603,7 +602,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                             request = (StartRequest) pendingRequests.remove(requestId);
                         }
                         if (request == null) {
-                            return 1;
+                            return START_STICKY;
                         }
                     } else {
                         String config = intent.getStringExtra("config");
@@ -615,21 +614,21 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
                     getTunController().reset(true);
                     startVpn(this, request.config, request.sessionId, request.profileSha256, true, null,
                             new ServiceCallback(7, request, this), 48);
-                    return 1;
+                    return START_STICKY;
                 }
                 case "START_SAVED":
                     startFromSavedProfile(true);
-                    return 1;
+                    return START_STICKY;
                 default:
-                    return 1;
+                    return START_STICKY;
             }
         }
         // No action, or a start by the system through the VPN service intent
         if (blocked) {
-            return 2;
+            return START_NOT_STICKY;
         }
         startFromSavedProfile(false);
-        return 1;
+        return START_STICKY;
     }
 
     @Override
@@ -796,7 +795,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
      */
     public final boolean isLockdownActive() {
         boolean active = false;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Object value;
             try {
                 value = isAlwaysOn() && isLockdownEnabled();
@@ -937,7 +936,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
         boolean desiredAlwaysOn;
         // desiredAlwaysOn is true only on API 29+, when failure should block and the system
         // reports always-on with lockdown. Any exception counts as false.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Object result;
             try {
                 boolean alwaysOn = service.isAlwaysOn();
@@ -990,7 +989,7 @@ public final class ZtcpVpnService extends VpnService implements PlatformInterfac
             Object rawBound;
             try {
                 Intent bindIntent = new Intent("android.net.VpnService").setClass(service, ZtcpVpnService.class);
-                rawBound = service.getApplicationContext().bindService(bindIntent, service.serviceConnection, 33);
+                rawBound = service.getApplicationContext().bindService(bindIntent, service.serviceConnection, BIND_AUTO_CREATE | BIND_WAIVE_PRIORITY);
             } catch (Throwable t) {
                 rawBound = new FailureWrapper(t);
             }
