@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.UUID;
+import kotlin.ranges.RangesKt;
 
 public final class VirtualBuffer extends VirtualBufferBase {
     public int padding;
@@ -24,7 +25,7 @@ public final class VirtualBuffer extends VirtualBufferBase {
 
     @Override
     public int sizeAt(int level) {
-        // Returns the delegate size at level minus padding, passed through nonNegative.
-        return MathUtils2.nonNegative(delegate.sizeAt(level) - this.padding);
+        // Returns the delegate size at level minus padding, never below 0.
+        return RangesKt.coerceAtLeast(delegate.sizeAt(level) - this.padding, 0);
     }
 }
