@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class Result2 {
+public final class ChannelResult {
     public static final Marker FAILURE = new Marker();
 
     public final Object value;
 
-    public Result2(Object value) {
+    public ChannelResult(Object value) {
         this.value = value;
     }
 
@@ -31,8 +31,8 @@ public final class Result2 {
 
     @Override
     public final boolean equals(Object other) {
-        if (other instanceof Result2) {
-            Object otherValue = ((Result2) other).value;
+        if (other instanceof ChannelResult) {
+            Object otherValue = ((ChannelResult) other).value;
             // value must be non-null here, as hashCode also assumes.
             if (this.value.equals(otherValue)) {
                 return true;
