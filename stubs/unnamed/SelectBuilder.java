@@ -1,8 +1,10 @@
 // Stand-in for a bundled coroutines library internal: only the members the fragments call.
 package unnamed;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 public class SelectBuilder {
-    public Object doSelect(bm continuation) {
+    public Object doSelect(ContinuationImpl continuation) {
         return null;
     }
 }

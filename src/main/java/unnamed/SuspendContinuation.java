@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SuspendContinuation extends ContinuationBase {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public Object result;
     public final Emitter owner;
@@ -13,7 +14,7 @@ public final class SuspendContinuation extends ContinuationBase {
 
     public Iterator iterator;
 
-    public SuspendContinuation(Emitter owner, ContinuationBase completion) {
+    public SuspendContinuation(Emitter owner, ContinuationImpl completion) {
         super(completion);
 
         this.owner = owner;

@@ -1,5 +1,0 @@
-// Stand-in for a bundled coroutines library internal: only the members the fragments call.
-package unnamed;
-
-public interface Continuation {
-}
