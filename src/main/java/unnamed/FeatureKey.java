@@ -13,7 +13,7 @@ public final class FeatureKey {
     }
 
     /**
-     * Equal when both key and feature match under Equality.equal. hashCode hashes the same two fields, so
+     * Equal when both key and feature match under Intrinsics.areEqual. hashCode hashes the same two fields, so
      * equal instances hash alike.
      */
     @Override
