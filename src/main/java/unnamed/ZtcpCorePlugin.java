@@ -319,11 +319,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 }
                 Map response;
                 if (metadata == null) {
-                    response = MapsKt.mapOf(
-                            new Pair("accepted", Boolean.FALSE),
-                            new Pair("nativeOwned", Boolean.FALSE),
-                            new Pair("reason", "invalid_metadata")
-                    );
+                    response = StatusMaps.error("invalid_metadata");
                 } else {
                     ZtcpVpnService runningService = ZtcpVpnService.instance;
                     if (runningService != null) {
@@ -333,11 +329,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                         // always not_connected.
                         response = runningService.getTunController().importProfile(metadata, configSha256, profileSha256);
                     } else {
-                        response = MapsKt.mapOf(
-                                new Pair("accepted", Boolean.FALSE),
-                                new Pair("nativeOwned", Boolean.FALSE),
-                                new Pair("reason", "not_connected")
-                        );
+                        response = StatusMaps.error("not_connected");
                     }
                 }
                 result.success(response);
@@ -360,11 +352,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 } else {
                     state = ProfileStore.loadRevokedState(context, stateRefreshUrl);
                     if (state == null) {
-                        state = MapsKt.mapOf(
-                                new Pair("accepted", Boolean.FALSE),
-                                new Pair("nativeOwned", Boolean.FALSE),
-                                new Pair("reason", "not_connected")
-                        );
+                        state = StatusMaps.error("not_connected");
                     }
                 }
                 // The profile file is consulted only when the state is neither accepted nor
@@ -407,11 +395,7 @@ public final class ZtcpCorePlugin implements FlutterPlugin, MethodCallHandler, A
                 if (service == null) {
                     Map revoked = ProfileStore.loadRevokedState(context, refreshUrl);
                     if (revoked == null) {
-                        revoked = MapsKt.mapOf(
-                                new Pair("accepted", Boolean.FALSE),
-                                new Pair("nativeOwned", Boolean.FALSE),
-                                new Pair("reason", "not_connected")
-                        );
+                        revoked = StatusMaps.error("not_connected");
                     }
                     result.success(revoked);
                     break;
